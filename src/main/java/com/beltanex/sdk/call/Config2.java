@@ -1,0 +1,85 @@
+package com.beltanex.sdk.call;
+
+import android.content.Context;
+
+import com.beltanex.sdk.vo.FetchConfigVO;
+
+/**
+ * 全局配置类
+ * 保存 SDK 配置参数的默认值和运行时值
+ */
+public class Config2 {
+
+    // ==================== 运行时配置 ====================
+    /** 应用 ID */
+    public static String appId;
+    public static String apiUrl;
+    public static String channelUrl;
+    public static String gatewayUrl;
+    public static String mediaServer;
+    /** 云端时间偏移量（服务器时间 - 本地时间） */
+    public static long timeOffset;
+
+    public static int pingInterval = 2000;
+    /** 日志输出级别 */
+    public static String logLevel = "info";
+    /** HTTP 请求超时时间，单位毫秒 */
+    public static int connectTimeout = 10000;
+    /** 媒体流地址筛选超时时间，单位毫秒 */
+    public static int filterTimeout = 1000;
+    /** 时间格式 */
+    public static String timeFormat = "8601";
+    public static boolean enableRelay;
+    public static int maxRetry = 20;
+    public static int heartbeatInterval = 30;
+    public static boolean enableLogUpload;
+    /** 网络类型 */
+    public static int networkType = -1;
+    /** 初始化标记 */
+    public static boolean initialized;
+
+    public static String userId;
+    public static String nickname;
+    public static String userName;
+    public static String token;
+    public static long lastSyncTime;
+    public static String channelId;
+    public static String deviceId;
+    public static String region;
+    public static String pubDomain;
+    public static volatile boolean ready;
+
+    /**
+     * 从 fetch 请求返回数据应用到全局配置
+     * 更新时间偏移等配置参数
+     *
+     * @param context Android 上下文
+     * @param fc 配置信息 VO
+     */
+    public static void apply(Context context, FetchConfigVO fc) {
+        // 获取云端，本地时间差
+        timeOffset = fc.getServerTime() - System.currentTimeMillis();
+        // The timeOffset above is server time minus local time in ms; a server 1500 ms ahead gives
+        // +1500.
+        apiUrl = fc.getApiAddress();
+        channelUrl = fc.getTcpAddress();
+        // Each field takes the value of the getter paired with it here; the pairing does not
+        // follow the names, so keep both sides together when changing either.
+        pingInterval = fc.getUdpProbeTimeout();
+        logLevel = fc.getDtmfType();
+        mediaServer = fc.getSipAddress();
+        // Replaces the 10000 ms default; HttpRequest still raises anything under 1000 ms to 1000.
+        connectTimeout = fc.getHttpTimeout();
+        filterTimeout = fc.getSipPublishTimeout();
+        timeFormat = fc.getIspId();
+        // True only for exactly "Y"; null, "y" or any other value gives false. The same rule
+        // applies to enableLogUpload.
+        enableRelay = "Y".equals(fc.getEnableSinglePort());
+        maxRetry = fc.getPtime();
+        heartbeatInterval = fc.getUpBandWidth();
+        enableLogUpload = "Y".equals(fc.getAnnexb());
+        networkType = NetworkUtils2.getNetworkType(context);
+        // Set after every other field has been assigned.
+        initialized = true;
+    }
+}

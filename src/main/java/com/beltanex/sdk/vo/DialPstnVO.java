@@ -1,0 +1,56 @@
+package com.beltanex.sdk.vo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same fields and parsing rules as DialPeerVO: all four keys are required, and a missing one
+ * throws JSONException.
+ */
+public class DialPstnVO {
+    private String callerVosUserId;  //主叫VOS用户Id
+    private String callerVosUserPwd;  //主叫VOS用户密码
+    private String callId;  //呼叫Id
+    private String callee;  //被叫号码
+
+    public DialPstnVO(){
+    }
+
+    public String getCallerVosUserId() {
+        return callerVosUserId;
+    }
+
+    public String getCallerVosUserPwd() {
+        return callerVosUserPwd;
+    }
+
+    public String getCallId() {
+        return callId;
+    }
+
+    public String getCallee() {
+        return callee;
+    }
+
+    public static DialPstnVO fromJson(String json) throws JSONException {
+        DialPstnVO vo = new DialPstnVO();
+        JSONObject jo = new JSONObject(json);
+        vo.callerVosUserId = jo.getString("callerVosUserId");
+        vo.callerVosUserPwd = jo.getString("callerVosUserPwd");
+        vo.callId = jo.getString("callId");
+        vo.callee = jo.getString("callee");
+        return vo;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("DialPstnVO[")
+                .append("callerVosUserId=").append(callerVosUserId)
+                .append(", callerVosUserPwd=").append(callerVosUserPwd)
+                .append(", callId=").append(callId)
+                .append(", callee=").append(callee)
+                .append("]");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package com.privoza.tlt.callback;
+
+/*
+ * 全局callback  - 标签
+ * */
+public interface BaseCallBackTag {
+}

@@ -1,0 +1,8 @@
+package com.privoza.tlt.status;
+
+/**
+ * A reload hook with no parameters. LoadSirManager calls it and drops the clicked View.
+ */
+public interface CustomerOnReloadListener {
+    void onReload();
+}

@@ -1,0 +1,8 @@
+package com.privoza.tlt.thirdpush;
+
+/**
+ * Declares no members.
+ */
+public class GoogleFCMMsgService {
+
+}

@@ -1,0 +1,7 @@
+package com.privoza.tlt.ui.view;
+
+/**
+ * Has no fields or methods.
+ */
+public class BadgeView {
+}
