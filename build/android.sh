@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for (run by exec-maven-plugin in generate-sources):
 # 1. unpacks each AAR's classes.jar (and libs/*.jar) into target/classes, so they are on the
-#    compile and test class paths;
+#    compile and test class paths (an AAR built on android.support is first rewritten to androidx
+#    by build/Jetify.java);
 # 2. compiles each AAR's res/, stubs/res and src/main/res with aapt2, links them against
 #    Debian's framework-res.apk into target/resources.ap_ and writes R.java for the app and
 #    for every library package;
@@ -28,6 +29,13 @@ for aar in "${aars[@]}"; do
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    # built on the old android.support library (and not androidx): rewrite it to androidx first
+    refs=$(unzip -p "$dir/classes.jar" 2>/dev/null | grep -aoE 'android/support/|androidx/' | sort -u | paste -sd ' ' || true)
+    if [ "$refs" = "android/support/" ]; then
+      java -XX:TieredStopAtLevel=1 -cp "$target/jetifier/*" "$base/build/Jetify.java" "$work/jetified" "$aar"
+      rm -rf "$dir"; mkdir -p "$dir"
+      unzip -q -o "$work/jetified/$(basename "$aar")" -d "$dir"
+    fi
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
       unzip -qq -o "$jar" -x 'META-INF/*' 'module-info.class' -d "$classes" 2>/dev/null || [ $? -eq 11 ]
@@ -52,7 +60,7 @@ for res in "$base/stubs/res" "$base/src/main/res"; do
 done
 
 # R packages that the code imports besides the app's own
-packages+=(com.lib.video com.tencent.qcloud.tim.uikit com.tencent.qcloud.ugckit)
+packages+=(com.lib.video com.tencent.qcloud.tim.uikit com.tencent.qcloud.ugckit com.ralrotra.lib_image_loader)
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.privoza.tlt$' | sort -u | paste -sd ':')
 
 rm -rf "$gen"; mkdir -p "$gen"

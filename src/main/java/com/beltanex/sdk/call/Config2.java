@@ -13,10 +13,14 @@ public class Config2 {
     // ==================== 运行时配置 ====================
     /** 应用 ID */
     public static String appId;
+    /** 应用令牌，请求签名用 */
+    public static String accessKey;
     public static String apiUrl;
     public static String channelUrl;
     public static String gatewayUrl;
     public static String mediaServer;
+    /** SIP 传输方式：udp、tcp 或 tls */
+    public static String sipTransport = "udp";
     /** 云端时间偏移量（服务器时间 - 本地时间） */
     public static long timeOffset;
 

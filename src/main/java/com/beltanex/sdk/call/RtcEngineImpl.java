@@ -617,7 +617,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
 
             // Account, transport and PSTN mode must be set before the probe, because onFinished
             // dials straight away with them.
-            FYSipManager.getInstance().setSipAccount(Config2.sipServer, Config2.sipUser, Config2.sipPassword);
+            FYSipManager.getInstance().setSipAccount(Config2.mediaServer, Config2.userId, Config2.token);
             FYSipManager.getInstance().setTransport(Config2.sipTransport);
             FYSipManager.getInstance().setPstnMode(CallType.isPstn());
             // This branch does not set this engine as the probe listener, so it does not register

@@ -2,6 +2,10 @@ package com.beltanex.sdk.task;
 
 import com.beltanex.sdk.call.Config2;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
 /**
  * Every URL but fetchConfigUrl is built from Config2.apiUrl, so those are only valid after config
  * has been fetched.
@@ -48,9 +52,23 @@ class UploadUrls {
     }
 
     /**
-     * Fixed host, not built from Config2.apiUrl, so it can be called before any config exists.
+     * Not built from Config2.apiUrl, so it can be called before any config exists. Host and port
+     * come from the setting voipstub/voip.properties on the class path (host, apiPort); a system
+     * property of the same name wins.
      */
-    static String fetchConfigUrl() {
-        return "https://a.rtc-sdk.example/v1/fetchConfig";
+    static String fetchConfigUrl() throws IOException {
+        Properties setting = new Properties();
+        InputStream in = UploadUrls.class.getClassLoader().getResourceAsStream("voipstub/voip.properties");
+        if (in == null) {
+            throw new IOException("setting voipstub/voip.properties missing");
+        }
+        try {
+            setting.load(in);
+        } finally {
+            in.close();
+        }
+        String host = System.getProperty("host", setting.getProperty("host"));
+        String port = System.getProperty("apiPort", setting.getProperty("apiPort"));
+        return "https://" + host.trim() + ":" + port.trim() + "/v1/fetchConfig";
     }
 }

@@ -9,7 +9,6 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.privoza.tlt.R;
-import com.privoza.tlt.R.ViewIds;
 import com.privoza.tlt.adapters.base.BaseDelegateAdapter;
 import com.privoza.tlt.adapters.base.CustomerBaseViewHolder;
 import com.privoza.tlt.imageloader.MyImageLoaderManager;
@@ -51,7 +50,7 @@ public class BannerWithTwoAdapter extends BaseDelegateAdapter {
         for (i = 0; i < mContentEntities.size() - 2; i++) {
             urls.add(mContentEntities.get(i).getImage());
         }
-        ConvenientBanner banner = holder.getView(ViewIds.banner);
+        ConvenientBanner banner = holder.getView(R.id.banner);
         // Pages auto-advance every 4 seconds (4 * 1000 ms) and loop from the last page back to the
         // first.
         banner.setPages(new BannerViewHolderCreator(banner), urls)
@@ -73,7 +72,7 @@ public class BannerWithTwoAdapter extends BaseDelegateAdapter {
         // The loop leaves i at size - 2, the first of the two trailing entities.
         MultiContentEntity infoOne = mContentEntities.get(i);
         if (infoOne != null) {
-            AppCompatImageView img = holder.getView(ViewIds.iv_item_one);
+            AppCompatImageView img = holder.getView(R.id.iv_item_one);
             MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, infoOne.getImage(), img);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -85,7 +84,7 @@ public class BannerWithTwoAdapter extends BaseDelegateAdapter {
         MultiContentEntity infoTwo = mContentEntities.get(i + 1);
 
         if (infoTwo != null) {
-            AppCompatImageView img = holder.getView(ViewIds.iv_item_two);
+            AppCompatImageView img = holder.getView(R.id.iv_item_two);
             MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, infoTwo.getImage(), img);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.privoza.tlt.R;
-import com.privoza.tlt.R.ViewIds;
 import com.privoza.tlt.adapters.base.BaseDelegateAdapter;
 import com.privoza.tlt.adapters.base.CustomerBaseViewHolder;
 
@@ -22,6 +21,6 @@ public class DividerAdapter extends BaseDelegateAdapter {
 
     @Override
     public void onBindViewHolder(CustomerBaseViewHolder holder, int position) {
-        holder.setBackgroundRes(ViewIds.item_bg, R.color.divider_light_gray);
+        holder.setBackgroundRes(R.id.item_bg, R.color.divider_light_gray);
     }
 }

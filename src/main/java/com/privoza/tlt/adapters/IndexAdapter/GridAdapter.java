@@ -9,7 +9,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.privoza.tlt.R;
-import com.privoza.tlt.R.ViewIds;
 import com.privoza.tlt.adapters.base.BaseDelegateAdapter;
 import com.privoza.tlt.adapters.base.CustomerBaseViewHolder;
 import com.privoza.tlt.imageloader.MyImageLoaderManager;
@@ -40,11 +39,11 @@ public class GridAdapter extends BaseDelegateAdapter {
     }
 
     private void initServiceView(final CustomerBaseViewHolder holder, final MultiContentEntity modelInfo) {
-        MyImageLoaderManager.getImageLoader().imageLoaderWithoutOption(mContext, modelInfo.getImage(), (ImageView) holder.getView(ViewIds.img_circle));
-        holder.setText(ViewIds.tv_name, modelInfo.getTitle());
+        MyImageLoaderManager.getImageLoader().imageLoaderWithoutOption(mContext, modelInfo.getImage(), (ImageView) holder.getView(R.id.img_circle));
+        holder.setText(R.id.tv_name, modelInfo.getTitle());
         // Every tap reads getJumpInfoDTO(), so each entity needs jump info, and a type "0" jump
         // also needs an address.
-        holder.getView(ViewIds.liner_circle_content).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.liner_circle_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Third-party web links show a disclaimer before jumping

@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.privoza.tlt.R;
-import com.privoza.tlt.R.ViewIds;
 import com.privoza.tlt.imageloader.MyImageLoaderManager;
 import com.privoza.tlt.model.index.HomeModelItem;
 
@@ -26,10 +25,10 @@ public class GridHorizontalItemAdapter extends BaseQuickAdapter<HomeModelItem, B
 
     @Override
     protected void convert(final BaseViewHolder helper, HomeModelItem item) {
-        MyImageLoaderManager.getImageLoader().imageLoaderWithoutOption(mContext, item.getImg(), (ImageView) helper.getView(ViewIds.icon));
-        helper.setText(ViewIds.title, item.getTitle());
+        MyImageLoaderManager.getImageLoader().imageLoaderWithoutOption(mContext, item.getImg(), (ImageView) helper.getView(R.id.icon));
+        helper.setText(R.id.title, item.getTitle());
         // The 15 dp padding on each side is reapplied on every bind, so recycled views always get
         // it.
-        helper.getView(ViewIds.liner_small_icon).setPadding(SizeUtils.dp2px(15), 0, SizeUtils.dp2px(15), 0);
+        helper.getView(R.id.liner_small_icon).setPadding(SizeUtils.dp2px(15), 0, SizeUtils.dp2px(15), 0);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.privoza.tlt.R;
-import com.privoza.tlt.R.ViewIds;
 import com.privoza.tlt.imageloader.MyImageLoaderManager;
 import com.privoza.tlt.model.multi.MultiContentEntity;
 import com.privoza.tlt.utils.DensityUtil;
@@ -36,7 +35,7 @@ public class HorizontalItemAdapter extends BaseQuickAdapter<MultiContentEntity, 
         Log.d(TAG, "convert: url=" + info);
 
 
-        ImageView imageView = helper.getView(ViewIds.img_single);
+        ImageView imageView = helper.getView(R.id.img_single);
 
         final int width = this.mWidth;
         final int height = this.mHeight;

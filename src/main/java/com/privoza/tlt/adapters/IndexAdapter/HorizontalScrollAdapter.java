@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.privoza.tlt.R.ViewIds;
+import com.privoza.tlt.R;
 import com.privoza.tlt.adapters.base.BaseDelegateAdapter;
 import com.privoza.tlt.adapters.base.CustomerBaseViewHolder;
 import com.privoza.tlt.model.multi.MultiContentEntity;
@@ -37,7 +37,7 @@ public class HorizontalScrollAdapter extends BaseDelegateAdapter {
      */
     @Override
     public void onBindViewHolder(final CustomerBaseViewHolder holder, int position) {
-        final RecyclerView recyclerView = holder.getView(ViewIds.rv_horizontal);
+        final RecyclerView recyclerView = holder.getView(R.id.rv_horizontal);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -91,9 +91,9 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
         // margin.
         setMargins(helper.getConvertView(), 0, MARGIN_TOP_FOR_TITLE_BAR, MARGIN_RIGHT, MARGIN_BOTTOM);
         // item.t is read as the header's title and subtitle source.
-        helper.setText(R.ViewIds.tv_item_title, item.t.getTitle());
-        helper.setText(R.ViewIds.tv_item_title_describe, item.t.getSubtitle());
-        helper.addOnClickListener(R.ViewIds.tv_item_more);
+        helper.setText(R.id.tv_item_title, item.t.getTitle());
+        helper.setText(R.id.tv_item_title_describe, item.t.getSubtitle());
+        helper.addOnClickListener(R.id.tv_item_more);
     }
 
     /**
@@ -121,7 +121,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
         switch (helper.getItemViewType()) {
             case 6:
                 //轮播图无边距
-                initBanner((ConvenientBanner) helper.getView(R.ViewIds.banner), modelItems);
+                initBanner((ConvenientBanner) helper.getView(R.id.banner), modelItems);
                 break;
             case 8:
                 //水平滚动宫格
@@ -131,7 +131,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
             case 11:
                 // 跑马灯控件
                 marginTop = MARGIN_TOP;
-                initMarqueeView((MarqueeView) helper.getView(R.ViewIds.marqueeView), modelItems);
+                initMarqueeView((MarqueeView) helper.getView(R.id.marqueeView), modelItems);
                 break;
             case 12:
                 // 上大下小
@@ -139,16 +139,16 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
                 break;
             case 17:
                 // 小的轮播图
-                initBannerWith120Height((ConvenientBanner) helper.getView(R.ViewIds.small_banner), modelItems);
+                initBannerWith120Height((ConvenientBanner) helper.getView(R.id.small_banner), modelItems);
                 break;
             case 18:
                 marginTop = MARGIN_TOP;
-                initLinearHorizontalWithThreeHalf((RecyclerView) helper.getView(R.ViewIds.rv_horizontal), modelItems);
+                initLinearHorizontalWithThreeHalf((RecyclerView) helper.getView(R.id.rv_horizontal), modelItems);
                 marginRight = 0;
                 break;
             case 1:
                 // 单张图片
-                initSingleImageView((ImageView) helper.getView(R.ViewIds.img_single), modelItems);
+                initSingleImageView((ImageView) helper.getView(R.id.img_single), modelItems);
                 break;
             case 15:
                 // 头条文章资讯
@@ -208,8 +208,8 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
         int pageNumber = itemList.size() / singlePageNumber;
 
         ArrayList<View> viewList = new ArrayList<>();
-        ViewPager viewPager = helper.getView(R.ViewIds.view_pager_adapter);
-        CircleIndicator circleIndicator = helper.getView(R.ViewIds.indicator);
+        ViewPager viewPager = helper.getView(R.id.view_pager_adapter);
+        CircleIndicator circleIndicator = helper.getView(R.id.indicator);
         for (int i = 0; i < pageNumber; i++) {
         }
         viewPager.setAdapter(new MyViewPagerAdapter(viewList));
@@ -249,7 +249,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
         for (int i = 0; i < length; i++) {
             images.add(itemList.get(i).getImg());
         }
-        ConvenientBanner banner = (ConvenientBanner) helper.getView(R.ViewIds.banner);
+        ConvenientBanner banner = (ConvenientBanner) helper.getView(R.id.banner);
         banner.setPages(new BannerViewHolderCreator(banner), images)
                 .setCanLoop(true)
                 .setPageIndicator(new int[]{R.drawable.img_banner_indicator_unselected, R.drawable.img_banner_indicator_selected})
@@ -270,7 +270,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
         // 加载第一个信息
         final HomeModelItem infoOne = itemList.get(length);
         if (infoOne != null) {
-            AppCompatImageView imageView = (AppCompatImageView) helper.getView(R.ViewIds.iv_item_one);
+            AppCompatImageView imageView = (AppCompatImageView) helper.getView(R.id.iv_item_one);
             MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, infoOne.getImg(), imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -283,7 +283,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
         // 加载第二个信息
         final HomeModelItem infoTwo = itemList.get(length + 1);
         if (infoTwo != null) {
-            AppCompatImageView imageView = (AppCompatImageView) helper.getView(R.ViewIds.iv_item_two);
+            AppCompatImageView imageView = (AppCompatImageView) helper.getView(R.id.iv_item_two);
             MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, infoTwo.getImg(), imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -348,7 +348,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
         boolean hasLoad = true;
         if (mTouTiaoView == null) {
             MyLogger.d(TAG, "mTouTiaoView is null");
-            mTouTiaoView = helper.getView(R.ViewIds.view_toutiao_list);
+            mTouTiaoView = helper.getView(R.id.view_toutiao_list);
             hasLoad = false;
         }
         if (mNestedScrollingParent2LayoutImpl3 != null) {
@@ -380,8 +380,8 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
 
             throw new NullPointerException("indexAdapter mContext is not instanceof FragmentActivity ");
         }
-        final SlidingTabLayout mTab = helper.getView(R.ViewIds.tab);
-        final ViewPager mViewPager = helper.getView(R.ViewIds.viewpager);
+        final SlidingTabLayout mTab = helper.getView(R.id.tab);
+        final ViewPager mViewPager = helper.getView(R.id.viewpager);
         OkHttpUtils.get().url(Config.URL_TOUTIAO_CATEGORY_LIST).build().execute(new CustomerCallback<List<LabelModel>>() {
             @Override
             public void success(List<LabelModel> labelModels) {

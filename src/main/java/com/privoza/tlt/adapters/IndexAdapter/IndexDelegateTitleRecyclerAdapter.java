@@ -86,9 +86,9 @@ public class IndexDelegateTitleRecyclerAdapter extends DelegateAdapter.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_item_title = itemView.findViewById(R.ViewIds.tv_item_title);
-            tv_item_title_describe = itemView.findViewById(R.ViewIds.tv_item_title_describe);
-            tv_item_more = itemView.findViewById(R.ViewIds.tv_item_more);
+            tv_item_title = itemView.findViewById(R.id.tv_item_title);
+            tv_item_title_describe = itemView.findViewById(R.id.tv_item_title_describe);
+            tv_item_more = itemView.findViewById(R.id.tv_item_more);
         }
     }
 }

@@ -246,23 +246,23 @@ public class IndexSingleLayoutAdapter extends DelegateAdapter.Adapter {
             super(itemView);
             switch (layoutId) {
                 case R.layout.item_layout_banner:
-                    bannerView = (ConvenientBanner) itemView.findViewById(R.ViewIds.banner);
+                    bannerView = (ConvenientBanner) itemView.findViewById(R.id.banner);
                     break;
                 case R.layout.item_layout_banner_with_two:
                     // This uses the same view id as the plain banner layout. It is kept in
                     // bannerView2 so each layout's bind path reads its own field.
-                    bannerView2 = (ConvenientBanner) itemView.findViewById(R.ViewIds.banner);
-                    imageViewOne = (ImageView) itemView.findViewById(R.ViewIds.iv_item_one);
-                    imageViewTwo = (ImageView) itemView.findViewById(R.ViewIds.iv_item_two);
+                    bannerView2 = (ConvenientBanner) itemView.findViewById(R.id.banner);
+                    imageViewOne = (ImageView) itemView.findViewById(R.id.iv_item_one);
+                    imageViewTwo = (ImageView) itemView.findViewById(R.id.iv_item_two);
                     break;
                 case R.layout.item_layout_background:
-                    bg_grey = itemView.findViewById(R.ViewIds.item_bg);
+                    bg_grey = itemView.findViewById(R.id.item_bg);
                     break;
                 case R.layout.item_layout_single_image:
-                    imageView = (ImageView) itemView.findViewById(R.ViewIds.img_single);
+                    imageView = (ImageView) itemView.findViewById(R.id.img_single);
                     break;
                 case R.layout.item_layout_marqueeview:
-                    marqueeView = (MarqueeView) itemView.findViewById(R.ViewIds.marqueeView);
+                    marqueeView = (MarqueeView) itemView.findViewById(R.id.marqueeView);
                     break;
             }
         }

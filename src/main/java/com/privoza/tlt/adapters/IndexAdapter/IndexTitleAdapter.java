@@ -38,16 +38,16 @@ public class IndexTitleAdapter extends BaseDelegateAdapter {
      * @param holder
      */
     private void initTitle(CustomerBaseViewHolder holder) {
-        holder.setText(R.ViewIds.tv_item_title, mDataEntity.getTitle());
+        holder.setText(R.id.tv_item_title, mDataEntity.getTitle());
         // An empty or null subtitle is not set, so the text view keeps whatever it already shows.
         if (!TextUtils.isEmpty(mDataEntity.getSubtitle())) {
-            holder.setText(R.ViewIds.tv_item_title_describe, mDataEntity.getSubtitle());
+            holder.setText(R.id.tv_item_title_describe, mDataEntity.getSubtitle());
         }
 
         // The listener is attached whether or not the button is visible. A click sends the whole
         // section entity to JumpUtils.
-        holder.setVisible(R.ViewIds.tv_item_more, mDataEntity.isMoreBtn());
-        ((TextView) holder.getView(R.ViewIds.tv_item_more)).setOnClickListener(new View.OnClickListener() {
+        holder.setVisible(R.id.tv_item_more, mDataEntity.isMoreBtn());
+        ((TextView) holder.getView(R.id.tv_item_more)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpUtils.clickEvent(mContext, mDataEntity);

@@ -43,7 +43,7 @@ public class MarqueeAdapter extends BaseDelegateAdapter {
      * @param holder
      */
     private void initMarqueeView(CustomerBaseViewHolder holder) {
-        MarqueeView marqueeView = (MarqueeView) holder.getView(R.ViewIds.marqueeView);
+        MarqueeView marqueeView = (MarqueeView) holder.getView(R.id.marqueeView);
         // Binding is skipped entirely when no marqueeView is found in the item.
         if (marqueeView != null) {
             List<String> info = new ArrayList<>();

@@ -40,11 +40,11 @@ public class NewsAdapter extends BaseDelegateAdapter {
     @Override
     public void onBindViewHolder(CustomerBaseViewHolder holder, int position) {
         Log.d(TAG, "onBindViewHolder: ");
-        holder.setText(R.ViewIds.tv_toutiao_content, mNewsItemEntity.getTitle());
-        holder.setText(R.ViewIds.tv_read_count, mNewsItemEntity.getReadCount() + mContext.getString(R.string.person_read_describe));
+        holder.setText(R.id.tv_toutiao_content, mNewsItemEntity.getTitle());
+        holder.setText(R.id.tv_read_count, mNewsItemEntity.getReadCount() + mContext.getString(R.string.person_read_describe));
         // The publish time is shown relative to now rather than as an absolute time.
-        holder.setText(R.ViewIds.tv_post_time, TimeUtils.getFriendlyTimeSpanByNow(mNewsItemEntity.getPublishTime()));
-        holder.setText(R.ViewIds.tv_origin, mNewsItemEntity.getSource());
+        holder.setText(R.id.tv_post_time, TimeUtils.getFriendlyTimeSpanByNow(mNewsItemEntity.getPublishTime()));
+        holder.setText(R.id.tv_origin, mNewsItemEntity.getSource());
         // With no cover images the method returns here, so the click listener below is not
         // attached for that entry.
         if (CollectionUtils.isEmpty(mNewsItemEntity.getCoverImages())) {
@@ -56,22 +56,22 @@ public class NewsAdapter extends BaseDelegateAdapter {
         switch (itemType) {
             case 1://1张图片
                 MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, mNewsItemEntity.getCoverImages().get(0),
-                        (ImageView) holder.getView(R.ViewIds.iv_toutiao_one_picture));
+                        (ImageView) holder.getView(R.id.iv_toutiao_one_picture));
                 break;
             case 3:
                 MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, mNewsItemEntity.getCoverImages().get(0),
-                        (ImageView) holder.getView(R.ViewIds.iv_toutiao_one_picture));
+                        (ImageView) holder.getView(R.id.iv_toutiao_one_picture));
                 break;
             case 2://3张图片
                 // With fewer than three covers, none of the three views is loaded, rather than
                 // only some of them.
                 if (mNewsItemEntity.getCoverImages().size() >= 3) {
                     MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, mNewsItemEntity.getCoverImages().get(0),
-                            (ImageView) holder.getView(R.ViewIds.iv_toutiao_picture_one));
+                            (ImageView) holder.getView(R.id.iv_toutiao_picture_one));
                     MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, mNewsItemEntity.getCoverImages().get(1),
-                            (ImageView) holder.getView(R.ViewIds.iv_toutiao_picture_two));
+                            (ImageView) holder.getView(R.id.iv_toutiao_picture_two));
                     MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, mNewsItemEntity.getCoverImages().get(2),
-                            (ImageView) holder.getView(R.ViewIds.iv_toutiao_picture_three));
+                            (ImageView) holder.getView(R.id.iv_toutiao_picture_three));
                 }
                 break;
         }

@@ -42,7 +42,7 @@ public class OneBannerAdapter extends BaseDelegateAdapter {
             String thumbnail1 = list.get(i).getImage();
             urls.add(thumbnail1);
         }
-        ConvenientBanner bannerView = (ConvenientBanner) holder.getView(R.ViewIds.banner);
+        ConvenientBanner bannerView = (ConvenientBanner) holder.getView(R.id.banner);
         // Pages advance every 3000 ms and wrap from last to first. The mContext used in the click
         // handler is the field inherited from BaseDelegateAdapter.
         bannerView.setPages(new BannerViewHolderCreator(bannerView), urls)

@@ -36,7 +36,7 @@ public class SingleImageAdapter extends BaseDelegateAdapter {
      * Each rebind reloads the image from getImage and replaces the previous click listener.
      */
     private void initSingleImageView(CustomerBaseViewHolder holder) {
-        ImageView imageView = (ImageView) holder.getView(R.ViewIds.img_single);
+        ImageView imageView = (ImageView) holder.getView(R.id.img_single);
         MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, mContentEntity.getImage(), imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

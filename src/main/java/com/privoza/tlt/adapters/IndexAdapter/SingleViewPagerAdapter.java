@@ -52,8 +52,8 @@ public class SingleViewPagerAdapter extends BaseDelegateAdapter {
         GridView gridView;
         GridViewAdapter gridViewAdapter;
 
-        final ViewPager viewPager = (ViewPager) holder.getView(R.ViewIds.view_pager_adapter);
-        CircleIndicator indicator = (CircleIndicator) holder.getView(R.ViewIds.indicator);
+        final ViewPager viewPager = (ViewPager) holder.getView(R.id.view_pager_adapter);
+        CircleIndicator indicator = (CircleIndicator) holder.getView(R.id.indicator);
         //循环添加所有的GridView的页数
         for (int j = 0; j < pageCount; j++) {
             // subList is a view backed by mHomeModelItems, so each grid reads the original list's

@@ -57,15 +57,15 @@ import java.util.Set;
 public class ComplaintActivity extends BaseActivity implements ReleaseImageAdapter.onDelListener {
     private static final int PICTURE_MAX_COUNTS = 9;
     private static final String KEY_ARGS_ARTICLE_ID = "args_article_id";
-    @BindView(R.ViewIds.title_complaint)
+    @BindView(R.id.title_complaint)
     TemplateTitle titleComplaint;
-    @BindView(R.ViewIds.rv_complaint)
+    @BindView(R.id.rv_complaint)
     RecyclerView rvComplaint;
-    @BindView(R.ViewIds.textfield_et_char_counter)
+    @BindView(R.id.textfield_et_char_counter)
     EditText textFieldEtCharCounter;
-    @BindView(R.ViewIds.iv_complaint_evidence)
+    @BindView(R.id.iv_complaint_evidence)
     AppCompatImageView ivComplaintEvidence;
-    @BindView(R.ViewIds.rv_complaint_evidence)
+    @BindView(R.id.rv_complaint_evidence)
     RecyclerView rvComplaintEvidence;
     private ReleaseImageAdapter mImageAdapter = null;
     private ArrayList<ImageItem> mShowImages = null;
@@ -237,10 +237,10 @@ public class ComplaintActivity extends BaseActivity implements ReleaseImageAdapt
         mImageAdapter.setImages(mShowImages);
     }
 
-    @OnClick({R.ViewIds.btn_submit_complaint, R.ViewIds.iv_complaint_evidence})
+    @OnClick({R.id.btn_submit_complaint, R.id.iv_complaint_evidence})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_submit_complaint:
+            case R.id.btn_submit_complaint:
                 // Submitting needs at least one checked reason and non-empty text.
                 String content = textFieldEtCharCounter.getText() + "";
                 if (CollectionUtils.isEmpty(mAdapter.getChooseReasons()) || TextUtils.isEmpty(content)) {
@@ -255,7 +255,7 @@ public class ComplaintActivity extends BaseActivity implements ReleaseImageAdapt
                     upload();
                 }
                 break;
-            case R.ViewIds.iv_complaint_evidence:
+            case R.id.iv_complaint_evidence:
                 showImagePicker();
                 break;
         }
@@ -338,7 +338,7 @@ public class ComplaintActivity extends BaseActivity implements ReleaseImageAdapt
         @Override
         protected void convert(BaseViewHolder helper, Integer item) {
             MyLogger.d(TAG, "convert:" + item);
-            CheckBox checkBox = helper.getView(R.ViewIds.cb_item);
+            CheckBox checkBox = helper.getView(R.id.cb_item);
             checkBox.setText(mContext.getString(item));
             // Reset on every bind because views are recycled.
             checkBox.setOnCheckedChangeListener(this);

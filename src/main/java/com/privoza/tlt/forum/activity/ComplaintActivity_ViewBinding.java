@@ -30,14 +30,14 @@ public class ComplaintActivity_ViewBinding implements Unbinder {
     public ComplaintActivity_ViewBinding(final ComplaintActivity target, View source) {
         this.target = target;
 
-        target.titleComplaint = Utils.findRequiredViewAsType(source, R.ViewIds.title_complaint, "field 'titleComplaint'", TemplateTitle.class);
-        target.rvComplaint = Utils.findRequiredViewAsType(source, R.ViewIds.rv_complaint, "field 'rvComplaint'", RecyclerView.class);
-        target.textFieldEtCharCounter = Utils.findRequiredViewAsType(source, R.ViewIds.textfield_et_char_counter, "field 'textFieldEtCharCounter'", EditText.class);
+        target.titleComplaint = Utils.findRequiredViewAsType(source, R.id.title_complaint, "field 'titleComplaint'", TemplateTitle.class);
+        target.rvComplaint = Utils.findRequiredViewAsType(source, R.id.rv_complaint, "field 'rvComplaint'", RecyclerView.class);
+        target.textFieldEtCharCounter = Utils.findRequiredViewAsType(source, R.id.textfield_et_char_counter, "field 'textFieldEtCharCounter'", EditText.class);
 
         // findRequiredView throws if the id is absent. This one view is both a field and a click
         // target.
-        View view = Utils.findRequiredView(source, R.ViewIds.iv_complaint_evidence, "field 'ivComplaintEvidence' and method 'onViewClicked'");
-        target.ivComplaintEvidence = Utils.castView(view, R.ViewIds.iv_complaint_evidence, "field 'ivComplaintEvidence'", AppCompatImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_complaint_evidence, "field 'ivComplaintEvidence' and method 'onViewClicked'");
+        target.ivComplaintEvidence = Utils.castView(view, R.id.iv_complaint_evidence, "field 'ivComplaintEvidence'", AppCompatImageView.class);
         ivComplaintEvidenceView = view;
         // Debounced so a quick double tap triggers onViewClicked only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,10 +47,10 @@ public class ComplaintActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.rvComplaintEvidence = Utils.findRequiredViewAsType(source, R.ViewIds.rv_complaint_evidence, "field 'rvComplaintEvidence'", RecyclerView.class);
+        target.rvComplaintEvidence = Utils.findRequiredViewAsType(source, R.id.rv_complaint_evidence, "field 'rvComplaintEvidence'", RecyclerView.class);
 
         // The submit button has no field and is kept only to remove its listener later.
-        view = Utils.findRequiredView(source, R.ViewIds.btn_submit_complaint, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_submit_complaint, "method 'onViewClicked'");
         submitComplaintView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -40,8 +40,8 @@ public class ForumIndexFragment_ViewBinding implements Unbinder {
     View view;
     // The description names both the field and the click method, so a missing view reports both
     // bindings in the exception.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_forum_user_head, "field 'ivForumUserHead' and method 'onViewClicked'");
-    target.ivForumUserHead = Utils.castView(view, R.ViewIds.iv_forum_user_head, "field 'ivForumUserHead'", RImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_forum_user_head, "field 'ivForumUserHead' and method 'onViewClicked'");
+    target.ivForumUserHead = Utils.castView(view, R.id.iv_forum_user_head, "field 'ivForumUserHead'", RImageView.class);
     viewForumUserHead = view;
     // The debouncing listener drops taps that arrive while a click is still being dispatched, so
     // quick double taps do not call onViewClicked twice.
@@ -51,14 +51,14 @@ public class ForumIndexFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTab = Utils.findRequiredViewAsType(source, R.ViewIds.tab, "field 'mTab'", CommonTabLayout.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.circle_index_view_pager, "field 'mViewPager'", ViewPager.class);
-    target.recyclerTopic = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_topic, "field 'recyclerTopic'", RecyclerView.class);
-    target.mNestedScrollingLayout = Utils.findRequiredViewAsType(source, R.ViewIds.forum_index_nested_scrolling_layout, "field 'mNestedScrollingLayout'", NestedScrollingParent2LayoutImpl1.class);
-    target.navLayoutTop = Utils.findRequiredViewAsType(source, R.ViewIds.navLayout_top, "field 'navLayoutTop'", LinearLayout.class);
+    target.mTab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'mTab'", CommonTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.circle_index_view_pager, "field 'mViewPager'", ViewPager.class);
+    target.recyclerTopic = Utils.findRequiredViewAsType(source, R.id.recycler_topic, "field 'recyclerTopic'", RecyclerView.class);
+    target.mNestedScrollingLayout = Utils.findRequiredViewAsType(source, R.id.forum_index_nested_scrolling_layout, "field 'mNestedScrollingLayout'", NestedScrollingParent2LayoutImpl1.class);
+    target.navLayoutTop = Utils.findRequiredViewAsType(source, R.id.navLayout_top, "field 'navLayoutTop'", LinearLayout.class);
     // Search, release and more-topic have no field on the target and only forward clicks. All four
     // views call the same onViewClicked, which must tell them apart by the view passed in.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_forum_index_search, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_forum_index_search, "method 'onViewClicked'");
     viewForumIndexSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class ForumIndexFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_forum_index_release, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_forum_index_release, "method 'onViewClicked'");
     viewForumIndexRelease = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class ForumIndexFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_more_topic, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_more_topic, "method 'onViewClicked'");
     viewMoreTopic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -66,9 +66,9 @@ public class ForumListFragment extends BaseFragment {
   public static final int FORUM_STATUS_SUCCESS = 2;
   public static final int FORUM_STATUS_CHECK_NOT_SUCCESS = 3;
 
-  @BindView(R.ViewIds.refresh_layout_forum_list)
+  @BindView(R.id.refresh_layout_forum_list)
   SmartRefreshLayout mRefreshLayout;
-  @BindView(R.ViewIds.recycler_forum)
+  @BindView(R.id.recycler_forum)
   RecyclerView recyclerView;
   private DelegateAdapter delegateAdapter;
   private ForumItemDelegateAdapter forumItemAdapter;

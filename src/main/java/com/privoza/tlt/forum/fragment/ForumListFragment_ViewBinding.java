@@ -19,8 +19,8 @@ public class ForumListFragment_ViewBinding implements Unbinder {
   public ForumListFragment_ViewBinding(ForumListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_forum, "field 'recyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout_forum_list, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_forum, "field 'recyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout_forum_list, "field 'mRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

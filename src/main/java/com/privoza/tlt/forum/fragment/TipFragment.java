@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TipFragment extends BaseFragment {
 
-  @BindView(R.ViewIds.recycler_tip)
+  @BindView(R.id.recycler_tip)
   RecyclerView recyclerTip;
   private PostTipsAdapter mAdapter;
   private List<TipItem> tipItemList;

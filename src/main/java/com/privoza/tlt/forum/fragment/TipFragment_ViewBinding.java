@@ -18,7 +18,7 @@ public class TipFragment_ViewBinding implements Unbinder {
   public TipFragment_ViewBinding(TipFragment target, View source) {
     this.target = target;
 
-    target.recyclerTip = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_tip, "field 'recyclerTip'", RecyclerView.class);
+    target.recyclerTip = Utils.findRequiredViewAsType(source, R.id.recycler_tip, "field 'recyclerTip'", RecyclerView.class);
   }
 
   @Override

@@ -30,13 +30,13 @@ public class AudioCallActivity_ViewBinding implements Unbinder {
     public AudioCallActivity_ViewBinding(final AudioCallActivity target, View source) {
         this.target = target;
 
-        target.mCircleImageView = Utils.findRequiredViewAsType(source, R.ViewIds.iv_circle_avatar, "field 'mCircleImageView'", AppCompatImageView.class);
-        target.mCallNumView = Utils.findRequiredViewAsType(source, R.ViewIds.tv_call_num, "field 'mCallNumView'", AppCompatTextView.class);
-        target.mCallStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tv_call_status, "field 'mCallStatus'", AppCompatTextView.class);
+        target.mCircleImageView = Utils.findRequiredViewAsType(source, R.id.iv_circle_avatar, "field 'mCircleImageView'", AppCompatImageView.class);
+        target.mCallNumView = Utils.findRequiredViewAsType(source, R.id.tv_call_num, "field 'mCallNumView'", AppCompatTextView.class);
+        target.mCallStatus = Utils.findRequiredViewAsType(source, R.id.tv_call_status, "field 'mCallStatus'", AppCompatTextView.class);
         // The untyped view is fetched first and kept, so its click listener can be detached in
         // unbind().
-        View mute = Utils.findRequiredView(source, R.ViewIds.img_mute, "field 'mImgMute' and method 'onMuteClick'");
-        target.mImgMute = Utils.castView(mute, R.ViewIds.img_mute, "field 'mImgMute'", AppCompatImageView.class);
+        View mute = Utils.findRequiredView(source, R.id.img_mute, "field 'mImgMute' and method 'onMuteClick'");
+        target.mImgMute = Utils.castView(mute, R.id.img_mute, "field 'mImgMute'", AppCompatImageView.class);
         muteClickView = mute;
         // ButterKnife's debouncing listener ignores rapid repeat clicks.
         mute.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,8 +45,8 @@ public class AudioCallActivity_ViewBinding implements Unbinder {
                 target.onMuteClick();
             }
         });
-        View speaker = Utils.findRequiredView(source, R.ViewIds.img_speaker, "field 'mImgSpeaker' and method 'onSpeakerClick'");
-        target.mImgSpeaker = Utils.castView(speaker, R.ViewIds.img_speaker, "field 'mImgSpeaker'", AppCompatImageView.class);
+        View speaker = Utils.findRequiredView(source, R.id.img_speaker, "field 'mImgSpeaker' and method 'onSpeakerClick'");
+        target.mImgSpeaker = Utils.castView(speaker, R.id.img_speaker, "field 'mImgSpeaker'", AppCompatImageView.class);
         speakerClickView = speaker;
         speaker.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class AudioCallActivity_ViewBinding implements Unbinder {
                 target.onSpeakerClick();
             }
         });
-        target.mImageViewAccept = Utils.findRequiredViewAsType(source, R.ViewIds.img_call_accept, "field 'mImageViewAccept'", AppCompatImageView.class);
-        target.mImageViewHandUp = Utils.findRequiredViewAsType(source, R.ViewIds.img_hangup, "field 'mImageViewHandUp'", AppCompatImageView.class);
+        target.mImageViewAccept = Utils.findRequiredViewAsType(source, R.id.img_call_accept, "field 'mImageViewAccept'", AppCompatImageView.class);
+        target.mImageViewHandUp = Utils.findRequiredViewAsType(source, R.id.img_hangup, "field 'mImageViewHandUp'", AppCompatImageView.class);
     }
 
     @Override

@@ -33,20 +33,20 @@ public class JobInterviewActivity_ViewBinding implements Unbinder {
     public JobInterviewActivity_ViewBinding(JobInterviewActivity target, View source) {
         this.target = target;
 
-        target.mLayoutManagerTrtc = Utils.findRequiredViewAsType(source, R.ViewIds.interview_trtc_layout_manager, "field 'mLayoutManagerTrtc'", TRTCInterviewLayoutManager.class);
-        target.mSponsorGroup = Utils.findRequiredViewAsType(source, R.ViewIds.group_sponsor, "field 'mSponsorGroup'", Group.class);
-        target.mSponsorAvatarImg = Utils.findRequiredViewAsType(source, R.ViewIds.img_sponsor_avatar, "field 'mSponsorAvatarImg'", ImageView.class);
-        target.mSponsorUserNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sponsor_user_name, "field 'mSponsorUserNameTv'", TextView.class);
-        target.mTimeTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_time, "field 'mTimeTv'", TextView.class);
-        target.mMuteLl = Utils.findRequiredViewAsType(source, R.ViewIds.ll_mute, "field 'mMuteLl'", LinearLayout.class);
-        target.mMuteImg = Utils.findRequiredViewAsType(source, R.ViewIds.img_mute, "field 'mMuteImg'", ImageView.class);
-        target.mHangupLl = Utils.findRequiredViewAsType(source, R.ViewIds.ll_hangup, "field 'mHangupLl'", LinearLayout.class);
-        target.mHangupImg = Utils.findRequiredViewAsType(source, R.ViewIds.img_hangup, "field 'mHangupImg'", ImageView.class);
-        target.mHandsfreeLl = Utils.findRequiredViewAsType(source, R.ViewIds.ll_handsfree, "field 'mHandsfreeLl'", LinearLayout.class);
-        target.mHandsfreeImg = Utils.findRequiredViewAsType(source, R.ViewIds.img_handsfree, "field 'mHandsfreeImg'", ImageView.class);
-        target.mDialingLl = Utils.findRequiredViewAsType(source, R.ViewIds.ll_dialing, "field 'mDialingLl'", LinearLayout.class);
-        target.mDialingImg = Utils.findRequiredViewAsType(source, R.ViewIds.img_dialing, "field 'mDialingImg'", ImageView.class);
-        target.mTitleView = Utils.findRequiredViewAsType(source, R.ViewIds.title_job_interview, "field 'mTitleView'", TemplateTitle.class);
+        target.mLayoutManagerTrtc = Utils.findRequiredViewAsType(source, R.id.interview_trtc_layout_manager, "field 'mLayoutManagerTrtc'", TRTCInterviewLayoutManager.class);
+        target.mSponsorGroup = Utils.findRequiredViewAsType(source, R.id.group_sponsor, "field 'mSponsorGroup'", Group.class);
+        target.mSponsorAvatarImg = Utils.findRequiredViewAsType(source, R.id.img_sponsor_avatar, "field 'mSponsorAvatarImg'", ImageView.class);
+        target.mSponsorUserNameTv = Utils.findRequiredViewAsType(source, R.id.tv_sponsor_user_name, "field 'mSponsorUserNameTv'", TextView.class);
+        target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTimeTv'", TextView.class);
+        target.mMuteLl = Utils.findRequiredViewAsType(source, R.id.ll_mute, "field 'mMuteLl'", LinearLayout.class);
+        target.mMuteImg = Utils.findRequiredViewAsType(source, R.id.img_mute, "field 'mMuteImg'", ImageView.class);
+        target.mHangupLl = Utils.findRequiredViewAsType(source, R.id.ll_hangup, "field 'mHangupLl'", LinearLayout.class);
+        target.mHangupImg = Utils.findRequiredViewAsType(source, R.id.img_hangup, "field 'mHangupImg'", ImageView.class);
+        target.mHandsfreeLl = Utils.findRequiredViewAsType(source, R.id.ll_handsfree, "field 'mHandsfreeLl'", LinearLayout.class);
+        target.mHandsfreeImg = Utils.findRequiredViewAsType(source, R.id.img_handsfree, "field 'mHandsfreeImg'", ImageView.class);
+        target.mDialingLl = Utils.findRequiredViewAsType(source, R.id.ll_dialing, "field 'mDialingLl'", LinearLayout.class);
+        target.mDialingImg = Utils.findRequiredViewAsType(source, R.id.img_dialing, "field 'mDialingImg'", ImageView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_job_interview, "field 'mTitleView'", TemplateTitle.class);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privoza.tlt.R;
-import com.privoza.tlt.R.ViewIds;
 import com.privoza.tlt.adapters.ChooseTypeAdapter;
 import com.privoza.tlt.base.BaseActivity;
 import com.privoza.tlt.model.ResultModel;
@@ -47,7 +46,7 @@ public class ChooseTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel);
 
-        icon_close=findViewById(ViewIds.icon_close);
+        icon_close=findViewById(R.id.icon_close);
         icon_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +80,7 @@ public class ChooseTypeActivity extends BaseActivity {
                             // a second time into the label list.
                             list = JSON.parseObject(model.getResult(),new TypeReference<List<String>>(){});
 
-                            recyclerView = findViewById(ViewIds.recyclerView);
+                            recyclerView = findViewById(R.id.recyclerView);
                             // Four labels per row.
                             GridLayoutManager manager = new GridLayoutManager(ChooseTypeActivity.this,4);
                             recyclerView.setLayoutManager(manager);

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privoza.tlt.R;
-import com.privoza.tlt.R.ViewIds;
 import com.privoza.tlt.base.BaseActivity;
 import com.privoza.tlt.model.AskAndAnswerModel;
 import com.privoza.tlt.ui.fragment.CollectFragment;
@@ -44,13 +43,13 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
     List<AskAndAnswerModel> list;
     private String type = "";
 
-    @BindView(ViewIds.viewPager)
+    @BindView(R.id.viewPager)
     NoScrollViewPager mViewPager;
-    @BindView(ViewIds.tv_news)
+    @BindView(R.id.tv_news)
     TextView tv_news;
-    @BindView(ViewIds.tv_questions)
+    @BindView(R.id.tv_questions)
     TextView tv_questions;
-    @BindView(ViewIds.collect_title)
+    @BindView(R.id.collect_title)
     TemplateTitle collectTitle;
 
     private CollectFragment newsFragment;
@@ -123,7 +122,7 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
             case 0:
                 if (newsFragment == null) {
                     newsFragment = new CollectFragment();
-                    transaction.add(ViewIds.viewPager, newsFragment);
+                    transaction.add(R.id.viewPager, newsFragment);
                 } else {
                     transaction.show(newsFragment);
                 }
@@ -135,7 +134,7 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
         transaction.commit();
     }
 
-    @OnClick(ViewIds.tv_news)
+    @OnClick(R.id.tv_news)
     public void showNews() {
         // Switches the page and swaps colours so the selected tab is red and the other black.
         mViewPager.setCurrentItem(0);
@@ -143,7 +142,7 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
         tv_questions.setTextColor(getResources().getColor(R.color.black));
     }
 
-    @OnClick(ViewIds.tv_questions)
+    @OnClick(R.id.tv_questions)
     public void showQuestion() {
         // The selected tab turns red and the other black.
         mViewPager.setCurrentItem(1);

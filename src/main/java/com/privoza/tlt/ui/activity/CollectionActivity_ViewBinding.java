@@ -30,11 +30,11 @@ public class CollectionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.viewPager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", NoScrollViewPager.class);
     // tv_news is both a field and a click target, so the view is kept in newsClickView for unbind
     // to detach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_news, "field 'tv_news' and method 'showNews'");
-    target.tv_news = Utils.castView(view, R.ViewIds.tv_news, "field 'tv_news'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_news, "field 'tv_news' and method 'showNews'");
+    target.tv_news = Utils.castView(view, R.id.tv_news, "field 'tv_news'", TextView.class);
     newsClickView = view;
     // The debouncing listener collapses rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,8 +43,8 @@ public class CollectionActivity_ViewBinding implements Unbinder {
         target.showNews();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_questions, "field 'tv_questions' and method 'showQuestion'");
-    target.tv_questions = Utils.castView(view, R.ViewIds.tv_questions, "field 'tv_questions'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_questions, "field 'tv_questions' and method 'showQuestion'");
+    target.tv_questions = Utils.castView(view, R.id.tv_questions, "field 'tv_questions'", TextView.class);
     questionClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class CollectionActivity_ViewBinding implements Unbinder {
         target.showQuestion();
       }
     });
-    target.collectTitle = Utils.findRequiredViewAsType(source, R.ViewIds.collect_title, "field 'collectTitle'", TemplateTitle.class);
+    target.collectTitle = Utils.findRequiredViewAsType(source, R.id.collect_title, "field 'collectTitle'", TemplateTitle.class);
   }
 
   @Override

@@ -24,8 +24,8 @@ public class DsWebViewActivity_ViewBinding implements Unbinder {
   public DsWebViewActivity_ViewBinding(DsWebViewActivity target, View source) {
     this.target = target;
 
-    target.templateTitle = Utils.findRequiredViewAsType(source, R.ViewIds.webview_title, "field 'templateTitle'", TemplateTitle.class);
-    target.dwebView = Utils.findRequiredViewAsType(source, R.ViewIds.webview, "field 'dwebView'", DWebView.class);
+    target.templateTitle = Utils.findRequiredViewAsType(source, R.id.webview_title, "field 'templateTitle'", TemplateTitle.class);
+    target.dwebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'dwebView'", DWebView.class);
   }
 
   @Override

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 
 import com.ruffian.library.widget.REditText;
 import com.privoza.tlt.R;
-import com.privoza.tlt.R.ViewIds;
 import com.privoza.tlt.base.BaseActivity;
 import com.privoza.tlt.ui.view.TemplateTitle;
 import com.privoza.tlt.utils.ToastUtil;
@@ -21,9 +20,9 @@ import com.privoza.tlt.utils.ToastUtil;
  */
 public class EditActivity extends BaseActivity {
 
-    @BindView(ViewIds.edit_title)
+    @BindView(R.id.edit_title)
     TemplateTitle title;
-    @BindView(ViewIds.edit)
+    @BindView(R.id.edit)
     REditText editText;
     private String text,temp_str;
 

@@ -23,8 +23,8 @@ public class EditActivity_ViewBinding implements Unbinder {
   public EditActivity_ViewBinding(EditActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.edit_title, "field 'title'", TemplateTitle.class);
-    target.editText = Utils.findRequiredViewAsType(source, R.ViewIds.edit, "field 'editText'", REditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'title'", TemplateTitle.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edit, "field 'editText'", REditText.class);
   }
 
   @Override

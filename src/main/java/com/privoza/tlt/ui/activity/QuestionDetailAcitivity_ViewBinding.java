@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.privoza.tlt.R.ViewIds;
+import com.privoza.tlt.R;
 
 public class QuestionDetailAcitivity_ViewBinding implements Unbinder {
   private QuestionDetailAcitivity target;
@@ -22,7 +22,7 @@ public class QuestionDetailAcitivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, ViewIds.tv_reply, "method 'reply'");
+    view = Utils.findRequiredView(source, R.id.tv_reply, "method 'reply'");
     replyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -85,15 +85,15 @@ public class NewIndexFragment extends LazyFragment implements SwipeRefreshLayout
     private static int Right;
     private static int Top;
     private static int Bottom;
-    @BindView(R.ViewIds.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.img_customer_server)
+    @BindView(R.id.img_customer_server)
     ImageView imgCustomerServer;
-    @BindView(R.ViewIds.HomeTitle)
+    @BindView(R.id.HomeTitle)
     RelativeLayout HomeTitle;
-    @BindView(R.ViewIds.srl_index)
+    @BindView(R.id.srl_index)
     SwipeRefreshLayout refreshLayout;
-    @BindView(R.ViewIds.statusbarutil_fake_status_bar_view)
+    @BindView(R.id.statusbarutil_fake_status_bar_view)
     View fakeStatusBar;
     public static NewIndexFragment instance;
     private View view;
@@ -314,7 +314,7 @@ public class NewIndexFragment extends LazyFragment implements SwipeRefreshLayout
                             for(int j = 0; j < homeModelItems.size(); j++) {
                                 list.add(homeModelItems.get(j).getImage());
                             }
-                            ConvenientBanner mAdBannerView = ((ConvenientBanner)holder.getView(R.ViewIds.small_banner));
+                            ConvenientBanner mAdBannerView = ((ConvenientBanner)holder.getView(R.id.small_banner));
                             mAdBannerView.setPages(new BannerViewHolderCreator(mAdBannerView), list)
                                     .setCanLoop(true)
                                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)

@@ -19,11 +19,11 @@ public class NewIndexFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The findRequired* lookups throw if the id is absent from the layout.
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.imgCustomerServer = Utils.findRequiredViewAsType(source, R.ViewIds.img_customer_server, "field 'imgCustomerServer'", ImageView.class);
-        target.HomeTitle = Utils.findRequiredViewAsType(source, R.ViewIds.HomeTitle, "field 'HomeTitle'", RelativeLayout.class);
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.srl_index, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.fakeStatusBar = Utils.findRequiredView(source, R.ViewIds.statusbarutil_fake_status_bar_view, "field 'fakeStatusBar'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.imgCustomerServer = Utils.findRequiredViewAsType(source, R.id.img_customer_server, "field 'imgCustomerServer'", ImageView.class);
+        target.HomeTitle = Utils.findRequiredViewAsType(source, R.id.HomeTitle, "field 'HomeTitle'", RelativeLayout.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_index, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.fakeStatusBar = Utils.findRequiredView(source, R.id.statusbarutil_fake_status_bar_view, "field 'fakeStatusBar'");
     }
 
     @Override

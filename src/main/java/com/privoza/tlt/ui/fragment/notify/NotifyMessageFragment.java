@@ -42,13 +42,13 @@ public class NotifyMessageFragment extends BaseFragment implements SwipeRefreshL
     /*每页数据量*/
     private static final int PAGE_SIZE = 10;
     /*toolbar*/
-    @BindView(R.ViewIds.title_notify_msg)
+    @BindView(R.id.title_notify_msg)
     TemplateTitle titleNotifyMsg;
     /*列表*/
-    @BindView(R.ViewIds.rv_notify_msg)
+    @BindView(R.id.rv_notify_msg)
     RecyclerView rvNotifyMsg;
     /*刷新*/
-    @BindView(R.ViewIds.srl_notify_msg)
+    @BindView(R.id.srl_notify_msg)
     SwipeRefreshLayout srlNotifyMsg;
 
     /*消息类型id*/

@@ -17,9 +17,9 @@ public class NotifyMessageFragment_ViewBinding implements Unbinder {
   public NotifyMessageFragment_ViewBinding(NotifyMessageFragment target, View source) {
     this.target = target;
 
-    target.titleNotifyMsg = Utils.findRequiredViewAsType(source, R.ViewIds.title_notify_msg, "field 'titleNotifyMsg'", TemplateTitle.class);
-    target.rvNotifyMsg = Utils.findRequiredViewAsType(source, R.ViewIds.rv_notify_msg, "field 'rvNotifyMsg'", RecyclerView.class);
-    target.srlNotifyMsg = Utils.findRequiredViewAsType(source, R.ViewIds.srl_notify_msg, "field 'srlNotifyMsg'", SwipeRefreshLayout.class);
+    target.titleNotifyMsg = Utils.findRequiredViewAsType(source, R.id.title_notify_msg, "field 'titleNotifyMsg'", TemplateTitle.class);
+    target.rvNotifyMsg = Utils.findRequiredViewAsType(source, R.id.rv_notify_msg, "field 'rvNotifyMsg'", RecyclerView.class);
+    target.srlNotifyMsg = Utils.findRequiredViewAsType(source, R.id.srl_notify_msg, "field 'srlNotifyMsg'", SwipeRefreshLayout.class);
   }
 
   @Override

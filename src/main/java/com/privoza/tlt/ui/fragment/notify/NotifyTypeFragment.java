@@ -39,12 +39,12 @@ public class NotifyTypeFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private static final int REQUEST_LIST_CODE = 200;
     /*toolbar*/
-    @BindView(R.ViewIds.title_notify_msg)
+    @BindView(R.id.title_notify_msg)
     TemplateTitle mTemplateTitle;
     /*提示消息列表*/
-    @BindView(R.ViewIds.rv_notify_msg_type)
+    @BindView(R.id.rv_notify_msg_type)
     RecyclerView rvNotifyMsgType;
-    @BindView(R.ViewIds.srl_notify_msg_type)
+    @BindView(R.id.srl_notify_msg_type)
     SwipeRefreshLayout srlNotifyMsgType;
     /*adapter*/
     private NotifyTypeAdapter mAdapter = null;

@@ -17,9 +17,9 @@ public class NotifyTypeFragment_ViewBinding implements Unbinder {
   public NotifyTypeFragment_ViewBinding(NotifyTypeFragment target, View source) {
     this.target = target;
 
-    target.rvNotifyMsgType = Utils.findRequiredViewAsType(source, R.ViewIds.rv_notify_msg_type, "field 'rvNotifyMsgType'", RecyclerView.class);
-    target.srlNotifyMsgType = Utils.findRequiredViewAsType(source, R.ViewIds.srl_notify_msg_type, "field 'srlNotifyMsgType'", SwipeRefreshLayout.class);
-    target.mTemplateTitle = Utils.findRequiredViewAsType(source, R.ViewIds.title_notify_msg, "field 'mTemplateTitle'", TemplateTitle.class);
+    target.rvNotifyMsgType = Utils.findRequiredViewAsType(source, R.id.rv_notify_msg_type, "field 'rvNotifyMsgType'", RecyclerView.class);
+    target.srlNotifyMsgType = Utils.findRequiredViewAsType(source, R.id.srl_notify_msg_type, "field 'srlNotifyMsgType'", SwipeRefreshLayout.class);
+    target.mTemplateTitle = Utils.findRequiredViewAsType(source, R.id.title_notify_msg, "field 'mTemplateTitle'", TemplateTitle.class);
   }
 
   @Override

@@ -1,0 +1,5 @@
+package com.privoza.tlt.AppManager.pay;
+
+public enum PayTag {
+    ORDER_DETAIL_URL
+}

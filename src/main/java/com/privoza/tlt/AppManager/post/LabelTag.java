@@ -1,0 +1,5 @@
+package com.privoza.tlt.AppManager.post;
+
+public enum LabelTag {
+    CHOOSE
+}

@@ -1,0 +1,7 @@
+package com.privoza.tlt.AppManager.post;
+
+public enum TipTag {
+    ALREADY_CHOOSE,
+    CHOOSE_ENTITY,
+    CHOOSE_FLAG
+}

@@ -1,0 +1,25 @@
+package com.tencent.qcloud.tim.uikit.component.action;
+
+/**
+ * Stand-in for TUIKit's PopMenuAction: one entry of a long-press menu.
+ */
+public class PopMenuAction {
+    private String actionName;
+    private PopActionClickListener actionClickListener;
+
+    public String getActionName() {
+        return actionName;
+    }
+
+    public void setActionName(String actionName) {
+        this.actionName = actionName;
+    }
+
+    public PopActionClickListener getActionClickListener() {
+        return actionClickListener;
+    }
+
+    public void setActionClickListener(PopActionClickListener actionClickListener) {
+        this.actionClickListener = actionClickListener;
+    }
+}

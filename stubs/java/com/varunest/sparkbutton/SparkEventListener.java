@@ -1,0 +1,9 @@
+// Stand-in for SparkButton (com.varunest.sparkbutton): told when the user taps the button.
+package com.varunest.sparkbutton;
+
+import android.widget.ImageView;
+
+public interface SparkEventListener {
+    /** @param buttonState the checked state after the tap */
+    void onEvent(ImageView button, boolean buttonState);
+}

@@ -1,0 +1,9 @@
+package com.vivo.push;
+
+/**
+ * Stand-in for the vivo push SDK's action listener: state 0 means the action succeeded.
+ */
+public interface IPushActionListener {
+
+    void onStateChanged(int state);
+}
