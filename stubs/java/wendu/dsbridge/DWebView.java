@@ -15,6 +15,8 @@ package wendu.dsbridge;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -55,6 +57,7 @@ public class DWebView extends WebView {
 
     private final Map<String, Object> mJavascriptObjects = new HashMap<>();
     private final Map<Integer, OnReturnValue<?>> mReturnCallbacks = new HashMap<>();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private int mCallId;
 
     public DWebView(Context context) {
@@ -125,7 +128,7 @@ public class DWebView extends WebView {
     }
 
     private void evaluate(final String script) {
-        post(new Runnable() {
+        mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 evaluateJavascript(script, null);
@@ -190,12 +193,12 @@ public class DWebView extends WebView {
                 Method method = (Method) found[1];
                 Object result;
                 if (method.getParameterTypes().length == 2) {
-                    method.invoke(found[0], data, new Handler(stub));
+                    method.invoke(found[0], data, new Completion(stub));
                     result = null;
                 } else {
                     result = method.invoke(found[0], data);
                     if (stub != null) {
-                        new Handler(stub).complete(result);
+                        new Completion(stub).complete(result);
                     }
                 }
                 ret.put("code", 0);
@@ -230,7 +233,7 @@ public class DWebView extends WebView {
                 // not JSON: handed on as it came
             }
             final Object result = value;
-            post(new Runnable() {
+            mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     handler.onValue(result);
@@ -239,10 +242,10 @@ public class DWebView extends WebView {
         }
     }
 
-    private class Handler implements CompletionHandler<Object> {
+    private class Completion implements CompletionHandler<Object> {
         private final String mStub;
 
-        Handler(String stub) {
+        Completion(String stub) {
             mStub = stub;
         }
 

@@ -60,6 +60,42 @@ public class AccountApi implements StubServer.Api {
             return Reply.legacy(0, "验证码已发送", null);
         });
         s.legacyApi("newBindWXClient", this::legacyBindWx);
+        s.legacyApi("invalidateAccount", this::invalidateAccount);
+        s.legacyApi("invite", this::invite);
+    }
+
+    /** Cancel an account (legacy, by userid): the user and its sessions are removed. */
+    private Reply invalidateAccount(Request r) {
+        Store.User u = userOf(r.param("userid"));
+        if (u == null) return Reply.legacy(1, "用户不存在", null);
+        store.deleteUser(u);
+        return Reply.legacy(0, "帐号已注销", null);
+    }
+
+    /** Invite a friend's number (legacy): kept in the "invite" table, the inviter's count goes up. */
+    private Reply invite(Request r) {
+        Store.User u = userOf(r.param("userid"));
+        String mobile = r.param("mobile");
+        if (u == null) return Reply.legacy(1, "请先登录", null);
+        if (!mobile.matches("\\d{8,11}")) return Reply.legacy(1, "手机号格式不正确", null);
+        if (store.userByMobile(mobile) != null) return Reply.legacy(1, "该手机号已注册", null);
+        for (JSONObject row : store.table("invite")) {
+            if (mobile.equals(row.getString("mobile"))) return Reply.legacy(1, "该手机号已被邀请", null);
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("userid", u.id);
+        row.put("mobile", mobile);
+        store.insert("invite", row);
+        u.profile.put("inviteNum", u.profile.getIntValue("inviteNum") + 1);
+        return Reply.legacy(0, "邀请成功", null);
+    }
+
+    private Store.User userOf(String userid) {
+        try {
+            return store.user(Long.parseLong(userid));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private Reply sendCaptcha(Request r, String purpose) {

@@ -57,6 +57,11 @@ public class Store {
     public static class Session {
         public final long userId;
         String accessToken;
+
+        public String accessToken() {
+            return accessToken;
+        }
+
         String refreshToken;
         long accessExpires;
         long refreshExpires;

@@ -1,5 +1,6 @@
 // Stand-in for SparkButton (com.varunest.sparkbutton): an icon button with a checked state. A tap flips
-// the state, swaps the active/inactive image with a short bounce and tells the SparkEventListener.
+// the state, swaps the active/inactive image with a short bounce and tells the SparkEventListener
+// (the tap, then the start and end of the bounce).
 // XML attributes (looked up by name in the app's resources): sparkbutton_activeImage,
 // sparkbutton_inActiveImage (drawables), sparkbutton_iconSize (dimension).
 package com.varunest.sparkbutton;
@@ -84,14 +85,22 @@ public class SparkButton extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         setChecked(!mChecked);
-        if (mChecked) {
-            mImageView.setScaleX(0.6f);
-            mImageView.setScaleY(0.6f);
-            mImageView.animate().scaleX(1f).scaleY(1f).setDuration(300)
-                    .setInterpolator(new OvershootInterpolator(3f)).start();
-        }
+        final boolean checked = mChecked;
         if (mEventListener != null) {
-            mEventListener.onEvent(mImageView, mChecked);
+            mEventListener.onEvent(mImageView, checked);
+            mEventListener.onEventAnimationStart(mImageView, checked);
         }
+        mImageView.setScaleX(checked ? 0.6f : 0.8f);
+        mImageView.setScaleY(checked ? 0.6f : 0.8f);
+        mImageView.animate().scaleX(1f).scaleY(1f).setDuration(300)
+                .setInterpolator(new OvershootInterpolator(checked ? 3f : 1f))
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mEventListener != null) {
+                            mEventListener.onEventAnimationEnd(mImageView, checked);
+                        }
+                    }
+                }).start();
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for SparkButton (com.varunest.sparkbutton): told when the user taps the button.
+// Stand-in for SparkButton (com.varunest.sparkbutton): told when the user taps the button and when the
+// tap's animation starts and ends.
 package com.varunest.sparkbutton;
 
 import android.widget.ImageView;
@@ -6,4 +7,8 @@ import android.widget.ImageView;
 public interface SparkEventListener {
     /** @param buttonState the checked state after the tap */
     void onEvent(ImageView button, boolean buttonState);
+
+    void onEventAnimationEnd(ImageView button, boolean buttonState);
+
+    void onEventAnimationStart(ImageView button, boolean buttonState);
 }

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -234,7 +235,8 @@ public class PickerFragment extends Fragment {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(item.getPath(), o);
-            item.mimeType = o.outMimeType;
+            item.mimeType = o.outMimeType != null ? o.outMimeType : MimeTypeMap.getSingleton()
+                    .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(item.getPath())).toString()));
         }
         readSize(item);
         return item;

@@ -6,13 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
+import com.beltanex.base.FYSipManager;
 import com.beltanex.sdk.call.Config2;
+import com.beltanex.sdk.call.NetworkUtils2;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.io.OutputStream;
 import java.net.URL;
@@ -31,6 +39,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import voipstub.Settings;
 import voipstub.VoipServer;
@@ -91,6 +102,21 @@ public class FYRtcEngineTest {
         }
 
         @Override
+        public void onCalleePrepareSuccess() {
+            add("prepared");
+        }
+
+        @Override
+        public void onDialBackSuccess() {
+            add("dialBack");
+        }
+
+        @Override
+        public void onMonitorSuccess(String channel, String uid) {
+            add("monitor:" + channel + ":" + uid);
+        }
+
+        @Override
         public void onError(FYError error) {
             add("error:" + error.code + ":" + error.msg);
         }
@@ -138,10 +164,16 @@ public class FYRtcEngineTest {
         assertEquals("connected:caller-1", events.get(1));
 
         engine.muteLocalAudio(true);
+        assertTrue(FYSipManager.getLc().isMicMuted());
+        engine.enableSpeaker(true);
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
         engine.sendDtmf('5');
         engine.endCall();
         waitFor("end");
         assertFalse(has("error:"));
+        // the registration of the caller's account is no callee's
+        assertFalse(has("prepared"));
     }
 
     @Test
@@ -164,6 +196,52 @@ public class FYRtcEngineTest {
     }
 
     @Test
+    public void prepareDialBackMonitorPeerSettingsAndLogUpload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File oldLog = new File(NetworkUtils2.getLogDir(context), "test_20200101_android.log");
+        try (FileOutputStream out = new FileOutputStream(oldLog)) {
+            out.write("old log line".getBytes(StandardCharsets.UTF_8));
+        }
+        File uploaded = new File(new File(settings.logDir(), settings.appId()), oldLog.getName());
+        uploaded.delete();
+
+        engine.calleePrepare("callee-9");
+        waitFor("prepared");
+        // on Wi-Fi the logs of earlier days go up after a success
+        long end = System.currentTimeMillis() + 10000;
+        while (oldLog.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertFalse(oldLog.exists());
+        assertTrue(uploaded.isFile());
+        uploaded.delete();
+
+        engine.dialBack("13800138000", "Callee", "13900139000", "Caller", null);
+        waitFor("dialBack");
+        engine.startMonitor("room-9", "boss");
+        waitFor("monitor:room-9:boss");
+        engine.stopMonitor();
+        engine.dialPeer("peer-2", "caller-3", null);
+        waitFor("connected:caller-3");
+        engine.endCall();
+        waitFor("end");
+
+        engine.setRing(null);
+        assertEquals(null, engine.getRing());
+        engine.setRing(Uri.parse("content://ring/1"));
+        assertEquals("content://ring/1", engine.getRing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
+        engine.enableVibrator(false);
+        assertFalse(engine.isVibratorEnabled());
+        engine.enableVibrator(true);
+        assertTrue(engine.isVibratorEnabled());
+        assertFalse(has("error:"));
+    }
+
+    @Test
     public void errorPathsReportTheirCodes() {
         engine.dialPstn("", null, null, null);
         assertTrue(has("error:302050:calleeNumber is empty"));
@@ -178,6 +256,9 @@ public class FYRtcEngineTest {
         assertTrue(has("error:300013:"));
         engine.joinChannel(null, "alice", null);
         assertTrue(has("error:302010:channelId is empty"));
+        // a refused join leaves no channel behind
+        engine.startMonitor("room-8", "boss");
+        waitFor("monitor:room-8:boss");
     }
 
     private synchronized void add(String event) {

@@ -152,9 +152,6 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
     @Override
     public void joinChannel(String channelId, String userId, FYOptionData options) {
         FyLog.infoRemote("invoke joinChannel(), channelId=" + channelId + ", uid=" + userId + ", option=" + options);
-        // CallType becomes channel before the checks, so it stays channel even when a check below
-        // rejects the call.
-        CallType.setChannel();
         if (!isEngineReady()) {
             reportError(302010, "Engine not ready");
             return;
@@ -168,6 +165,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
             return;
         }
 
+        CallType.setChannel();
         setChannelUid(userId);
         // Cleared so a terminateCall made before this join does not cancel the new flow.
         stopCallFlow = false;

@@ -109,7 +109,7 @@ public class FavoriteModelMultipleItemQuickAdapter extends BaseMultiItemQuickAda
                             // have moved while the request was running.
                             int position = helper.getAdapterPosition();// 当前位置
                             Log.d("adapter", "pos:" + position);
-                            data.remove(position);
+                            getData().remove(position);
                             // Rebinds every row after the removal, not just the one that was
                             // deleted.
                             notifyDataSetChanged();

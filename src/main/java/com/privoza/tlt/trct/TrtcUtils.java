@@ -49,6 +49,7 @@ public class TrtcUtils {
 
 
     public static void startTrtcService(Context context) {
+        startTrtcService(context, NewTRTCService.class);
     }
 
     /**
@@ -76,6 +77,7 @@ public class TrtcUtils {
                 return;
             }
             Intent intent = new Intent(context, serviceName);
+            context.startService(intent);
         }
     }
 

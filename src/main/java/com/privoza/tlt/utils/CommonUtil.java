@@ -125,9 +125,7 @@ public class CommonUtil {
     }
 
     public static void setIsLogin(Context paramContext, boolean paramBoolean) {
-        SharedPreferences.Editor localEditor = getEditor(paramContext);
-        localEditor.putBoolean("key_is_login", paramBoolean);
-        localEditor.commit();
+        PreferenceUtil.setAppFlag(AppFlag.LOGIN_FLAG.name(), paramBoolean);
     }
 
     public static String getFyAccountPwd(Context paramContext) {

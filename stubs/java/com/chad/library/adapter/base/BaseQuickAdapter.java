@@ -57,7 +57,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mHeaderLayout;
     private FrameLayout mEmptyLayout;
     private int mEmptyLayoutResId;
-    private boolean mIsUseEmpty = true;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -209,6 +208,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
+    /** Replaces the first header, or adds it when there is none. */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
+            return addHeaderView(header);
+        }
+        mHeaderLayout.removeViewAt(0);
+        mHeaderLayout.addView(header, 0);
+        return 0;
+    }
+
     public int getHeaderLayoutCount() {
         if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
             return 0;
@@ -229,7 +238,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 mEmptyLayout.removeAllViews();
             }
             mEmptyLayoutResId = layoutResId;
-            mIsUseEmpty = true;
             if (insert && getEmptyViewCount() == 1) {
                 notifyDataSetChanged();
             }
@@ -248,7 +256,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
         mEmptyLayoutResId = 0;
-        mIsUseEmpty = true;
         if (insert && getEmptyViewCount() == 1) {
             notifyDataSetChanged();
         }
@@ -256,7 +263,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private int getEmptyViewCount() {
         boolean hasEmpty = mEmptyLayoutResId != 0 || (mEmptyLayout != null && mEmptyLayout.getChildCount() > 0);
-        if (!hasEmpty || !mIsUseEmpty || !mData.isEmpty()) {
+        if (!hasEmpty || !mData.isEmpty()) {
             return 0;
         }
         return 1;

@@ -187,7 +187,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
                 .setPageIndicator(new int[]{R.drawable.shape_unselected_white_halftrans_indicator, R.drawable.shape_selected_white_indicator})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                 // 设置点击监听事件
-                .setOnItemClickListener(new OnItemClickListener() {
+                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         if (itemList != null && itemList.size() > 0) {
@@ -254,7 +254,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
                 .setCanLoop(true)
                 .setPageIndicator(new int[]{R.drawable.img_banner_indicator_unselected, R.drawable.img_banner_indicator_selected})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .setOnItemClickListener(new OnItemClickListener() {
+                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // Banner positions cover only the first `length` items, so they index
@@ -303,7 +303,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
         banner.setPages(new BannerViewHolderCreator(banner), images)
                 .setCanLoop(true)
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .setOnItemClickListener(new OnItemClickListener() {
+                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         if (itemList != null && itemList.size() > 0) {

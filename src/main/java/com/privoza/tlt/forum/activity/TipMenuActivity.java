@@ -277,7 +277,7 @@ public class TipMenuActivity extends BaseActivity implements TextWatcher {
                         int headPosition = 0;
 
                         //content data
-                        List<MySectionEntity> result = new ArrayList<>();
+                        List<MySectionEntity<TipItem>> result = new ArrayList<>();
                         for (TipLabelItemModel item : sectionGoods) {
                             // Every section adds a header, even one without topics, so header
                             // count equals section count.

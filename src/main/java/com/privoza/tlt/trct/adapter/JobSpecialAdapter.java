@@ -79,7 +79,7 @@ public class JobSpecialAdapter extends BaseQuickAdapter<JobInterviewSpercialMode
         MyLogger.d(TAG, "isStart:" + isStart);
         // Visibility is always reset here because holders are reused across rows in both states.
         checkInterviewStatus(isStart, helper);
-        if (isStart) {
+        if (!isStart) {
             // The id becomes the map key, so a row has at most one live timer per id. Putting a
             // new timer under the same id replaces the map entry, but it does not cancel the old
             // timer.

@@ -38,6 +38,7 @@ import com.privoza.tlt.net.callback.CustomerCallback;
 import com.privoza.tlt.utils.Config;
 import com.privoza.tlt.utils.DialogUtil;
 import com.privoza.tlt.utils.EditUtils;
+import com.privoza.tlt.utils.ToastUtil;
 import com.privoza.tlt.utils.storge.PreferenceUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -287,11 +288,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Records a keyword and opens the result screen for the current type. Empty keys are not
-     * stored and leave the input as is. A repeated key is not added again, so its place in the
+     * Records a keyword and opens the result screen for the current type. Empty keys are refused
+     * with a hint. A repeated key is not added again, so its place in the
      * history does not change. After every new key, the whole list is saved again as a JSON array.
      */
     private void addSearchHistory(String searchKey) {
+        if (TextUtils.isEmpty(searchKey)) {
+            ToastUtil.info(mContext, getString(R.string.please_input_search_key));
+            return;
+        }
         if (!TextUtils.isEmpty(searchKey)) {
             if (!searchHistory.contains(searchKey)) {
                 searchHistory.add(searchKey);

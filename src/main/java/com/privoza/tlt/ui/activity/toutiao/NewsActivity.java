@@ -1,0 +1,113 @@
+package com.privoza.tlt.ui.activity.toutiao;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.privoza.tlt.R;
+import com.privoza.tlt.base.BaseActivity;
+import com.privoza.tlt.model.toutiao.LabelModel;
+import com.privoza.tlt.net.callback.CustomerCallback;
+import com.privoza.tlt.ui.fragment.toutiao.ToutiaoListFragment;
+import com.privoza.tlt.ui.view.TemplateTitle;
+import com.privoza.tlt.utils.Config;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.ButterKnife;
+import me.weyye.library.colortrackview.ColorTrackTabLayout;
+
+/**
+ * 资讯: 按头条分类分页, 每页一个 ToutiaoListFragment; 右侧图标打开频道管理
+ */
+public class NewsActivity extends BaseActivity {
+
+    ColorTrackTabLayout mTab;
+    ViewPager mViewPager;
+    ImageView iconCategory;
+    TemplateTitle templateTitle;
+    RelativeLayout rl_lab;
+
+    private static final int TO_CHANNEL = 100;
+
+    private final List<String> mTitles = new ArrayList<>();
+    private final List<Fragment> mFragments = new ArrayList<>();
+    private String newsType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news_tabs);
+        mUnbinder = ButterKnife.bind(this);
+        Intent intent = getIntent();
+        newsType = intent.getStringExtra("newsType");
+        String title = intent.getStringExtra("title");
+        templateTitle.setTitleText(TextUtils.isEmpty(title) ? getString(R.string.news) : title);
+        String backTitle = intent.getStringExtra("back_title");
+        if (!TextUtils.isEmpty(backTitle)) {
+            templateTitle.setLeftText(backTitle);
+        }
+        getCategories();
+    }
+
+    private void getCategories() {
+        OkHttpUtils.get().url(Config.URL_TOUTIAO_CATEGORY_LIST).build().execute(new CustomerCallback<List<LabelModel>>(this) {
+            @Override
+            public void success(List<LabelModel> labelModels) {
+                if (labelModels == null || labelModels.isEmpty()) {
+                    rl_lab.setVisibility(View.GONE);
+                    return;
+                }
+                initTab(labelModels);
+            }
+        });
+    }
+
+    private void initTab(List<LabelModel> labelModels) {
+        mTitles.clear();
+        mFragments.clear();
+        for (LabelModel labelModel : labelModels) {
+            ToutiaoListFragment fragment = new ToutiaoListFragment();
+            fragment.setLabelId(labelModel.getId());
+            if (newsType != null) {
+                fragment.setType(newsType);
+            }
+            mTitles.add(labelModel.getName());
+            mFragments.add(fragment);
+        }
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            @Override
+            public Fragment getItem(int position) {
+                return mFragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return mFragments.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return mTitles.get(position);
+            }
+        });
+        mTab.setupWithViewPager(mViewPager, true);
+        int position = getIntent().getIntExtra("position", 0);
+        if (position > 0 && position < mFragments.size()) {
+            mViewPager.setCurrentItem(position);
+        }
+    }
+
+    public void openChannelUI() {
+        startActivityForResult(new Intent(this, ChannelActivity.class), TO_CHANNEL);
+    }
+}

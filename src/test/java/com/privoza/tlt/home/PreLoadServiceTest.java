@@ -1,0 +1,44 @@
+package com.privoza.tlt.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.privoza.tlt.AppManager.AppDataFlag;
+import com.privoza.tlt.Service.preLoadData.HomeModelDataService;
+import com.privoza.tlt.Service.preLoadData.UserCenterDataService;
+import com.privoza.tlt.model.multi.MultiDataEntity;
+import com.privoza.tlt.utils.storge.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 4: the pre-load services store the home and user-centre modules the screens read. */
+@RunWith(RobolectricTestRunner.class)
+public class PreLoadServiceTest {
+
+    private static List<MultiDataEntity> cached(AppDataFlag key) {
+        return JSON.parseArray(PreferenceUtil.getCustomAppProfile(key.name()), MultiDataEntity.class);
+    }
+
+    @Test
+    public void homeAndUserCentreModulesAreCached() throws Exception {
+        Backend.start();
+        Robolectric.buildService(HomeModelDataService.class).create().startCommand(0, 1);
+        Robolectric.buildService(UserCenterDataService.class).create().startCommand(0, 1);
+        Backend.await(() -> !TextUtils.isEmpty(PreferenceUtil.getCustomAppProfile(AppDataFlag.INDEX_HOME_DATA.name()))
+                && !TextUtils.isEmpty(PreferenceUtil.getCustomAppProfile(AppDataFlag.INDEX_SELF_CENTER.name())));
+
+        List<MultiDataEntity> home = cached(AppDataFlag.INDEX_HOME_DATA);
+        assertEquals("banner", home.get(0).getVirtualView());
+        assertEquals("fy_call", home.get(0).getDatas().get(0).getJumpInfoDTO().getJumpAddress());
+        List<MultiDataEntity> me = cached(AppDataFlag.INDEX_SELF_CENTER);
+        assertEquals("grid", me.get(0).getVirtualView());
+        assertEquals("verticalLinearLayout", me.get(1).getVirtualView());
+    }
+}
