@@ -59,7 +59,6 @@ import java.util.function.BooleanSupplier;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubserver.Settings;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -76,8 +75,7 @@ public class ForumJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = new StubServer(Settings.load());
-        server.start();
+        server = com.privoza.tlt.Backend.server();
     }
 
     @AfterClass
