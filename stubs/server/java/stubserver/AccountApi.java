@@ -40,7 +40,7 @@ public class AccountApi implements StubServer.Api {
             store.endSession(r.session);
             return Reply.ok(null);
         });
-        s.newApi("user/info", Auth.REQUIRED, false, r -> Reply.ok(r.user.profile));
+        s.newApi("user/info", Auth.REQUIRED, false, this::info);
         s.newApi("user/update", Auth.REQUIRED, true, r -> copy(r, EDITABLE));
         s.newApi("user/updateWxUserInfo", Auth.REQUIRED, true, r -> copy(r, WX_FIELDS));
         s.newApi("user/updatePassword", Auth.OPTIONAL, true, this::updatePassword);
@@ -230,6 +230,14 @@ public class AccountApi implements StubServer.Api {
         r.user.profile.put("wxUnionid", unionid);
         if (!r.param("wxClientOpenid").isEmpty()) r.user.profile.put("wxClientOpenid", r.param("wxClientOpenid"));
         return Reply.ok(null);
+    }
+
+    /** The caller's profile; with userid, that user's profile as the caller sees it (self, follow, counts). */
+    private Reply info(Request r) {
+        if (r.param("userid").isEmpty()) return Reply.ok(r.user.profile);
+        Store.User u = store.user(r.intParam("userid", -1));
+        if (u == null) return Reply.fail("用户不存在");
+        return Reply.ok(ForumApi.profile(store, u, r.user.id));
     }
 
     private Reply userByTcUserId(Request r) {

@@ -57,6 +57,7 @@ public class ForumApi implements StubServer.Api {
         s.newApi("reward/articleList", Auth.OPTIONAL, true, this::rewards);
         s.newApi("rewardAmount/amountList", Auth.NONE, false, r -> Reply.ok(store.table("rewardAmounts")));
         s.newApi("rewardPayType/list", Auth.OPTIONAL, false, r -> Reply.ok(store.table("rewardPayTypes")));
+        s.newApi("reward/reward", Auth.REQUIRED, false, this::reward);
     }
 
     // ---- helpers ------------------------------------------------------------------------------
@@ -189,6 +190,11 @@ public class ForumApi implements StubServer.Api {
         }
         a.put("pictures", pictures);
         a.put("coverUrl", pictures.isEmpty() ? "" : pictures.get(0));
+        // a video post plays the video its upload stored under videoId (VideoApi)
+        for (JSONObject v : store.select("videos", x -> x.getString("videoId").equals(a.getString("videoId")), null)) {
+            a.put("videoPlayUrl", v.getString("videoURL"));
+            a.put("coverUrl", v.getString("coverURL"));
+        }
         a.put("coverWidth", 300);
         a.put("coverHeight", 400);
         // new posts wait for review (1 checking); the stand-in has no reviewer, so they pass at once
@@ -334,6 +340,13 @@ public class ForumApi implements StubServer.Api {
         return p;
     }
 
+    /** A user's profile as the viewer sees it (also user/info's answer for a given userid). */
+    static JSONObject profile(Store store, Store.User u, long viewer) {
+        ForumApi api = new ForumApi();
+        api.store = store;
+        return api.profile(u, viewer);
+    }
+
     private Reply followList(Request r, boolean followed) {
         long userid = r.intParam("userid", -1);
         long viewer = me(r);
@@ -416,6 +429,48 @@ public class ForumApi implements StubServer.Api {
         x.put("files", evidence);
         store.insert("circleTipOffs", x);
         return Reply.ok(null);
+    }
+
+    /**
+     * A reward order (unpaid) and the pay info for the chosen app (aliAppPay: Alipay's order string,
+     * weChatAppPay: WeChat's PayReq fields). A reward is recorded only when its payment is confirmed.
+     */
+    private Reply reward(Request r) {
+        JSONObject a = store.find("circleArticles", r.intParam("bizId", -1));
+        if (a == null) return Reply.fail("内容不存在或已删除");
+        String payType = r.param("payType");
+        if (!payType.equals("aliAppPay") && !payType.equals("weChatAppPay")) return Reply.fail("不支持的支付方式");
+        double amount;
+        try {
+            amount = Double.parseDouble(r.param("amount"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) return Reply.fail("打赏金额不正确");
+        JSONObject o = new JSONObject(true);
+        o.put("userid", r.user().id);
+        o.put("articleId", a.getLongValue("id"));
+        o.put("rewardeeId", a.getLongValue("authorId"));
+        o.put("amount", amount);
+        o.put("payType", payType);
+        o.put("status", "unpaid");
+        store.insert("rewardOrders", o);
+        String orderId = "R" + o.getLongValue("id");
+        String nonce = store.randomHex(8);
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        if (payType.equals("aliAppPay")) {
+            return Reply.ok("app_id=stub&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + orderId
+                    + "&total_amount=" + amount + "&subject=" + r.param("description") + "&timestamp=" + time);
+        }
+        JSONObject wx = new JSONObject(true);
+        wx.put("appId", "stub");
+        wx.put("partnerId", "stub");
+        wx.put("prepayId", "wx" + nonce);
+        wx.put("packageValue", "Sign=WXPay");
+        wx.put("nonceStr", nonce);
+        wx.put("timeStamp", time);
+        wx.put("sign", Store.md5(orderId + nonce + time));
+        return Reply.ok(wx.toJSONString());
     }
 
     private Reply rewards(Request r) {

@@ -198,9 +198,9 @@ public class InterviewApi implements StubServer.Api {
         if (room.getLongValue("creatorId") != r.user.id) return Reply.fail("只有创建者可以移除");
         for (String id : r.param("userIds").split(",")) {
             if (id.isEmpty()) continue;
+            // removing a user no longer in the room is done already
             JSONObject m = member(room, Long.parseLong(id));
-            if (m == null) return Reply.fail("该用户不在面试房间");
-            room.getJSONArray("members").remove(m);
+            if (m != null) room.getJSONArray("members").remove(m);
         }
         return Reply.ok(null);
     }

@@ -2,18 +2,27 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer.Auth;
 
 /**
  * Orders and payment: the cashier's pay types, pay info for an order, the legacy service-order
  * forms, my orders (unpaid / finished), the wallet's recharge prices, the phone recharge, the
- * elderly-card order and the customer-service call. Pay info is only handed out: nothing here
- * ever marks an order paid (the payment SDKs decide on the device, and they answer unpaid).
+ * elderly-card order with its photos, the customer-service call and a QR payment's code. Pay info
+ * is only handed out: nothing here ever marks an order paid (the payment SDKs decide on the
+ * device, and they answer unpaid).
  */
 public class OrdersApi implements StubServer.Api {
 
@@ -43,6 +52,11 @@ public class OrdersApi implements StubServer.Api {
         s.legacyApi("tlt-recharge/recharge", this::recharge);
         s.legacyApi("orderElderlyCard/submit", this::elderlyCard);
         s.legacyApi("submit_call", this::submitCall);
+        s.route("/qr/", Auth.NONE, false,
+                r -> Reply.bytes("image/png", qrCode(r.origin() + "/pay/" + r.path.replace(".png", ""))));
+        // the pictures of the order screens (the elderly card's banner, the order banner) as placeholders
+        s.legacyApi("images/elderly/", r -> Reply.bytes("image/png", FilesApi.placeholder(r.path, 720, 240)));
+        s.legacyApi("images/order/", r -> Reply.bytes("image/png", FilesApi.placeholder(r.path, 720, 240)));
         String[][] forms = {{"submit_mtp_card", "台胞证"}, {"submit_aixiu_card", "爱秀卡"},
                 {"submit_enterpermit", "入台证"}, {"submit_insurance", "保险"},
                 {"submit_phone_card", "电话卡"}, {"submit_wifi", "共享wifi"}};
@@ -198,7 +212,12 @@ public class OrdersApi implements StubServer.Api {
     private Reply elderlyCard(Request r) {
         if (r.files.isEmpty()) return Reply.legacy(1, "请上传照片", null);
         JSONObject order = newOrder(r, "老人卡", "老人卡办理", 1, 100);
-        order.put("photos", r.files.size());
+        JSONObject photos = new JSONObject(true);
+        for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
+            String fileName = f.getKey().substring(f.getKey().indexOf(':') + 1);
+            photos.put(fileName, r.origin() + "/files/" + store.putFile("elderly-" + order.getString("order_id"), fileName, f.getValue()));
+        }
+        order.put("photos", photos);
         JSONObject result = new JSONObject(true);
         result.put("order_id", order.getString("order_id"));
         result.put("orderType", "老人卡");
@@ -220,6 +239,20 @@ public class OrdersApi implements StubServer.Api {
         result.put("id", call.getLongValue("id"));
         result.put("maxMins", 30);
         return Reply.legacy(0, "", result);
+    }
+
+    /** The QR code (PNG) a QR payment shows: it holds the order's payment link. */
+    private static byte[] qrCode(String content) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static double parseDouble(String s) {

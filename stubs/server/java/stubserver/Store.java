@@ -63,6 +63,11 @@ public class Store {
         }
 
         String refreshToken;
+
+        public String refreshToken() {
+            return refreshToken;
+        }
+
         long accessExpires;
         long refreshExpires;
 

@@ -60,7 +60,7 @@ public class StubServer {
         // the port may have been 0 (a free one): the data file's links need the real one
         this.store = new Store(settings, "http://" + settings.host() + ":" + port());
         http.createContext("/", this::serve);
-        for (Api api : new Api[]{new AccountApi(), new StartApi(), new HomeApi(), new FilesApi(), new ServicesApi(), new NewsApi(), new ForumApi(), new QuestionApi(), new OrdersApi(), new InterviewApi()}) {
+        for (Api api : new Api[]{new AccountApi(), new StartApi(), new HomeApi(), new FilesApi(), new ServicesApi(), new NewsApi(), new ForumApi(), new QuestionApi(), new OrdersApi(), new InterviewApi(), new VoipApi(), new ImApi(), new VideoApi(), new NotifyApi()}) {
             api.register(this);
         }
     }

@@ -4,8 +4,8 @@ import com.tencent.liteav.model.ExtraTRTCListener;
 
 /**
  * Stand-in for the TRTC calling module's AVCallManager: holds the app-wide invitation listener.
- * Invitations come from the TRTC signalling service, which is not reached here, so the listener
- * is never called.
+ * Invitations come from the TRTC signalling service, which is not reached here; the calling
+ * stand-in (TRTCAVCallImpl.receiveInvitation) hands them to this listener.
  */
 public class AVCallManager {
     private static final AVCallManager sInstance = new AVCallManager();
@@ -18,5 +18,9 @@ public class AVCallManager {
 
     public void setExtraTRTCListener(ExtraTRTCListener listener) {
         mExtraTRTCListener = listener;
+    }
+
+    public ExtraTRTCListener getExtraTRTCListener() {
+        return mExtraTRTCListener;
     }
 }

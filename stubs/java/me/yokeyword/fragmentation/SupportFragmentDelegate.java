@@ -1,7 +1,8 @@
 // Stand-in for the Fragmentation library (me.yokeyword.fragmentation): the fragment delegate. It works
 // out when the fragment is visible to the user (resumed, not hidden, user-visible hint, parent visible),
-// calls onLazyInitView once and onSupportVisible/onSupportInvisible on each change, runs the
-// transactions and hands the startForResult result back when the started fragment goes.
+// calls onSupportVisible/onSupportInvisible on each change and, right after the first
+// onSupportVisible, onLazyInitView once, runs the transactions and hands the startForResult result
+// back when the started fragment goes.
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
@@ -100,11 +101,13 @@ public class SupportFragmentDelegate {
         }
         mSupportVisible = visible;
         if (visible) {
+            // first show: onSupportVisible, then onLazyInitView (LazyFragment loads only once
+            // onSupportVisible has marked it visible)
+            mSupport.onSupportVisible();
             if (!mLazyInitDone) {
                 mLazyInitDone = true;
                 mSupport.onLazyInitView(mSavedInstanceState);
             }
-            mSupport.onSupportVisible();
         } else {
             mSupport.onSupportInvisible();
         }

@@ -1,5 +1,12 @@
 package com.privoza.tlt;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.util.function.BooleanSupplier;
+
 import stubserver.Settings;
 import stubserver.StubServer;
 
@@ -24,5 +31,21 @@ public final class Backend {
             System.setProperty("port", String.valueOf(server.port()));
         }
         return server;
+    }
+
+    /** Runs the main looper (where the HTTP callbacks arrive) until done holds, at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's tap: the click, then the main looper runs, as between two real taps. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,7 +2,8 @@ package com.tencent.imsdk.v2;
 
 /**
  * Stand-in for the Tencent IM SDK's V2TIMMessage: who sent a message, in which chat, when.
- * No IM server is reached here, so no message is ever received.
+ * No IM server is reached here: the messages are those the logged-in user sends and those handed
+ * in through V2TIMManager.receiveC2CTextMessage.
  */
 public class V2TIMMessage {
     private final String msgID;
@@ -11,6 +12,7 @@ public class V2TIMMessage {
     private final String userID;
     private final String groupID;
     private final long timestamp;
+    private V2TIMTextElem textElem;
 
     V2TIMMessage(String msgID, String sender, String nickName, String userID, String groupID, long timestamp) {
         this.msgID = msgID;
@@ -49,5 +51,23 @@ public class V2TIMMessage {
      */
     public long getTimestamp() {
         return timestamp;
+    }
+
+    /**
+     * The text of a text message, or null.
+     */
+    public V2TIMTextElem getTextElem() {
+        return textElem;
+    }
+
+    void setTextElem(V2TIMTextElem textElem) {
+        this.textElem = textElem;
+    }
+
+    /**
+     * Whether the logged-in user sent it.
+     */
+    public boolean isSelf() {
+        return sender != null && sender.equals(V2TIMManager.getInstance().getLoginUser());
     }
 }

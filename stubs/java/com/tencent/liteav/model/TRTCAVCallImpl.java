@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tencent.liteav.AVCallManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
@@ -15,9 +16,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the calling module's TRTCAVCallImpl. The TRTC signalling and media services are not
- * reached here, so no invitation arrives and no one can answer: an invited user hears nothing, and
- * after CALL_TIMEOUT_MS the listeners get onNoResp for each invitee; once no invitee is left and
- * no one entered, the call ends with onCallEnd. accept() without an invitation reports onError.
+ * reached here: what they would report about other users (an invitation to this user, an invitee
+ * entering the room) is handed in through receiveInvitation and remoteUserEnter by whoever plays
+ * the other side. An invitee who does not enter is reported with onNoResp after CALL_TIMEOUT_MS;
+ * once no invitee is left and no one entered, the call ends with onCallEnd. accept() enters the
+ * room of the pending invitation, where its sponsor is; without one it reports onError.
  * No camera is driven. Mute and hands-free go to the phone's AudioManager. Callbacks run on the
  * main thread.
  */
@@ -41,6 +44,9 @@ public class TRTCAVCallImpl implements ITRTCAVCall {
     private int mRoomId;
     private String mExtraData;
     private boolean mCameraOpen;
+    /** The sponsor and room of the invitation not yet answered, or null. */
+    private String mInviter;
+    private int mInviteRoomId;
 
     private final Runnable mTimeoutTask = new Runnable() {
         @Override
@@ -129,24 +135,83 @@ public class TRTCAVCallImpl implements ITRTCAVCall {
         });
     }
 
-    @Override
-    public void accept() {
+    /**
+     * An invitation to this user from the signalling service: kept as pending and handed to
+     * AVCallManager's listener and to the call listeners.
+     */
+    public void receiveInvitation(final String sponsor, final List<String> userIdList, final boolean isFromGroup,
+                                  final int callType, final int roomId, final String extraData) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
+                mInviter = sponsor;
+                mInviteRoomId = roomId;
+                ExtraTRTCListener extra = AVCallManager.getInstance().getExtraTRTCListener();
+                if (extra != null) {
+                    extra.onInvited(mContext, sponsor, userIdList, isFromGroup, callType, roomId, extraData);
+                }
                 for (TRTCAVCallListener listener : mListeners) {
-                    listener.onError(ERR_NO_INVITATION, "no call invitation to accept");
+                    listener.onInvited(sponsor, userIdList, isFromGroup, callType, roomId, extraData);
                 }
             }
         });
     }
 
     /**
-     * There is no invitation to turn down, so nothing is sent.
+     * An invited user accepted and entered this user's room (reported by the media service).
+     */
+    public void remoteUserEnter(final String userId) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (!mInRoom || !mInvitedList.remove(userId)) {
+                    return;
+                }
+                mRoomUsers.add(userId);
+                if (mInvitedList.isEmpty()) {
+                    mMainHandler.removeCallbacks(mTimeoutTask);
+                }
+                for (TRTCAVCallListener listener : mListeners) {
+                    listener.onUserEnter(userId);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void accept() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (mInviter == null) {
+                    for (TRTCAVCallListener listener : mListeners) {
+                        listener.onError(ERR_NO_INVITATION, "no call invitation to accept");
+                    }
+                    return;
+                }
+                String sponsor = mInviter;
+                enterRoom(mInviteRoomId);
+                mInviter = null;
+                mRoomUsers.add(sponsor);
+                for (TRTCAVCallListener listener : mListeners) {
+                    listener.onUserEnter(sponsor);
+                }
+            }
+        });
+    }
+
+    /**
+     * Turns down the pending invitation; without one nothing is sent.
      */
     @Override
     public void reject() {
-        Log.i(TAG, "reject: no invitation pending");
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                Log.i(TAG, "reject: " + (mInviter == null ? "no invitation pending" : "invitation of " + mInviter));
+                mInviter = null;
+            }
+        });
     }
 
     @Override

@@ -155,7 +155,7 @@ public class MyReceiver extends BroadcastReceiver {
         mNotificationManager.cancel(mNotificationId);
         Notification.Builder notification = new Notification.Builder(context);
         //标题
-        notification.setContentTitle("getNotification" + title);
+        notification.setContentTitle(title);
         //内容
         notification.setContentText(contentTitle);
         //图标

@@ -254,7 +254,7 @@ public class CallCenter {
                         // Recharging requires login. Users who are not logged in are sent to quick
                         // login instead.
                         if (PreferenceUtil.getAppFlag(AppFlag.LOGIN_FLAG.name())) {
-                            JumpUtils.clickEvent(mContext, mContext.getString(R.string.recharge_net_phone), 0, Config.URL_RECHARGE_FY);
+                            JumpUtils.navToNewWebView(mContext, mContext.getString(R.string.recharge_net_phone), Config.URL_RECHARGE_FY);
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(mContext, QuickLoginActivity.class);

@@ -534,7 +534,7 @@ public class InCallActivity extends Activity implements CompoundButton.OnChecked
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_EXIT:
-                    if (activityRef != null && activityRef.get() != null) {
+                    if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
                         Log.i(TAG, "MSG_EXIT");
                         Intent intentRet = new Intent();
                         // Only for callee district "86" when the callee is not customer service,

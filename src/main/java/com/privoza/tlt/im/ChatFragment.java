@@ -2,12 +2,22 @@ package com.privoza.tlt.im;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+
+import java.util.List;
 
 import com.privoza.tlt.R;
 import com.privoza.tlt.base.BaseFragment;
 import com.privoza.tlt.ui.view.TemplateTitle;
+import com.privoza.tlt.utils.ToastUtil;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 /**
@@ -15,8 +25,10 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
  */
 public class ChatFragment extends BaseFragment {
     private static final String USER_ID = "userId";
+    private static final int HISTORY_COUNT = 20;
     private ChatInfo mChatInfo;
     private long mUserId = -1;
+    private LinearLayout mMessageList;
 
     public static ChatFragment newInstance(ChatInfo chatInfo) {
         return newInstance(chatInfo, -1);
@@ -52,6 +64,52 @@ public class ChatFragment extends BaseFragment {
         TemplateTitle title = mRootView.findViewById(R.id.chat_title);
         // 没有昵称时显示对方的 id
         title.setTitleText(TextUtils.isEmpty(mChatInfo.getChatName()) ? mChatInfo.getId() : mChatInfo.getChatName());
+        mMessageList = mRootView.findViewById(R.id.ll_chat_messages);
+        final EditText input = mRootView.findViewById(R.id.et_chat_input);
+        mRootView.findViewById(R.id.btn_chat_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = input.getText().toString().trim();
+                if (TextUtils.isEmpty(text)) {
+                    return;
+                }
+                V2TIMManager.getInstance().sendC2CTextMessage(text, mChatInfo.getId(), new V2TIMValueCallback<V2TIMMessage>() {
+                    @Override
+                    public void onSuccess(V2TIMMessage message) {
+                        input.setText("");
+                        addMessage(message);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        ToastUtil.error(getContext(), desc);
+                    }
+                });
+            }
+        });
+        // 聊天记录
+        V2TIMManager.getInstance().getC2CHistoryMessageList(mChatInfo.getId(), HISTORY_COUNT, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                for (V2TIMMessage message : messages) {
+                    addMessage(message);
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
+    private void addMessage(V2TIMMessage message) {
+        if (mMessageList == null || message.getTextElem() == null) {
+            return;
+        }
+        TextView item = new TextView(getContext());
+        item.setText(message.getTextElem().getText());
+        item.setTextAlignment(message.isSelf() ? View.TEXT_ALIGNMENT_VIEW_END : View.TEXT_ALIGNMENT_VIEW_START);
+        mMessageList.addView(item);
     }
 
     public long getUserId() {

@@ -528,7 +528,7 @@ public class DialogUtil {
 
         final FormShareDialog shareDialog = new FormShareDialog(activity, activity, shareModel);
 
-        shareDialog.setSelfState(item.getSelf()).setCollectState(item.getCollect());
+        shareDialog.setSelfState(item.getSelf()).setCollectState(item.getCollect()).setDownloadVis(item.getIsVideo() == 1);
 
         if (listener==null){
             shareDialog.setCustomerClickListener(new FormBtnClickListener() {

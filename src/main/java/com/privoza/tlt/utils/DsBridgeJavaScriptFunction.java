@@ -499,6 +499,7 @@ public class DsBridgeJavaScriptFunction {
     @JavascriptInterface
     public void getUser(Object msg, final CompletionHandler handler) {
         MyLogger.i(TAG, "getUser 参数:" + msg.toString());
+        if (msg instanceof org.json.JSONArray) msg = JSON.parseArray(msg.toString(), String.class).toArray(new String[0]);
         if (msg instanceof String[]) {
             ResponseModel responseModel = new ResponseModel();
             responseModel.setCode(FAILURE_CODE);

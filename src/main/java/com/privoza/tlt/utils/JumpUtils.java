@@ -294,8 +294,8 @@ public class JumpUtils {
     public static void navToNewWebView(@NonNull Context context, String title, String url) {
         //第三方h5
         Intent intent = new Intent(context, DsWebViewActivity.class);
-        // Unlike the local branch, no FLAG_ACTIVITY_NEW_TASK is set, so context should be an
-        // Activity.
+        // As in the local branch, FLAG_ACTIVITY_NEW_TASK lets a receiver's context start it too.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         context.startActivity(intent);

@@ -59,8 +59,8 @@ public class VideoPlayFragment extends BaseFragment implements OnRefreshDataList
     FrameLayout flVideoTitleBar;
 
     /**
-     * Page number for the next load-more. onRefresh resets it to 1, and it advances only after a
-     * load-more page is appended.
+     * Page number for the next load-more. onRefresh resets it to 1, and it advances after each page
+     * is shown (a refresh's page 1 or an appended page).
      */
     private int mNextRequestPage = 1;
     /**
@@ -177,6 +177,7 @@ public class VideoPlayFragment extends BaseFragment implements OnRefreshDataList
                                     // been replaced.
                                     initView();
                                     isRefresh = false;
+                                    mNextRequestPage++;
                                 }
                             } else {
                                 if (videoPlayView != null) {

@@ -1,13 +1,7 @@
 package com.privoza.tlt.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
-import stubserver.Settings;
 import stubserver.StubServer;
 
 /**
@@ -26,13 +20,7 @@ final class Backend {
         server = com.privoza.tlt.Backend.server();
     }
 
-    /** Runs the main looper (where the HTTP callbacks arrive) until done holds, at most 10 s. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        com.privoza.tlt.Backend.await(done);
     }
 }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the main screen's bottom tabs switch; the mall tab opens the mall page instead. */
+/** Job 1: the main screen's bottom tabs switch; the mall tab opens the mall page instead; back twice leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -50,5 +50,18 @@ public class MainTabsTest {
         Intent mall = shadowOf(act).getNextStartedActivity();
         assertEquals(DsWebViewActivity.class.getName(), mall.getComponent().getClassName());
         assertFalse(shown(act, UserCenterFragment.class).isHidden());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() throws Exception {
+        Backend.start();
+        MainSupportActivity act = Robolectric.buildActivity(MainSupportActivity.class).setup().get();
+        act.onBackPressed();
+        assertFalse(act.isFinishing());
+        Thread.sleep(2100); // the rule reads the wall clock
+        act.onBackPressed();
+        assertFalse("a press after 2 s only warns again", act.isFinishing());
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
     }
 }

@@ -241,6 +241,36 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void settingsDeletePersonalInfoAndCancelAccount() throws Exception {
+        // delete personal info: confirmed, the cache goes and the session ends
+        Store.User u = Backend.user("x123456");
+        LoginJobsTest.passwordLogin(app, u.mobile(), "x123456");
+        String token = OtherProfileHandler.getInfo().getAccessToken();
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        new File(app.getCacheDir(), "junk").createNewFile();
+        Backend.click(settings.findViewById(R.id.tv_delete_personal_info));
+        Backend.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        Backend.await(settings::isFinishing);
+        assertFalse(new File(app.getCacheDir(), "junk").exists());
+        assertFalse(CommonUtil.getIsLogin(app));
+        assertNull(Backend.store().byAccessToken(token));
+        assertTrue("the account stays", Backend.store().user(u.id) != null);
+
+        // cancel the account: confirmed, the stand-in drops the user, the app logs out
+        Store.User v = Backend.user("y123456");
+        LoginJobsTest.passwordLogin(app, v.mobile(), "y123456");
+        MoreSettingActivity again = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        Backend.click(again.findViewById(R.id.tv_cancel_account));
+        Backend.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        Backend.await(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertNull(Backend.store().user(v.id));
+        assertNull(Backend.store().userByMobile(v.mobile()));
+        assertFalse(CommonUtil.getIsLogin(app));
+        assertEquals(0L, UserHandler.getUser().getId());
+    }
+
+    @Test
     public void inviteAFriendPickedFromTheContacts() throws Exception {
         Store.User u = Backend.user("x123456");
         LoginJobsTest.passwordLogin(app, u.mobile(), "x123456");

@@ -6,13 +6,11 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubserver.Settings;
 import stubserver.StubServer;
 import stubserver.Store;
 
@@ -72,14 +70,8 @@ final class Backend {
         return code;
     }
 
-    /** Runs the main looper (where the HTTP callbacks arrive) until done holds, at most 10 s. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        com.privoza.tlt.Backend.await(done);
     }
 
     /**

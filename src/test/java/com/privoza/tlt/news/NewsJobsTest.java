@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.alibaba.fastjson.JSONObject;
 import com.daimajia.swipe.SwipeLayout;
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
@@ -35,6 +36,7 @@ import com.privoza.tlt.ui.activity.toutiao.ToutiaoActivity;
 import com.privoza.tlt.ui.fragment.toutiao.NewsFragment;
 import com.privoza.tlt.ui.view.KeyMapDailog;
 import com.privoza.tlt.ui.view.TouTiaoView;
+import com.privoza.tlt.utils.JumpUtils;
 import com.privoza.tlt.utils.storge.PreferenceUtil;
 
 import org.junit.Test;
@@ -104,16 +106,34 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void newsTabsFromHomeAndChannelEditor() throws Exception {
-        NewsBackend.start();
-        // the extras JumpUtils and the home grid send
-        Intent intent = new Intent().putExtra("title", "实习").putExtra("newsType", "internship")
-                .putExtra("position", 0).putExtra("news_model", "internship").putExtra("back_title", "首页");
-        intent.setClassName("com.privoza.tlt", NewsActivity.class.getName());
+    public void newsTabsFromHomeWithTheirListsAndChannelEditor() throws Exception {
+        Store store = NewsBackend.start();
+        // the home grid's "实习" entry, opened the way JumpUtils opens it
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject entry = new JSONObject();
+        entry.put("title", "实习");
+        entry.put("jumpType", JumpUtils.LOCAL);
+        entry.put("jumpAddress", JumpUtils.INTERNSHIP);
+        JumpUtils.clickEvent(home, entry);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
         ViewPager pager = news.findViewById(R.id.viewPager);
         NewsBackend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(3, ((com.google.android.material.tabs.TabLayout) news.findViewById(R.id.tab)).getTabCount());
+
+        // the first channel's list: the server's articles of that channel, newest first
+        int channel = store.select("newsArticles", a -> a.getIntValue("categoryId") == 18, null).size();
+        final RecyclerView[] list = new RecyclerView[1];
+        NewsBackend.await(() -> {
+            View page = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+            list[0] = page == null ? null : page.findViewById(R.id.rv_list);
+            List<?> data = rows(list[0]);
+            return data != null && data.size() == channel;
+        });
+        assertEquals(channel, rows(list[0]).size());
+        assertEquals("本周天气晴好，适合出行", ((NewsItemEntity) rows(list[0]).get(0)).getTitle());
+
         NewsBackend.click(news.findViewById(R.id.icon_category));
         assertEquals(ChannelActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
 

@@ -3,26 +3,34 @@ package com.privoza.tlt.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.privoza.tlt.Backend.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
+import com.privoza.tlt.adapters.AskAndAnswerAdapter;
+import com.privoza.tlt.model.AskAndAnswerModel;
 import com.privoza.tlt.ui.activity.AskAnswerActivity;
+import com.privoza.tlt.ui.activity.CollectionActivity;
 import com.privoza.tlt.ui.activity.ChooseTypeActivity;
 import com.privoza.tlt.ui.activity.QuestionDetailAcitivity;
 import com.privoza.tlt.ui.activity.ReleaseQuestionActivity;
+import com.privoza.tlt.ui.activity.login.QuickLoginActivity;
 import com.privoza.tlt.database.user.UserHandler;
 import com.privoza.tlt.utils.CommonUtil;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,15 +61,6 @@ public class QuestionJobsTest {
         server = com.privoza.tlt.Backend.server();
     }
 
-    /** Runs the main looper (where the HTTP callbacks arrive) until done holds, at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Store.User login(String mobile) {
         Store.User u = server.store.createUser(mobile);
@@ -175,5 +174,75 @@ public class QuestionJobsTest {
         assertEquals(1, mine.size());
         assertEquals("工作", mine.get(0).getString("label"));
         assertEquals("哪里办电话卡?", mine.get(0).getString("title"));
+    }
+
+    private static List<AskAndAnswerModel> rows(RecyclerView rv) {
+        return ((AskAndAnswerAdapter) rv.getAdapter()).getData();
+    }
+
+    /** The sort menu of the title bar, and one of its entries tapped. */
+    private static void menu(AskAnswerActivity list, int entry) {
+        list.findViewById(R.id.img_more).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void questionsListSearchSortPagesAndCollected() throws Exception {
+        List<JSONObject> added = new ArrayList<>();
+        try {
+            JSONObject hot = new JSONObject();
+            hot.put("title", "签证加急怎么办?");
+            hot.put("content", "");
+            hot.put("praise_num", 50);
+            added.add(server.store.insert("questions", hot));
+            for (int i = 0; i < 10; i++) {
+                JSONObject q = new JSONObject();
+                q.put("title", "新问题" + i);
+                q.put("content", "");
+                added.add(server.store.insert("questions", q));
+            }
+            AskAnswerActivity list = Robolectric.buildActivity(AskAnswerActivity.class).setup().visible().get();
+            final RecyclerView rv = list.findViewById(R.id.listview_questions);
+            listOf(list);
+            assertEquals(10, rows(rv).size());
+            assertEquals("新问题9", rows(rv).get(0).getTitle());
+            // scrolled to the end, the next page comes
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 40000);
+            await(() -> rows(rv).size() == 13);
+            assertEquals(13, rows(rv).size());
+
+            // hot: most praised first
+            menu(list, R.id.tv_pop_hot_questions);
+            await(() -> "签证加急怎么办?".equals(rows(rv).get(0).getTitle()));
+            assertEquals("签证加急怎么办?", rows(rv).get(0).getTitle());
+            // all: newest first again
+            menu(list, R.id.tv_pop_all_questions);
+            await(() -> "新问题9".equals(rows(rv).get(0).getTitle()));
+            assertEquals("新问题9", rows(rv).get(0).getTitle());
+
+            // search by keyword (the enter key of the search box)
+            EditText search = list.findViewById(R.id.ask_answer_search);
+            search.setText("签证");
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            await(() -> rows(rv).size() == 1);
+            assertEquals("签证加急怎么办?", rows(rv).get(0).getTitle());
+            // a pull refreshes the whole list
+            list.onRefresh();
+            await(() -> rows(rv).size() == 10);
+            assertEquals("新问题9", rows(rv).get(0).getTitle());
+
+            // my collected questions: login first
+            CommonUtil.setIsLogin(RuntimeEnvironment.getApplication(), false);
+            menu(list, R.id.tv_pop_my_collected_questions);
+            assertEquals(QuickLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+            login("13800000014");
+            menu(list, R.id.tv_pop_my_collected_questions);
+            assertEquals(CollectionActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.store.table("questions").removeAll(added);
+        }
     }
 }

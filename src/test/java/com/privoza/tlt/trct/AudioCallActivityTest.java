@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.privoza.tlt.Backend;
 import com.privoza.tlt.R;
 import com.privoza.tlt.trct.audiocall.AudioCallActivity;
 
@@ -18,13 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import com.tencent.liteav.model.TRTCAVCallImpl;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The 1:1 audio call screen (job 4) on the TRTC stand-in: an outgoing call shows "calling",
- * mutes, and ends with "no answer" after 30 s nobody answers; an incoming call without an
- * invitation in the stand-in ends with its error on accept.
+ * mutes, and ends with "no answer" after 30 s nobody answers; an incoming call is accepted (the
+ * caller is in the call: the timer shows), muted, put on the speaker and hung up, or rejected;
+ * accepting a call whose invitation is gone ends the screen with the call's error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -42,7 +49,8 @@ public class AudioCallActivityTest {
     private static void waitFinishing(AudioCallActivity a) throws InterruptedException {
         long end = System.currentTimeMillis() + 3000;
         while (!a.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screen's delayed finish runs on its timer thread, by the test clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
@@ -65,12 +73,43 @@ public class AudioCallActivityTest {
     }
 
     @Test
+    public void incomingCallAcceptMuteSpeakerHangUpOrReject() throws Exception {
+        TRTCAVCallImpl call = (TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(RuntimeEnvironment.getApplication());
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        call.receiveInvitation("tlt_2", Collections.singletonList("tlt_1"), false, 1, 1234, TrtcUtils.generateTypeData(TrtcUtils.TRTC_TYPE_AUDIO_CALL));
+        ActivityController<AudioCallActivity> ca = Robolectric.buildActivity(AudioCallActivity.class, intent(1)).setup();
+        AudioCallActivity a = ca.get();
+        Backend.click(a.findViewById(R.id.img_call_accept));
+        assertEquals("00:00", ((TextView) a.findViewById(R.id.tv_call_status)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.img_call_accept).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_mute).getVisibility());
+        Backend.click(a.findViewById(R.id.img_mute));
+        assertTrue(audio.isMicrophoneMute());
+        assertTrue(a.findViewById(R.id.img_mute).isActivated());
+        Backend.click(a.findViewById(R.id.img_speaker));
+        assertTrue(audio.isSpeakerphoneOn());
+        Backend.click(a.findViewById(R.id.img_hangup));
+        assertEquals(a.getString(R.string.call_end), ((TextView) a.findViewById(R.id.tv_call_status)).getText().toString());
+        waitFinishing(a);
+        assertTrue(a.isFinishing());
+        ca.destroy();
+
+        call.receiveInvitation("tlt_2", Collections.singletonList("tlt_1"), false, 1, 1235, TrtcUtils.generateTypeData(TrtcUtils.TRTC_TYPE_AUDIO_CALL));
+        ActivityController<AudioCallActivity> cb = Robolectric.buildActivity(AudioCallActivity.class, intent(1)).setup();
+        Backend.click(cb.get().findViewById(R.id.img_hangup));
+        assertTrue(cb.get().isFinishing());
+        cb.destroy();
+    }
+
+    @Test
     public void incomingCallWithoutInvitationEndsOnAccept() throws Exception {
-        AudioCallActivity a = Robolectric.buildActivity(AudioCallActivity.class, intent(1)).setup().get();
+        ActivityController<AudioCallActivity> c = Robolectric.buildActivity(AudioCallActivity.class, intent(1)).setup();
+        AudioCallActivity a = c.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_call_accept).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_call_status).getVisibility());
         a.findViewById(R.id.img_call_accept).performClick();
         waitFinishing(a);
         assertTrue(a.isFinishing());
+        c.destroy();
     }
 }

@@ -3,7 +3,9 @@ package com.tencent.qcloud.tim.uikit;
 import android.content.Context;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 
@@ -12,13 +14,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for TUIKit's entry class: init, login and logout through the IM SDK (stand-in), and
- * the IM event listeners.
+ * the IM event listeners, told of each new message the IM SDK receives.
  */
 public class TUIKit {
     private static final String MODULE = "TUIKit";
 
     private static Context sAppContext;
     private static final List<IMEventListener> sIMEventListeners = new CopyOnWriteArrayList<>();
+
+    static {
+        V2TIMManager.getInstance().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+            @Override
+            public void onRecvNewMessage(V2TIMMessage msg) {
+                for (IMEventListener listener : sIMEventListeners) {
+                    listener.onNewMessage(msg);
+                }
+            }
+        });
+    }
 
     public static void init(Context context, int sdkAppID) {
         sAppContext = context.getApplicationContext();

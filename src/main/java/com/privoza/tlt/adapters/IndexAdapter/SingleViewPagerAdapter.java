@@ -47,7 +47,7 @@ public class SingleViewPagerAdapter extends BaseDelegateAdapter {
         super.onBindViewHolder(holder, position);
         int pageSize = spanCounts * rowCounts;
         //求出总页数
-        int pageCount = mHomeModelItems.size() / pageSize;
+        int pageCount = (mHomeModelItems.size() + pageSize - 1) / pageSize;
         List<View> pagerList = new ArrayList<>();
         GridView gridView;
         GridViewAdapter gridViewAdapter;
@@ -58,7 +58,7 @@ public class SingleViewPagerAdapter extends BaseDelegateAdapter {
         for (int j = 0; j < pageCount; j++) {
             // subList is a view backed by mHomeModelItems, so each grid reads the original list's
             // entries for its range.
-            List<MultiContentEntity> homeMenus = mHomeModelItems.subList(j * pageSize, (j + 1) * pageSize);
+            List<MultiContentEntity> homeMenus = mHomeModelItems.subList(j * pageSize, Math.min((j + 1) * pageSize, mHomeModelItems.size()));
             gridView = new GridView(mContext);
             gridViewAdapter = new GridViewAdapter(homeMenus, mContext);
             gridView.setNumColumns(spanCounts);

@@ -18,10 +18,14 @@ import java.util.List;
  * 个人中心列表：每个模块一行，图标加标题
  */
 public class SelfLinerLayoutAdapter extends BaseDelegateAdapter {
+    // UserCenterFragment passes -1 as viewType (as it does to IndexSingleLayoutAdapter, which does
+    // not use it); DelegateAdapter hands a negative type on undecoded and then finds no adapter
+    // for it, so the rows use this type of their own (pooled by UserCenterFragment).
+    private static final int VIEW_TYPE = 7;
     private List<MultiContentEntity> mEntities;
 
     public SelfLinerLayoutAdapter(Context context, LayoutHelper layoutHelper, int layoutId, int viewType, List<MultiContentEntity> entities) {
-        super(context, layoutHelper, viewType, layoutId, entities == null ? 0 : entities.size());
+        super(context, layoutHelper, VIEW_TYPE, layoutId, entities == null ? 0 : entities.size());
         this.mEntities = entities;
     }
 

@@ -186,6 +186,12 @@ public class ReleasePostActivity extends BaseActivity implements ReleaseImageAda
             }
         });
         titleReleasePost.setMoreTextColor("#FE7130");
+        addChooseLab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(mContext, LabelActivity.class), ADD_LABEL_CODE);
+            }
+        });
     }
 
     /**
@@ -507,6 +513,9 @@ public class ReleasePostActivity extends BaseActivity implements ReleaseImageAda
             params.put("videoId", videoId);
         } else {
             params.put("isVideo", "0");
+        }
+        if (labelItem != null) {
+            params.put("labelId", "" + labelItem.getId());
         }
 
         // Topic ids are joined with commas and no trailing comma, e.g. ids 3, 7 and 12 give

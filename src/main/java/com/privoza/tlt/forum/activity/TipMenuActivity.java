@@ -387,6 +387,12 @@ public class TipMenuActivity extends BaseActivity implements TextWatcher {
 
         };
         mSearchResultRecyclerView.setAdapter(mSearchAdapter);
+        mSearchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                onChooseTip((TipItem) adapter.getItem(position));
+            }
+        });
     }
 
 

@@ -232,7 +232,7 @@ public class ForumByTopicFragment extends BaseFragment {
         String followUrl = Config.URL_CIRCLE_FOLLOW_TOPIC;
 
         // true 已关注   false 未关注
-        if (!topicIsFollow) {
+        if (topicIsFollow) {
             followUrl = Config.URL_CIRCLE_CANCEL_FOLLOW_TOPIC;
         }
 

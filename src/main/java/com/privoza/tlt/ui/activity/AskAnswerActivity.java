@@ -266,6 +266,8 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
             public void onClick(View v) {
                 // 最热问答
                 sort = getString(R.string.hot_questions);
+                currPage = 1;
+                setData(currPage, false, "", sort);
                 if (null != MapMenuPop) MapMenuPop.dismiss();
             }
         });

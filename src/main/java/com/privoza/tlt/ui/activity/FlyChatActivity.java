@@ -389,7 +389,7 @@ public class FlyChatActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         String title = mContext.getString(R.string.recharge_net_phone);
-        JumpUtils.clickEvent(mContext,title, 0, Config.URL_RECHARGE_FY);
+        JumpUtils.navToNewWebView(mContext,title, Config.URL_RECHARGE_FY);
     }
 
     @Override

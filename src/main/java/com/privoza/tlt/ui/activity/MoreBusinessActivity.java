@@ -26,6 +26,7 @@ import com.privoza.tlt.status.ViewStateListener;
 import com.privoza.tlt.utils.CommonUtil;
 import com.privoza.tlt.utils.Config;
 import com.privoza.tlt.utils.DensityUtil;
+import com.privoza.tlt.utils.ModelLayoutHandler;
 import com.privoza.tlt.utils.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -140,7 +141,7 @@ public class MoreBusinessActivity extends BaseActivity implements SwipeRefreshLa
             gridLayoutHelper.setMargin(DensityUtil.dip2px(context, padding), DensityUtil.dip2px(context, padding), DensityUtil.dip2px(context, padding), 0);
         }
 
-        return new IndexGridRecyclerAdapter(context, gridLayoutHelper, count, indexModelInfoList);
+        return new IndexGridRecyclerAdapter(context, gridLayoutHelper, ModelLayoutHandler.GRID, indexModelInfoList);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class MyChargeActivity extends BaseActivity {
                                                     // missing value throws. maxMins and callId go to
                                                     // InCallActivity with the same number and district
                                                     // that were sent to the server.
-                                                    long callId = (Long) resultMap.get("id");
+                                                    long callId = ((Number) resultMap.get("id")).longValue();
                                                     int maxMins = (Integer) resultMap.get("maxMins");
                                                     Intent intent = new Intent();
                                                     intent.putExtra("phoneNum", userPhone);

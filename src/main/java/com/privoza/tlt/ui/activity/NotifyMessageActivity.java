@@ -79,7 +79,7 @@ public class NotifyMessageActivity extends BaseActivity implements SwipeRefreshL
         if (mIntent != null) {
             titleNotifyMsg.setTitleText(mIntent.getStringExtra("title"));
             mPosition = mIntent.getIntExtra("position", -1);
-            notifyTypeId = mIntent.getIntExtra("notifyTypeId", -1);
+            notifyTypeId = mIntent.hasExtra("notifyTypeId") ? Integer.parseInt(mIntent.getStringExtra("notifyTypeId")) : -1;
             curPageNo = 1;
             mViewStateListener = StateManager.init(mContext, rvNotifyMsg, this);
             checkNet();
@@ -182,6 +182,7 @@ public class NotifyMessageActivity extends BaseActivity implements SwipeRefreshL
                     // given the keys JumpUtils reads.
                     JSONObject navObj = JSON.parseObject(JSON.toJSONString(info));
                     navObj.put("newWebView", info.getDsWebView());
+                    navObj.put("jumpType", info.getJumpType() == 0 ? JumpUtils.WEB : info.getJumpType() == 1 ? JumpUtils.LOCAL : info.getJumpType() == 2 ? JumpUtils.UNKNOWN : info.getJumpType());
                     navObj.put("title", info.getNotifyTitle());
                     JumpUtils.clickEvent(mContext, navObj);
                 }

@@ -1,6 +1,7 @@
 package com.privoza.tlt.ui.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -172,7 +173,11 @@ public class ShowOrderActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void startOrderPay(OrderModel model) {
-
+        Intent intent = new Intent(this, TltServiceOrderActivity.class);
+        intent.putExtra("order_type", model.getOrder_type());
+        intent.putExtra("isWaitPay", true);
+        intent.putExtra("content", JSON.toJSONString(model));
+        startActivity(intent);
     }
 
     @Override

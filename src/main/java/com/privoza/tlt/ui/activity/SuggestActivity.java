@@ -296,6 +296,11 @@ public class SuggestActivity extends BaseActivity implements ReleaseImageAdapter
                 FileUtils.getSize(new File(item.getPath())));
             paths.add(item.getPath());
         }
+        // 没有图片: 无需压缩, 直接提交文字
+        if (paths.isEmpty()) {
+            onSubmit();
+            return;
+        }
 
         ImageCompressUtils.compress(mContext, paths, new CompressListener<List<File>>() {
             @Override

@@ -109,7 +109,7 @@ public class TltServiceOrderActivity extends BaseActivity {
 
             // Each order type is checked in its own if. An unknown or missing type fills no text
             // and hides no view.
-            if (TextUtils.equals(order_type, "mtp")) {//台胞证
+            if (TextUtils.equals(order_type, "台胞证")) {//台胞证
                 String mtp_order = intent.getStringExtra("mtp_order");
                 String id_card = intent.getStringExtra("id_card");
                 // fastjson returns null for a null string, so a missing extra makes the getter
@@ -125,7 +125,7 @@ public class TltServiceOrderActivity extends BaseActivity {
                 tv_card_id.setVisibility(View.GONE);
             }
 
-            if (TextUtils.equals(order_type, "flow_card")) {//流量卡
+            if (TextUtils.equals(order_type, "爱秀卡")) {//流量卡
                 // A waiting order is rebuilt from the "content" extra. When that content is empty,
                 // it falls back to the type's own extra.
                 if (isWaitPay && !TextUtils.isEmpty(waitPayContent)) {
@@ -141,7 +141,7 @@ public class TltServiceOrderActivity extends BaseActivity {
                 tv_card_id.setVisibility(View.GONE);
             }
 
-            if (TextUtils.equals(order_type, "tw_enter")) {//入台证
+            if (TextUtils.equals(order_type, "入台证")) {//入台证
                 if (isWaitPay && !TextUtils.isEmpty(waitPayContent)) {
                     enterPermitOrder = JSON.parseObject(waitPayContent, EnterPermitOrder.class);
                 } else {
@@ -156,7 +156,7 @@ public class TltServiceOrderActivity extends BaseActivity {
                 tv_card_id.setVisibility(View.GONE);
             }
 
-            if (TextUtils.equals(order_type, "insurance")) {//保险
+            if (TextUtils.equals(order_type, "保险")) {//保险
                 if (isWaitPay && !TextUtils.isEmpty(waitPayContent)) {
                     insuranceOrder = JSON.parseObject(waitPayContent, InsuranceOrder.class);
                 } else {
@@ -169,7 +169,7 @@ public class TltServiceOrderActivity extends BaseActivity {
                 tv_contact_address.setVisibility(View.GONE);
             }
 
-            if (TextUtils.equals(order_type, "phone_card")) {//电话卡
+            if (TextUtils.equals(order_type, "电话卡")) {//电话卡
                 if (isWaitPay && !TextUtils.isEmpty(waitPayContent)) {
                     phoneCardOrder = JSON.parseObject(waitPayContent, PhoneCardOrder.class);
                 } else {
@@ -185,7 +185,7 @@ public class TltServiceOrderActivity extends BaseActivity {
                 tv_card_id.setVisibility(View.GONE);
             }
 
-            if (TextUtils.equals(order_type, "mifi")) {//共享wifi
+            if (TextUtils.equals(order_type, "共享wifi")) {//共享wifi
                 if (isWaitPay && !TextUtils.isEmpty(waitPayContent)) {
                     wifiOrder = JSON.parseObject(waitPayContent, WifiOrder.class);
                 } else {
@@ -193,7 +193,7 @@ public class TltServiceOrderActivity extends BaseActivity {
                     wifiOrder = JSON.parseObject(mifi_order, WifiOrder.class);
                 }
                 // For example, rent_day 3 produces "3天吃到飽套餐".
-                initText("台胞证", wifiOrder.getRent_day() + "天吃到飽套餐", wifiOrder.getCount(), wifiOrder.getContact_name(),
+                initText("共享wifi", wifiOrder.getRent_day() + "天吃到飽套餐", wifiOrder.getCount(), wifiOrder.getContact_name(),
                         wifiOrder.getContact_phone(), "", "", wifiOrder.getRent_day() + "", wifiOrder.getTotal(), "");
                 tv_contact_email.setVisibility(View.GONE);
                 tv_card_id.setVisibility(View.GONE);

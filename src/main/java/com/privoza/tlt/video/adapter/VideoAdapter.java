@@ -238,6 +238,7 @@ public class VideoAdapter extends BaseQuickVideoListAdapter<ForumItemModel, Vide
             int rewardTotal = itemModel.getRewardTotal();
             if (rewardTotal > 0) {
                 rewardContainer.setVisibility(View.VISIBLE);
+                rewardListInLayout.removeAllViews();
                 // Each avatar is a 25dp square with a 10dp left gap, centred vertically. All
                 // avatars share one params object.
                 LinearLayout.LayoutParams rewardParams = new LinearLayout.LayoutParams(ConvertUtils.dp2px(25), ConvertUtils.dp2px(25));

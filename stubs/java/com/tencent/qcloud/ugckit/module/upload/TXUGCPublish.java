@@ -33,7 +33,8 @@ import okio.Sink;
  * cover's real bytes with OkHttp as one multipart POST (fields "signature" and "customKey", files
  * "video" and "cover") to the upload URL of the setting: the system property vodUploadUrl, else
  * vodUploadUrl in the class path resource stubserver/server.properties, else
- * http://host:port + vodUploadPath from that resource. The server answers with JSON
+ * http://host:port + vodUploadPath from that resource (host and port overridden by system
+ * properties of those names, as the app's AppManager does). The server answers with JSON
  * {"videoId", "videoURL", "coverURL"}. Progress and the result reach the listener on the main
  * thread; a failed connection puts the exception (e.g. java.net.ConnectException) in descMsg.
  */
@@ -179,8 +180,8 @@ public class TXUGCPublish {
         if (!TextUtils.isEmpty(url)) {
             return url.trim();
         }
-        String host = setting.getProperty("host");
-        String port = setting.getProperty("port");
+        String host = System.getProperty("host", setting.getProperty("host"));
+        String port = System.getProperty("port", setting.getProperty("port"));
         String path = setting.getProperty("vodUploadPath");
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(port) || TextUtils.isEmpty(path)) {
             return null;

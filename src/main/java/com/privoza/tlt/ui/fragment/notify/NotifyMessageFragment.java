@@ -198,6 +198,7 @@ public class NotifyMessageFragment extends BaseFragment implements SwipeRefreshL
                 if (!TextUtils.isEmpty(notifyInfo.getJumpAddress())) {
                     JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(notifyInfo));
                     jsonObject.put("newWebView", notifyInfo.getDsWebView());
+                    jsonObject.put("jumpType", notifyInfo.getJumpType() == 0 ? JumpUtils.WEB : notifyInfo.getJumpType() == 1 ? JumpUtils.LOCAL : notifyInfo.getJumpType() == 2 ? JumpUtils.UNKNOWN : notifyInfo.getJumpType());
                     jsonObject.put("title", notifyInfo.getNotifyTitle());
                     //含有跳转地址
                     JumpUtils.clickEvent(getActivity(), jsonObject);

@@ -3,6 +3,9 @@ package com.tencent.qcloud.tim.uikit.modules.conversation;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.imsdk.v2.V2TIMConversationListener;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
@@ -14,8 +17,9 @@ import java.util.List;
 /**
  * Stand-in for TUIKit's ConversationManagerKit: the conversations of the logged-in user, kept in
  * memory (pinned first, then newest first), pinning, deleting, the unread total and its watchers.
- * No IM server is reached, so no conversation arrives from outside. Callbacks and watchers run on
- * the main thread.
+ * A conversation is added or updated when the IM SDK (stand-in) reports a new last message; no IM
+ * server is reached, so those are the messages sent here. Callbacks and watchers run on the main
+ * thread.
  */
 public class ConversationManagerKit {
     private static final ConversationManagerKit sInstance = new ConversationManagerKit();
@@ -25,6 +29,38 @@ public class ConversationManagerKit {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private ConversationManagerKit() {
+        V2TIMManager.getInstance().setConversationListener(new V2TIMConversationListener() {
+            @Override
+            public void onConversationChanged(V2TIMMessage lastMessage) {
+                onNewMessage(lastMessage);
+            }
+        });
+    }
+
+    private void onNewMessage(V2TIMMessage msg) {
+        boolean group = msg.getGroupID() != null;
+        String id = group ? msg.getGroupID() : (msg.isSelf() ? msg.getUserID() : msg.getSender());
+        ConversationInfo info = null;
+        for (ConversationInfo c : mProvider.getDataSource()) {
+            if (c.isGroup() == group && id.equals(c.getId())) {
+                info = c;
+            }
+        }
+        if (info == null) {
+            info = new ConversationInfo();
+            info.setId(id);
+            info.setGroup(group);
+            info.setTitle(!group && !msg.isSelf() && msg.getNickName() != null ? msg.getNickName() : id);
+            mProvider.getDataSource().add(info);
+        }
+        info.setLastMessage(msg.getTextElem() == null ? "" : msg.getTextElem().getText());
+        info.setLastMessageTime(msg.getTimestamp());
+        if (!msg.isSelf()) {
+            info.setUnRead(info.getUnRead() + 1);
+        }
+        sort();
+        mProvider.notifyChanged("new");
+        notifyUnread();
     }
 
     public static ConversationManagerKit getInstance() {

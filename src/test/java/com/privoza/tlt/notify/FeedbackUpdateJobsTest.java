@@ -1,0 +1,216 @@
+package com.privoza.tlt.notify;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
+import com.privoza.tlt.AppManager.AppFlag;
+import com.privoza.tlt.MyApplication;
+import com.privoza.tlt.R;
+import com.privoza.tlt.Service.DownLoadService;
+import com.privoza.tlt.database.BaseDataManager;
+import com.privoza.tlt.database.other.OtherProfile;
+import com.privoza.tlt.database.other.OtherProfileHandler;
+import com.privoza.tlt.database.user.UserHandler;
+import com.privoza.tlt.ui.activity.MainSupportActivity;
+import com.privoza.tlt.ui.activity.SuggestActivity;
+import com.privoza.tlt.utils.JumpUtils;
+import com.privoza.tlt.utils.storge.PreferenceUtil;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+/** Issue 17, jobs 5 and 7: feedback with images, and the version check with its download. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class FeedbackUpdateJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = com.privoza.tlt.Backend.server();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Store.User login(String mobile) {
+        Store.User u = server.store.createUser(mobile);
+        Store.Session session = server.store.startSession(u);
+        BaseDataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserHandler.saveUser(u.profile.toJSONString());
+        OtherProfile other = new OtherProfile();
+        other.setId(1);
+        other.setAccessToken(session.accessToken());
+        OtherProfileHandler.insertInfo(other);
+        PreferenceUtil.setAppFlag(AppFlag.LOGIN_FLAG.name(), true);
+        return u;
+    }
+
+    private static File image(String name, int w, int h) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        return f;
+    }
+
+    private static List<JSONObject> feedbacks(Store.User u) {
+        return server.store.select("feedbacks", f -> f.getLongValue("userid") == u.id, null);
+    }
+
+    private static SuggestActivity openFeedback() {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject jump = new JSONObject();
+        jump.put("title", "意见反馈");
+        jump.put("jumpType", "local");
+        jump.put("jumpAddress", "suggestion");
+        JumpUtils.clickEvent(me, jump);
+        return Robolectric.buildActivity(SuggestActivity.class, shadowOf(me).getNextStartedActivity()).setup().visible().get();
+    }
+
+    @Test
+    public void feedbackWithTwoImagesIsStored() throws Exception {
+        Store.User u = login("13800000175");
+        SuggestActivity suggest = openFeedback();
+        View submit = suggest.findViewById(R.id.tv_submit);
+        ((EditText) suggest.findViewById(R.id.et_contact_info)).setText("13800000175");
+        // no description yet: the submit button does not take taps
+        assertFalse(submit.isClickable());
+        ((EditText) suggest.findViewById(R.id.et_question_describe)).setText("希望增加夜间模式");
+        assertTrue(submit.isClickable());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView images = suggest.findViewById(R.id.post_images);
+        images.measure(0, 0);
+        images.layout(0, 0, 1080, 400);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> false);
+        Intent pick = shadowOf(suggest).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(image("shot1.png", 64, 48)));
+        clip.addItem(new ClipData.Item(Uri.fromFile(image("shot2.png", 48, 64))));
+        picked.setClipData(clip);
+        shadowOf(suggest).receiveResult(pick, Activity.RESULT_OK, picked);
+        await(() -> false);
+        assertEquals(3, images.getAdapter().getItemCount()); // two images and the add tile
+        assertEquals("2/3张", ((TextView) suggest.findViewById(R.id.tv_image_count)).getText().toString());
+
+        submit.performClick();
+        await(() -> !feedbacks(u).isEmpty());
+        JSONObject stored = feedbacks(u).get(0);
+        assertEquals("希望增加夜间模式", stored.getString("content"));
+        assertEquals("13800000175", stored.getString("contact"));
+        assertEquals(2, stored.getJSONArray("images").size());
+        assertNotNull(server.store.file(stored.getJSONArray("images").getString(0)));
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog done = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(suggest.getString(R.string.toast_suggest_submit), done.getContentView().getText().toString());
+    }
+
+    @Test
+    public void feedbackWithoutImagesIsStoredToo() throws Exception {
+        Store.User u = login("13800000177");
+        SuggestActivity suggest = openFeedback();
+        ((EditText) suggest.findViewById(R.id.et_contact_info)).setText("a@example.com");
+        ((EditText) suggest.findViewById(R.id.et_question_describe)).setText("页面打不开");
+        suggest.findViewById(R.id.tv_submit).performClick();
+        await(() -> !feedbacks(u).isEmpty());
+        assertEquals(1, feedbacks(u).size());
+        assertEquals(0, feedbacks(u).get(0).getJSONArray("images").size());
+    }
+
+    @Test
+    public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        byte[] apk = "PK-stand-in-package-9.9".getBytes(StandardCharsets.UTF_8);
+        String name = server.store.putFile("tlt", "tlt-9.9.apk", apk);
+        JSONObject v = new JSONObject(true);
+        v.put("system", "android");
+        v.put("version", "9.9");
+        v.put("versionCode", 99);
+        v.put("forcedUpdate", true);
+        v.put("updateTitle", "新版本 9.9");
+        v.put("updateDescribe", "修复问题&提升速度");
+        v.put("downloadUrl", "http://127.0.0.1:" + server.port() + "/files/" + name);
+        server.store.insert("versions", v);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+
+        // the main screen checks the version when it starts
+        MainSupportActivity main = Robolectric.buildActivity(MainSupportActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("新版本 9.9", shadowOf(offer).getTitle().toString());
+        assertEquals("修复问题\n提升速度", shadowOf(offer).getMessage().toString());
+        // a forced update can't be put off
+        assertFalse(shadowOf(offer).isCancelable());
+        assertEquals(View.GONE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
+
+        // the download service hands the package address to the system's download manager; when
+        // that reports the download done, the installer opens
+        String url = v.getString("downloadUrl");
+        DownLoadService service = Robolectric.buildService(DownLoadService.class,
+                new Intent().putExtra("download_url", url).putExtra("download_code", "99")).create().startCommand(0, 1).get();
+        long id = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "appDownloadManager"), "mDownloadId");
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(Uri.parse(url), shadowOf(shadowOf(dm).getRequest(id)).getUri());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent installer = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().getPath().endsWith("tlt_99.apk"));
+    }
+}
