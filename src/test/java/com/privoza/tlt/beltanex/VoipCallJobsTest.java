@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.beltanex.base.FYSipManager;
 import com.beltanex.sdk.FYRtcEngine;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -276,6 +279,40 @@ public class VoipCallJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, voipCalls(u).size());
+    }
+
+    @Test
+    public void refusedNumbersBookNothingOrEndInTheFailureDialog() throws Exception {
+        Store.User u = login("13800000146", 5);
+        FlyChatActivity pad = dialPad();
+        // 21 digits: the backend refuses, nothing booked, no call screen
+        dial(pad, "139123456780000000000");
+        Backend.click(pad.findViewById(R.id.ibtn_take_phone));
+        Backend.await(() -> "请输入正确的电话号码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, voipCalls(u).size());
+        assertEquals(null, shadowOf(pad).getNextStartedActivityForResult());
+
+        // 18 digits: booked, but with line prefix and district too long for the VoIP service's dial
+        Backend.click(pad.findViewById(R.id.ibtn_num_delete));
+        Backend.click(pad.findViewById(R.id.ibtn_num_delete));
+        Backend.click(pad.findViewById(R.id.ibtn_num_delete));
+        Backend.click(pad.findViewById(R.id.ibtn_take_phone));
+        Backend.await(() -> shadowOf(pad).peekNextStartedActivityForResult() != null);
+        assertEquals("139123456780000000", voipCalls(u).get(0).getString("calleeNumber"));
+        int records = new RecordDao(pad).query().size();
+        InCallActivity call = Robolectric.buildActivity(InCallActivity.class,
+                shadowOf(pad).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog failure = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(call.getString(R.string.call_failure), failure.getTitleView().getText().toString());
+        assertEquals(call.getString(R.string.call_other_error), failure.getContentView().getText().toString());
+        assertEquals("", text(call, R.id.tv_call_status));
+        // its button closes the screen: no call record, the minutes as they were
+        Backend.click(failure.getActionButton(DialogAction.POSITIVE));
+        waitFor(call::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(call).getResultCode());
+        assertEquals(records, new RecordDao(call).query().size());
+        assertEquals("5", UserHandler.getLandMins());
     }
 
     @Test

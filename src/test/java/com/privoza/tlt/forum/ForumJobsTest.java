@@ -55,6 +55,7 @@ import com.privoza.tlt.model.post.TipItem;
 import com.privoza.tlt.ui.activity.login.LoginUtils;
 import com.privoza.tlt.ui.activity.login.QuickLoginActivity;
 import com.privoza.tlt.ui.activity.user.UserFollowActivity;
+import com.privoza.tlt.ui.activity.user.UserInfoActivity;
 import com.privoza.tlt.ui.activity.user.UserOverviewActivity;
 import com.privoza.tlt.ui.fragment.post.MyCommentListFragment;
 import com.privoza.tlt.utils.sign.SignUtils;
@@ -258,6 +259,41 @@ public class ForumJobsTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> rows("circleComments", me.id).get(0).getIntValue("deleteFlag") == 1);
         waitFor(() -> comments.getData().isEmpty());
+    }
+
+    /** 11.3 Like someone's comment and reply to it from its row: both stored, the reply shows under its parent. */
+    @Test
+    public void likeAndReplyToComment() throws Exception {
+        Store.User other = server.store.createUser("13800000025");
+        JSONObject theirs = comment(other.id, 7, "测试楼下评论");
+        Store.User me = login("13800000026");
+        DetailActivity a = openPost(7);
+        RecyclerView list = a.findViewById(R.id.comment_list);
+        BaseQuickAdapter<?, ?> comments = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> comments.getData().size() == 1);
+        list.scrollToPosition(1);
+        settle(300);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        TextView like = row.findViewById(R.id.tv_like_count);
+        assertEquals("0", like.getText().toString());
+        like.performClick();
+        waitFor(() -> rows("circleCommentLikes", me.id).size() == 1);
+        assertEquals(theirs.getLongValue("id"), rows("circleCommentLikes", me.id).get(0).getLongValue("commentId"));
+        waitFor(() -> "1".equals(like.getText().toString()));
+
+        row.findViewById(R.id.tv_reply_comment).performClick();
+        EditText input = a.findViewById(R.id.et_write_comment);
+        String name = other.profile.getString("name");
+        assertEquals(a.getString(R.string.reply) + " " + name + ":", input.getHint().toString());
+        input.setText("测试回复");
+        a.findViewById(R.id.tv_send_message).performClick();
+        waitFor(() -> rows("circleComments", me.id).size() == 1);
+        assertEquals(theirs.getLongValue("id"), rows("circleComments", me.id).get(0).getLongValue("pid"));
+        waitFor(() -> comments.getData().size() == 2);
+        list.scrollToPosition(1);
+        settle(300);
+        String reply = String.join("|", texts(list.findViewHolderForAdapterPosition(1).itemView, new ArrayList<>()));
+        assertTrue(reply, reply.contains("测试回复") && reply.contains(name) && reply.contains("测试楼下评论"));
     }
 
     /** Report a post: a reason and a description are required, and the report is stored. */
@@ -567,7 +603,8 @@ public class ForumJobsTest {
     /**
      * 11.8 An author's page seen by a guest: their posts per label (all / articles / videos), a private
      * label shows the privacy view; following asks to log in, after which the page shows the author again;
-     * the follow is stored and the fans list shows me.
+     * the follow is stored and the fans list shows me. My own page (from the home's avatar) offers to edit my
+     * profile, and its follow count opens the list of whom I follow.
      */
     @Test
     public void authorPageLabelsPrivacyFollowAndFans() throws Exception {
@@ -621,6 +658,21 @@ public class ForumJobsTest {
         Activity fans = start(UserFollowActivity.class, fansIntent);
         RecyclerView fanList = fans.findViewById(R.id.list_user_follow);
         waitFor(() -> fanList.getAdapter() != null && fanList.getAdapter().getItemCount() >= 1 && screen(fans).contains(me.profile.getString("name")));
+
+        // my own page, from the forum home's avatar: edit my profile, and whom I follow
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        home.findViewById(R.id.iv_forum_user_head).performClick();
+        Activity mine = start(UserOverviewActivity.class, nextStarted());
+        TextView edit = mine.findViewById(R.id.user_overview_common_btn);
+        waitFor(() -> screen(mine).contains(me.profile.getString("name")) && screen(mine).contains(mine.getString(R.string.concern) + " 1"));
+        assertEquals(mine.getString(R.string.update_user_info), edit.getText().toString());
+        settle(1100);
+        edit.performClick();
+        assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        settle(100); // ButterKnife takes the next click once the looper has run
+        mine.findViewById(R.id.user_overview_follow_count).performClick();
+        Activity followed = start(UserFollowActivity.class, nextStarted());
+        waitFor(() -> screen(followed).contains(name));
     }
 
     private static JSONObject comment(long userid, int articleId, String content) {

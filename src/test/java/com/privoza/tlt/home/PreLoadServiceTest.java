@@ -1,13 +1,15 @@
 package com.privoza.tlt.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.privoza.tlt.AppManager.AppDataFlag;
-import com.privoza.tlt.Service.preLoadData.HomeModelDataService;
-import com.privoza.tlt.Service.preLoadData.UserCenterDataService;
+import com.privoza.tlt.ui.activity.SplashActivity;
 import com.privoza.tlt.model.multi.MultiDataEntity;
 import com.privoza.tlt.utils.storge.PreferenceUtil;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -27,10 +30,16 @@ public class PreLoadServiceTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void homeAndUserCentreModulesAreCached() throws Exception {
         Backend.start();
-        Robolectric.buildService(HomeModelDataService.class).create().startCommand(0, 1);
-        Robolectric.buildService(UserCenterDataService.class).create().startCommand(0, 1);
+        // the launcher's splash starts the pre-load services; they run as the system would run them
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(cls, started).create().startCommand(0, 1);
+        }
         Backend.await(() -> !TextUtils.isEmpty(PreferenceUtil.getCustomAppProfile(AppDataFlag.INDEX_HOME_DATA.name()))
                 && !TextUtils.isEmpty(PreferenceUtil.getCustomAppProfile(AppDataFlag.INDEX_SELF_CENTER.name())));
 

@@ -218,6 +218,11 @@ public class QuestionJobsTest {
             menu(list, R.id.tv_pop_hot_questions);
             await(() -> "签证加急怎么办?".equals(rows(rv).get(0).getTitle()));
             assertEquals("签证加急怎么办?", rows(rv).get(0).getTitle());
+            // and its next page keeps the hot sort: the unpraised ones last
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 40000);
+            await(() -> rows(rv).size() == 13);
+            assertEquals("新问题0", rows(rv).get(12).getTitle());
             // all: newest first again
             menu(list, R.id.tv_pop_all_questions);
             await(() -> "新问题9".equals(rows(rv).get(0).getTitle()));

@@ -340,7 +340,7 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
     public void onLoadMoreRequested() {
         //页面索引
         final int PAGE_SIZE = ++currPage;
-        setData(PAGE_SIZE, true, "", "");
+        setData(PAGE_SIZE, true, "", sort);
     }
     /**
      * 点击问答界面键盘

@@ -57,6 +57,7 @@ public class SplashActivity extends BaseActivity {
         Log.i(TAG, "当前选择语言:" + CommonUtil.getSysLanguage(SplashActivity.this));
 
         AppUtils.updateSystemSetting(this);
+        startPreLoadIndexDataService();
 
         /**
          * 判断用户是否同意隐私协议
