@@ -5,10 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.privoza.tlt.AppManager.AppFlag;
+import com.privoza.tlt.callback.CallbackManager;
+import com.privoza.tlt.callback.GlobalCallbackTag;
+import com.privoza.tlt.callback.IGlobalCallback;
+import com.privoza.tlt.database.BaseDataManager;
+import com.privoza.tlt.database.other.OtherProfile;
+import com.privoza.tlt.database.other.OtherProfileHandler;
+import com.privoza.tlt.database.user.UserHandler;
+import com.privoza.tlt.ui.activity.login.LoginUtils;
+import com.privoza.tlt.utils.sign.SignUtils;
+import com.privoza.tlt.utils.storge.PreferenceUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import stubserver.Settings;
 import stubserver.StubServer;
+import stubserver.Store;
 
 /**
  * The backend stand-in in-process, one per test JVM, on a free port (or the "port" system property)
@@ -47,5 +70,56 @@ public final class Backend {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in the way the app keeps a session after a login: the stand-in's user for this mobile
+     * (made when new) with a new session, the user and its tokens in the local database, the flag.
+     */
+    public static Store.User login(String mobile) throws Exception {
+        Store store = server().store;
+        Store.User u = store.userByMobile(mobile);
+        if (u == null) u = store.createUser(mobile);
+        Store.Session session = store.startSession(u);
+        BaseDataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserHandler.saveUser(u.profile.toJSONString());
+        OtherProfile other = new OtherProfile();
+        other.setId(1);
+        other.setAccessToken(session.accessToken());
+        other.setRefreshToken(session.refreshToken());
+        OtherProfileHandler.insertInfo(other);
+        PreferenceUtil.setAppFlag(AppFlag.LOGIN_FLAG.name(), true);
+        return u;
+    }
+
+    /**
+     * Signs in with a password as the login screen does (a new user for this mobile): the login
+     * reply goes through LoginUtils; back when user/info has saved this user.
+     */
+    public static Store.User passwordLogin(String mobile) throws Exception {
+        StubServer server = server();
+        Store.User u = server.store.createUser(mobile);
+        server.store.setPassword(u, "pw123456");
+        Map<String, String> p = new HashMap<>();
+        p.put("mobile", mobile);
+        p.put("loginType", "1");
+        p.put("pwd", "pw123456");
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> e : SignUtils.getSignMapParams(p).entrySet()) form.add(e.getKey(), e.getValue());
+        String url = "http://127.0.0.1:" + server.port() + server.settings.newBasePath() + "login";
+        JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build())
+                .execute().body().string());
+        if (reply.getIntValue("code") != 200) throw new IllegalStateException(reply.toJSONString());
+        CallbackManager.getInstance().addCallBack(GlobalCallbackTag.LOGIN_SUCCESS.name(), new IGlobalCallback() {
+            @Override
+            public void execute(Object param) {
+            }
+        });
+        LoginUtils.handleLoginWithCallBack(RuntimeEnvironment.getApplication(),
+                JSON.parseObject(reply.getString("data"), OtherProfile.class));
+        // getUser() is never null (an empty profile when none is saved): wait until user/info has
+        // saved this user, so its reply and the login event don't land in the middle of the job
+        await(() -> UserHandler.getUser().getId() == u.id);
+        return u;
     }
 }

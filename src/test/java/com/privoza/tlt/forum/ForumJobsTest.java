@@ -36,10 +36,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.privoza.tlt.AppManager.post.PostTag;
 import com.privoza.tlt.AppManager.user.UserTag;
 import com.privoza.tlt.R;
-import com.privoza.tlt.callback.CallbackManager;
-import com.privoza.tlt.callback.GlobalCallbackTag;
-import com.privoza.tlt.callback.IGlobalCallback;
-import com.privoza.tlt.database.other.OtherProfile;
 import com.privoza.tlt.database.user.UserHandler;
 import com.privoza.tlt.forum.activity.ComplaintActivity;
 import com.privoza.tlt.forum.activity.DetailActivity;
@@ -58,7 +54,6 @@ import com.privoza.tlt.ui.activity.user.UserFollowActivity;
 import com.privoza.tlt.ui.activity.user.UserInfoActivity;
 import com.privoza.tlt.ui.activity.user.UserOverviewActivity;
 import com.privoza.tlt.ui.fragment.post.MyCommentListFragment;
-import com.privoza.tlt.utils.sign.SignUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -76,15 +71,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import me.yokeyword.fragmentation.SupportActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -132,29 +122,7 @@ public class ForumJobsTest {
 
     /** Signs in with the password the way the login screen does: the login reply goes through LoginUtils. */
     private static Store.User login(String mobile) throws Exception {
-        Store.User u = server.store.createUser(mobile);
-        server.store.setPassword(u, "pw123456");
-        Map<String, String> p = new HashMap<>();
-        p.put("mobile", mobile);
-        p.put("loginType", "1");
-        p.put("pwd", "pw123456");
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> e : SignUtils.getSignMapParams(p).entrySet()) form.add(e.getKey(), e.getValue());
-        String url = "http://127.0.0.1:" + server.port() + server.settings.newBasePath() + "login";
-        JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build())
-                .execute().body().string());
-        assertEquals(200, reply.getIntValue("code"));
-        CallbackManager.getInstance().addCallBack(GlobalCallbackTag.LOGIN_SUCCESS.name(), new IGlobalCallback() {
-            @Override
-            public void execute(Object param) {
-            }
-        });
-        LoginUtils.handleLoginWithCallBack(RuntimeEnvironment.getApplication(),
-                JSON.parseObject(reply.getString("data"), OtherProfile.class));
-        // getUser() is never null (an empty profile when none is saved): wait until user/info has
-        // saved this user, so its reply and the login event don't land in the middle of the job
-        waitFor(() -> UserHandler.getUser().getId() == u.id);
-        return u;
+        return com.privoza.tlt.Backend.passwordLogin(mobile);
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {

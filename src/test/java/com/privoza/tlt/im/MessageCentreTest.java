@@ -22,21 +22,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.privoza.tlt.Backend;
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
-import com.privoza.tlt.callback.CallbackManager;
-import com.privoza.tlt.callback.GlobalCallbackTag;
-import com.privoza.tlt.callback.IGlobalCallback;
-import com.privoza.tlt.database.other.OtherProfile;
-import com.privoza.tlt.database.user.UserHandler;
 import com.privoza.tlt.forum.fragment.user.UserOverviewFragment;
 import com.privoza.tlt.news_center.NewsCenterFragment;
 import com.privoza.tlt.ui.activity.login.LoginUtils;
 import com.privoza.tlt.ui.view.TemplateTitle;
-import com.privoza.tlt.utils.sign.SignUtils;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 
@@ -50,14 +43,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import me.yokeyword.fragmentation.SupportActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -92,21 +80,8 @@ public class MessageCentreTest {
 
     /** Signs in with the password as the login screen does: the reply goes through LoginUtils. */
     private static Store.User login(StubServer server, String mobile) throws Exception {
-        Store.User u = server.store.createUser(mobile);
-        server.store.setPassword(u, "pw123456");
-        Map<String, String> p = new HashMap<>();
-        p.put("mobile", mobile);
-        p.put("loginType", "1");
-        p.put("pwd", "pw123456");
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> e : SignUtils.getSignMapParams(p).entrySet()) form.add(e.getKey(), e.getValue());
-        String url = "http://127.0.0.1:" + server.port() + server.settings.newBasePath() + "login";
-        JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build())
-                .execute().body().string());
-        CallbackManager.getInstance().addCallBack(GlobalCallbackTag.LOGIN_SUCCESS.name(), (IGlobalCallback) param -> {
-        });
-        LoginUtils.handleLoginWithCallBack(RuntimeEnvironment.getApplication(), JSON.parseObject(reply.getString("data"), OtherProfile.class));
-        Backend.await(() -> UserHandler.getUser().getId() == u.id && V2TIMManager.getInstance().getLoginUser() != null);
+        Store.User u = Backend.passwordLogin(mobile);
+        Backend.await(() -> V2TIMManager.getInstance().getLoginUser() != null);
         return u;
     }
 

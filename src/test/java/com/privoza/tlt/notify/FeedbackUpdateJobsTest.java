@@ -1,5 +1,6 @@
 package com.privoza.tlt.notify;
 
+import static com.privoza.tlt.Backend.login;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,18 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
-import com.privoza.tlt.AppManager.AppFlag;
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
 import com.privoza.tlt.Service.DownLoadService;
-import com.privoza.tlt.database.BaseDataManager;
-import com.privoza.tlt.database.other.OtherProfile;
-import com.privoza.tlt.database.other.OtherProfileHandler;
-import com.privoza.tlt.database.user.UserHandler;
 import com.privoza.tlt.ui.activity.MainSupportActivity;
 import com.privoza.tlt.ui.activity.SuggestActivity;
 import com.privoza.tlt.utils.JumpUtils;
-import com.privoza.tlt.utils.storge.PreferenceUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,19 +72,6 @@ public class FeedbackUpdateJobsTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Store.User login(String mobile) {
-        Store.User u = server.store.createUser(mobile);
-        Store.Session session = server.store.startSession(u);
-        BaseDataManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserHandler.saveUser(u.profile.toJSONString());
-        OtherProfile other = new OtherProfile();
-        other.setId(1);
-        other.setAccessToken(session.accessToken());
-        OtherProfileHandler.insertInfo(other);
-        PreferenceUtil.setAppFlag(AppFlag.LOGIN_FLAG.name(), true);
-        return u;
     }
 
     private static File image(String name, int w, int h) throws Exception {

@@ -1,5 +1,7 @@
 package com.privoza.tlt.notify;
 
+import static com.privoza.tlt.Backend.login;
+import static com.privoza.tlt.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,9 +26,6 @@ import com.privoza.tlt.AppManager.AppFlag;
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
 import com.privoza.tlt.Service.user.UserUnReadService;
-import com.privoza.tlt.database.BaseDataManager;
-import com.privoza.tlt.database.other.OtherProfile;
-import com.privoza.tlt.database.other.OtherProfileHandler;
 import com.privoza.tlt.database.user.UserHandler;
 import com.privoza.tlt.thirdpush.OPPOPushImpl;
 import com.privoza.tlt.thirdpush.ThirdPushConstants;
@@ -49,7 +48,6 @@ import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,29 +72,6 @@ public class NotifyJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = com.privoza.tlt.Backend.server();
-    }
-
-    /** Runs the main looper (where the HTTP callbacks arrive) until done holds, at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Store.User login(String mobile) {
-        Store.User u = server.store.createUser(mobile);
-        Store.Session session = server.store.startSession(u);
-        BaseDataManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserHandler.saveUser(u.profile.toJSONString());
-        OtherProfile other = new OtherProfile();
-        other.setId(1);
-        other.setAccessToken(session.accessToken());
-        OtherProfileHandler.insertInfo(other);
-        PreferenceUtil.setAppFlag(AppFlag.LOGIN_FLAG.name(), true);
-        return u;
     }
 
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
