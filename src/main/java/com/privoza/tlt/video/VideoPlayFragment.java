@@ -254,9 +254,9 @@ public class VideoPlayFragment extends BaseFragment implements OnRefreshDataList
                 int articleId = jsonObject.getInteger(PostTag.ARTICLE_ID.name());
                 int position = jsonObject.getInteger(PostTag.ARTICLE_POSITION.name());
                 Log.d(TAG, "refreshViewInVideo delete position: " + position);
-                if (jsonObject.getBoolean(PostTag.IS_VIDEO.name())) {
-                    // The article removed is the player's current item. The event's articleId and
-                    // position are only read, and the position is logged.
+                if (jsonObject.getBoolean(PostTag.IS_VIDEO.name()) && articleId == videoPlayView.getData().get(videoPlayView.getCurrentPosition()).getId()) {
+                    // The article removed is the player's current item, when it is the event's
+                    // article. The position is only logged.
                     delArticle((ForumItemModel) videoPlayView.getData().get(videoPlayView.getCurrentPosition()));
                 }
             }

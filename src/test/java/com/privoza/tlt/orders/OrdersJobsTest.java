@@ -3,14 +3,18 @@ package com.privoza.tlt.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.privoza.tlt.Backend.await;
+import static com.privoza.tlt.Backend.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,10 +31,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.privoza.tlt.AppManager.AppFlag;
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
-import com.privoza.tlt.database.BaseDataManager;
-import com.privoza.tlt.database.other.OtherProfile;
-import com.privoza.tlt.database.other.OtherProfileHandler;
-import com.privoza.tlt.database.user.UserHandler;
 import com.privoza.tlt.beltanex.InCallActivity;
 import com.privoza.tlt.ui.activity.CelebrityActivity;
 import com.privoza.tlt.ui.activity.MyChargeActivity;
@@ -49,7 +49,6 @@ import com.privoza.tlt.utils.storge.PreferenceUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -80,20 +80,6 @@ public class OrdersJobsTest {
         server = com.privoza.tlt.Backend.server();
     }
 
-
-    private static Store.User login(String mobile) {
-        Store.User u = server.store.userByMobile(mobile);
-        if (u == null) u = server.store.createUser(mobile);
-        Store.Session session = server.store.startSession(u);
-        BaseDataManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserHandler.saveUser(u.profile.toJSONString());
-        OtherProfile other = new OtherProfile();
-        other.setId(1);
-        other.setAccessToken(session.accessToken());
-        OtherProfileHandler.insertInfo(other);
-        PreferenceUtil.setAppFlag(AppFlag.LOGIN_FLAG.name(), true);
-        return u;
-    }
 
     private static JSONObject order(String userid, String type, double total) {
         JSONObject o = new JSONObject(true);
@@ -272,6 +258,58 @@ public class OrdersJobsTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(qr.getStringExtra("url")));
     }
 
+    /**
+     * WeChat Pay (code 1): with no WeChat app the code's own warning; with one, the reply's fields go into the
+     * PayReq, the SDK's sendReq fails quietly and no result comes back. Every attempt stays unpaid.
+     */
+    @Test
+    public void weChatPayWarnsWithoutWeChatAndNeverPays() throws Exception {
+        Store.User u = login("13800000142");
+        JSONObject o = order(String.valueOf(u.id), "电话卡", 20);
+        String id = o.getString("order_id");
+        JSONObject info = new JSONObject();
+        info.put("orderId", id);
+        info.put("total", "20");
+        Intent start = new Intent().putExtra("orderInfo", info.toJSONString());
+        // the cashier, its WeChat row (after the header and Alipay's row), no WeChat app
+        OrderPayActivity cashier = Robolectric.buildActivity(OrderPayActivity.class, start).setup().visible().get();
+        final RecyclerView list = cashier.findViewById(R.id.pay_list);
+        await(() -> list.getAdapter().getItemCount() > 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        cashier.findViewById(R.id.tv_confirm_pay).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, payments(id).size());
+        assertEquals(cashier.getString(R.string.not_have_wx), ShadowToast.getTextOfLatestToast());
+        assertFalse(cashier.isFinishing());
+
+        // the legacy picker with a WeChat app present: the PayReq carries the reply's fields
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(cashier.getPackageManager()).installPackage(weChat);
+        ShadowToast.reset();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, start).setup().visible().get();
+        pay.findViewById(R.id.rl_wx_pay).performClick();
+        pay.findViewById(R.id.btn_commit_pay).performClick();
+        await(() -> !ShadowLog.getLogsForTag("微信sign").isEmpty());
+        String nonce = ShadowLog.getLogsForTag("微信nonceStr").get(0).msg;
+        String time = ShadowLog.getLogsForTag("微信timeStamp").get(0).msg;
+        assertEquals("wx" + nonce, ShadowLog.getLogsForTag("微信prepayId").get(0).msg);
+        assertEquals("Sign=WXPay", ShadowLog.getLogsForTag("微信packageValue").get(0).msg);
+        assertEquals(Store.md5(id + nonce + time), ShadowLog.getLogsForTag("微信sign").get(0).msg);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(2, payments(id).size());
+        for (JSONObject p : payments(id)) {
+            assertEquals(1, p.getIntValue("pay_type"));
+            assertEquals("unpaid", p.getString("status"));
+        }
+        assertEquals("notpay", o.getString("pay_status"));
+    }
+
     /** Flow card, entry permit, insurance, phone card, MiFi: each form is submitted, stored and paid (unpaid). */
     @Test
     public void serviceOrderFormsAreStoredAndTheirPaymentLeftUnpaid() throws Exception {
@@ -385,25 +423,32 @@ public class OrdersJobsTest {
     public void myUnpaidOrderIsPaidFromTheListAndStaysUnpaid() throws Exception {
         Store.User u = login("13800000141");
         JSONObject o = order(String.valueOf(u.id), "爱秀卡", 30);
+        JSONObject mtp = order(String.valueOf(u.id), "台胞证", 60);
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().visible().get();
         orders.findViewById(R.id.tv_not_pay_order).performClick();
         ShowOrderActivity list = Robolectric.buildActivity(ShowOrderActivity.class, next(orders)).setup().visible().get();
         final RecyclerView rv = list.findViewById(R.id.recyclerView);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pay_order).performClick();
-        Intent pay = next(list);
-        assertEquals(TltServiceOrderActivity.class.getName(), pay.getComponent().getClassName());
-        TltServiceOrderActivity page = Robolectric.buildActivity(TltServiceOrderActivity.class, pay).setup().visible().get();
-        assertEquals("爱秀卡", ((TextView) page.findViewById(R.id.tv_product)).getText().toString());
-        page.findViewById(R.id.btn_submit).performClick();
-        Intent result = next(page);
-        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(-1, result.getIntExtra("pay_result", 0));
-        assertEquals(0, payments(o.getString("order_id")).get(0).getIntValue("pay_type"));
-        assertEquals("unpaid", payments(o.getString("order_id")).get(0).getString("status"));
-        assertEquals("notpay", o.getString("pay_status"));
+        // newest first: the passport card (its own branch), then the flow card
+        JSONObject[] rows = {mtp, o};
+        String[] products = {"预约办理台胞证", "爱秀卡"};
+        for (int i = 0; i < rows.length; i++) {
+            rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_pay_order).performClick();
+            Intent pay = next(list);
+            assertEquals(TltServiceOrderActivity.class.getName(), pay.getComponent().getClassName());
+            TltServiceOrderActivity page = Robolectric.buildActivity(TltServiceOrderActivity.class, pay).setup().visible().get();
+            assertEquals(products[i], ((TextView) page.findViewById(R.id.tv_product)).getText().toString());
+            page.findViewById(R.id.btn_submit).performClick();
+            Intent result = next(page);
+            assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(-1, result.getIntExtra("pay_result", 0));
+            String id = rows[i].getString("order_id");
+            assertEquals(0, payments(id).get(0).getIntValue("pay_type"));
+            assertEquals("unpaid", payments(id).get(0).getString("status"));
+            assertEquals("notpay", rows[i].getString("pay_status"));
+        }
     }
 
     @Test

@@ -19,7 +19,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,22 +31,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.lib.video.play.view.TCVideoPlayView;
 import com.privoza.tlt.Backend;
 import com.privoza.tlt.R;
-import com.privoza.tlt.callback.CallbackManager;
-import com.privoza.tlt.callback.GlobalCallbackTag;
-import com.privoza.tlt.callback.IGlobalCallback;
-import com.privoza.tlt.database.other.OtherProfile;
-import com.privoza.tlt.database.user.UserHandler;
+import com.privoza.tlt.adapters.post.PostCommentAdapter;
 import com.privoza.tlt.forum.activity.ForumByTopicActivity;
 import com.privoza.tlt.model.post.TipItem;
 import com.privoza.tlt.pay.activity.RewardPayActivity;
 import com.privoza.tlt.ui.activity.login.LoginUtils;
+import com.privoza.tlt.ui.activity.user.UserOverviewActivity;
 import com.privoza.tlt.ui.view.dialog.CommentDialog;
 import com.privoza.tlt.ui.view.dialog.InputDialog;
 import com.privoza.tlt.ui.view.dialog.RewardDialog;
 import com.privoza.tlt.ui.view.share.FormShareDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.junit.After;
-import com.privoza.tlt.utils.sign.SignUtils;
 import com.privoza.tlt.video.adapter.VideoHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.rtmp.TXVodPlayer;
@@ -69,14 +67,9 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -164,6 +157,58 @@ public class VideoContainerActivityTest {
         assertTrue(feed.isFinishing());
     }
 
+    /** The comment sheet lists the post's comments; one is liked and replied to, and my newest is deleted. */
+    @Test
+    public void commentSheetLikeReplyAndDeleteOwnComment() throws Exception {
+        Store.User me = login("13800000032");
+        Store.User li = server.store.createUser("13800000033");
+        JSONObject post = videoPost(9001, "评论区", 4000);
+        JSONObject theirs = comment(post, li.id, "第一条");
+        JSONObject mine = comment(post, me.id, "我先说");
+        VideoContainerActivity feed = openFeed(0);
+        tap(page(feed, 0).itemView.findViewById(R.id.tv_item_video_play_comment));
+        Dialog sheet = shown(CommentDialog.class);
+        RecyclerView list = sheet.findViewById(R.id.dialog_recycler);
+        PostCommentAdapter comments = (PostCommentAdapter) list.getAdapter();
+        waitFor(() -> comments.getData().size() == 2);
+        settle(200);
+        View own = list.findViewHolderForAdapterPosition(0).itemView;
+        View other = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("我先说", text(own, R.id.tv_content));
+        assertEquals(View.VISIBLE, own.findViewById(R.id.tv_self_delete_comment).getVisibility());
+        assertEquals(View.GONE, own.findViewById(R.id.tv_reply_comment).getVisibility());
+        assertEquals("第一条", text(other, R.id.tv_content));
+        assertEquals(View.GONE, other.findViewById(R.id.tv_self_delete_comment).getVisibility());
+
+        tap(other.findViewById(R.id.tv_like_count));
+        waitFor(() -> rows("circleCommentLikes", me.id).size() == 1);
+        assertEquals(theirs.getLongValue("id"), rows("circleCommentLikes", me.id).get(0).getLongValue("commentId"));
+        waitFor(() -> "1".equals(text(other, R.id.tv_like_count)));
+
+        tap(other.findViewById(R.id.tv_reply_comment));
+        Dialog input = shown(InputDialog.class);
+        EditText write = input.findViewById(R.id.et_write_comment);
+        assertEquals("回复 用户0033:", write.getHint().toString());
+        write.setText("同意");
+        tap(input.findViewById(R.id.tv_send_message));
+        waitFor(() -> rows("circleComments", me.id).size() == 2);
+        JSONObject reply = rows("circleComments", me.id).get(1);
+        assertEquals("同意", reply.getString("content"));
+        assertEquals(theirs.getLongValue("id"), reply.getLongValue("pid"));
+        waitFor(() -> comments.getData().size() == 3);
+        settle(200);
+
+        // the reply, now the first row, is mine: delete it after confirming; the other two stay
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_self_delete_comment));
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        waitFor(() -> reply.getIntValue("deleteFlag") == 1);
+        settle(200);
+        assertEquals(2, comments.getData().size());
+        assertEquals(mine.getIntValue("id"), comments.getData().get(0).getId());
+        assertEquals(theirs.getIntValue("id"), comments.getData().get(1).getId());
+        assertEquals(0, mine.getIntValue("deleteFlag"));
+    }
+
     /** A page's like, comment, reward and share; the own post is deleted after confirming. */
     @Test
     public void likeCommentRewardShareAndDeleteOwnVideo() throws Exception {
@@ -234,6 +279,42 @@ public class VideoContainerActivityTest {
         assertEquals(theirs.getIntValue("id"), feedView.getData().get(1).getId());
     }
 
+    /** From the feed, my page opens a second feed; deleting its video leaves the feed behind and its video alone. */
+    @Test
+    public void deleteInFeedOpenedFromAuthorPageKeepsFeedBehind() throws Exception {
+        Store.User me = login("13800000034");
+        JSONObject first = videoPost(me.id, "第一段", 3000);
+        JSONObject second = videoPost(me.id, "第二段", 3000);
+        VideoContainerActivity feed = openFeed(1);
+        VideoPlayView behind = feed.findViewById(R.id.play_view);
+        assertEquals(first.getIntValue("id"), behind.getData().get(behind.getCurrentPosition()).getId());
+        tap(page(feed, 0).itemView.findViewById(R.id.iv_item_video_play_avatar));
+        Activity mine = Robolectric.buildActivity(UserOverviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewPager labels = mine.findViewById(R.id.circle_index_view_pager);
+        waitFor(() -> labels.getAdapter() != null && labels.getAdapter().getCount() > 0);
+        ViewPager kinds = fragmentView(labels, 0).findViewById(R.id.forum_user_index_view_pager);
+        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 0);
+        RecyclerView list = fragmentView(kinds, 0).findViewById(R.id.recycler_forum);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        settle(300);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        ActivityController<VideoContainerActivity> topController =
+                Robolectric.buildActivity(VideoContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        VideoContainerActivity top = topController.get();
+        VideoPlayView topView = top.findViewById(R.id.play_view);
+        waitFor(() -> topView.getData().size() > 1);
+        settle(1200);
+        assertEquals(second.getIntValue("id"), topView.getData().get(topView.getCurrentPosition()).getId());
+        tap(top.findViewById(R.id.iv_more));
+        tap(shown(FormShareDialog.class).findViewById(R.id.tv_delete_article));
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        waitFor(() -> server.store.find("circleArticles", second.getLongValue("id")) == null);
+        settle(500);
+        assertNotNull(server.store.find("circleArticles", first.getLongValue("id")));
+        assertEquals(first.getIntValue("id"), behind.getData().get(behind.getCurrentPosition()).getId());
+        topController.pause().stop().destroy();
+    }
+
     /** Download from the share sheet, with the storage permission: the video's bytes are saved. */
     @Test
     public void downloadVideoFromShareSheet() throws Exception {
@@ -297,6 +378,18 @@ public class VideoContainerActivityTest {
         return server.store.insert("circleArticles", a);
     }
 
+    /** A comment on the post as the stand-in keeps one, 2 minutes old. */
+    private static JSONObject comment(JSONObject post, long userid, String content) {
+        JSONObject c = new JSONObject(true);
+        c.put("articleId", post.getLongValue("id"));
+        c.put("userid", userid);
+        c.put("content", content);
+        c.put("pid", 0);
+        c.put("deleteFlag", 0);
+        c.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 120_000)));
+        return server.store.insert("circleComments", c);
+    }
+
     /** Opens a topic's post list (newest first) and taps the row. */
     private void tapListRow(int row) throws Exception {
         TipItem tip = JSON.parseObject(server.store.find("circleTopics", 1).toJSONString(), TipItem.class);
@@ -319,6 +412,10 @@ public class VideoContainerActivityTest {
         waitFor(() -> feedView.getData().size() > 1);
         settle(1200);
         return feed;
+    }
+
+    private static View fragmentView(ViewPager pager, int i) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
     }
 
     private static VideoHolder page(Activity feed, int position) {
@@ -353,26 +450,7 @@ public class VideoContainerActivityTest {
 
     /** Signs in with the password the way the login screen does: the reply goes through LoginUtils. */
     static Store.User login(String mobile) throws Exception {
-        StubServer server = Backend.server();
-        Store.User u = server.store.createUser(mobile);
-        server.store.setPassword(u, "pw123456");
-        Map<String, String> p = new HashMap<>();
-        p.put("mobile", mobile);
-        p.put("loginType", "1");
-        p.put("pwd", "pw123456");
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> e : SignUtils.getSignMapParams(p).entrySet()) form.add(e.getKey(), e.getValue());
-        String url = "http://127.0.0.1:" + server.port() + server.settings.newBasePath() + "login";
-        JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build())
-                .execute().body().string());
-        CallbackManager.getInstance().addCallBack(GlobalCallbackTag.LOGIN_SUCCESS.name(), new IGlobalCallback() {
-            @Override
-            public void execute(Object param) {
-            }
-        });
-        LoginUtils.handleLoginWithCallBack(RuntimeEnvironment.getApplication(), JSON.parseObject(reply.getString("data"), OtherProfile.class));
-        waitFor(() -> UserHandler.getUser() != null);
-        return u;
+        return Backend.passwordLogin(mobile);
     }
 
     /** Lets the main looper's clock run on by millis, in steps of 100 ms, leaving the network time too. */

@@ -98,7 +98,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentItem, BaseVi
                     Map<String, String> stringMap = new HashMap<>();
                     stringMap.put("commentId", "" + item.getId());
                     // The layout position minus one is sent. For example, layout row 3 is reported
-                    // as 2. The delete path uses the same offset.
+                    // as 2.
                     stringMap.put("position", "" + (helper.getLayoutPosition() - 1));
                     stringMap.put("commentAuthor", item.getUserName());
                     callback.execute(stringMap);
@@ -113,7 +113,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentItem, BaseVi
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "Delete onClick position: " + (helper.getLayoutPosition() - 1));
-                authorDeleteComment(item, helper.getLayoutPosition() - 1);
+                authorDeleteComment(item, helper.getLayoutPosition() - getHeaderLayoutCount());
             }
         });
         //父评论
@@ -228,7 +228,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentItem, BaseVi
                             @Override
                             public void success(Object data) {
                                 // Position is the value captured when delete was tapped, which is
-                                // the layout position minus one.
+                                // the layout position less the header row, if any.
                                 remove(position);
                                 if (callback != null) {
                                     callback.execute(data);

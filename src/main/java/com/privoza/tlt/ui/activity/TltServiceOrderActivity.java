@@ -110,7 +110,7 @@ public class TltServiceOrderActivity extends BaseActivity {
             // Each order type is checked in its own if. An unknown or missing type fills no text
             // and hides no view.
             if (TextUtils.equals(order_type, "台胞证")) {//台胞证
-                String mtp_order = intent.getStringExtra("mtp_order");
+                String mtp_order = isWaitPay && !TextUtils.isEmpty(waitPayContent) ? waitPayContent : intent.getStringExtra("mtp_order");
                 String id_card = intent.getStringExtra("id_card");
                 // fastjson returns null for a null string, so a missing extra makes the getter
                 // calls below throw.
