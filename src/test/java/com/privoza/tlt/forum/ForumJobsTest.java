@@ -620,6 +620,7 @@ public class ForumJobsTest {
         waitFor(() -> rows("circleUserFollows", me.id).size() == 1);
         assertEquals(author.id, rows("circleUserFollows", me.id).get(0).getLongValue("followedUserid"));
 
+        settle(100); // ButterKnife takes the next click once the looper has run
         a.findViewById(R.id.user_overview_fans_count).performClick();
         Intent fansIntent = nextStarted();
         assertEquals(UserFollowActivity.class.getName(), fansIntent.getComponent().getClassName());
@@ -706,6 +707,34 @@ public class ForumJobsTest {
         assertTrue(sent.getStringExtra("sms_body").contains("/h5/circle/8"));
         sheet.dismiss();
         settle(200);
+    }
+
+    /** 11.2 Deleting my own post from its screen, opened from the list: one request, its toast, the post gone from list and store. */
+    @Test
+    public void deleteOwnPostFromDetail() throws Exception {
+        Store.User me = login("13800000027");
+        int id = addPost(me.id, "测试我的帖子", 1, 0).getIntValue("id");
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        current = home;
+        ViewPager pager = home.findViewById(R.id.circle_index_view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        RecyclerView list = page(pager, 0).findViewById(R.id.recycler_forum);
+        waitFor(() -> posts(list) != null && posts(list).size() == 10);
+        assertEquals(id, posts(list).get(0).getId());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DetailActivity a = start(DetailActivity.class, nextStarted());
+        waitFor(() -> screen(a).contains("测试我的帖子的内容"));
+
+        a.findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_article).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> server.store.find("circleArticles", id) == null && a.isFinishing());
+        settle(1000); // a second request would be answered by now
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.delete_success)));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(9, posts(list).size());
+        assertFalse(posts(list).stream().anyMatch(p -> p.getId() == id));
     }
 
     /**

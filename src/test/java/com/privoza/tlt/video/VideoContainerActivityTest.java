@@ -157,7 +157,7 @@ public class VideoContainerActivityTest {
         assertTrue(feed.isFinishing());
     }
 
-    /** The comment sheet lists the post's comments; one is liked and replied to, and my newest is deleted. */
+    /** The comment sheet lists the post's comments; one is liked and replied to (the page counts it), my newest is deleted, then a plain comment. */
     @Test
     public void commentSheetLikeReplyAndDeleteOwnComment() throws Exception {
         Store.User me = login("13800000032");
@@ -197,6 +197,7 @@ public class VideoContainerActivityTest {
         assertEquals(theirs.getLongValue("id"), reply.getLongValue("pid"));
         waitFor(() -> comments.getData().size() == 3);
         settle(200);
+        assertEquals("3", text(page(feed, 0).itemView, R.id.tv_item_video_play_comment));
 
         // the reply, now the first row, is mine: delete it after confirming; the other two stay
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_self_delete_comment));
@@ -207,6 +208,13 @@ public class VideoContainerActivityTest {
         assertEquals(mine.getIntValue("id"), comments.getData().get(0).getId());
         assertEquals(theirs.getIntValue("id"), comments.getData().get(1).getId());
         assertEquals(0, mine.getIntValue("deleteFlag"));
+
+        // a plain comment after the reply goes to the post, not to the replied comment
+        tap(sheet.findViewById(R.id.et_show_write_comment));
+        write.setText("再说一句");
+        tap(input.findViewById(R.id.tv_send_message));
+        waitFor(() -> rows("circleComments", me.id).size() == 3);
+        assertEquals(0, rows("circleComments", me.id).get(2).getLongValue("pid"));
     }
 
     /** A page's like, comment, reward and share; the own post is deleted after confirming. */

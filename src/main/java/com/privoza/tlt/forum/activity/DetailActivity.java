@@ -774,10 +774,11 @@ public class DetailActivity extends BaseActivity implements TextWatcher {
                         ToastUtil.success(mContext, getString(R.string.delete_success));
                         //发送删除事件
                         com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
-                        // The event data uses the ARTICLE_ID and ARTICLE_POSITION keys, which
-                        // operateView reads back.
+                        // The event data uses the ARTICLE_ID and ARTICLE_POSITION keys; this screen
+                        // stops listening first, or its operateView would delete again.
                         data.put(PostTag.ARTICLE_ID.name(), articleItem.getId());
                         data.put(PostTag.ARTICLE_POSITION.name(), mPosition);
+                        EventUtils.unregister(DetailActivity.this);
                         EventUtils.post(new ForumEventMessage(ForumEvent.DELETE, data));
                         DialogUtil.closeDialog();
                         finish();

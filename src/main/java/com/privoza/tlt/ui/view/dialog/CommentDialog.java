@@ -262,6 +262,8 @@ public class CommentDialog extends BottomSheetDialog {
                 // Hidden while the input dialog is open; the dismiss listener shows it again.
                 showWriteComment.setVisibility(View.GONE);
 
+                mCommentId = -1;
+
                 inputDialog.show();
             }
         });
@@ -518,6 +520,7 @@ public class CommentDialog extends BottomSheetDialog {
                         // The new comment goes in at the top without reloading, so the page
                         // counter is unchanged.
                         mCommentAdapter.addData(0, response);
+                        CallbackManager.getInstance().execute(CircleCallbackTag.CLICK_COMMENT_IN_VIDEO, null);
                         if (inputDialog != null) {
 
                             inputDialog.clearText();
