@@ -28,9 +28,6 @@ import com.privoza.tlt.AppManager.AppFlag;
 import com.privoza.tlt.Backend;
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
-import com.privoza.tlt.database.BaseDataManager;
-import com.privoza.tlt.database.other.OtherProfile;
-import com.privoza.tlt.database.other.OtherProfileHandler;
 import com.privoza.tlt.database.user.UserHandler;
 import com.privoza.tlt.db.RecordDao;
 import com.privoza.tlt.model.PhoneRecordModel;
@@ -108,18 +105,11 @@ public class VoipCallJobsTest {
         FYRtcEngine.destroy();
     }
 
-    private static Store.User login(String mobile, int minutes) {
+    private static Store.User login(String mobile, int minutes) throws Exception {
         Store.User u = server.store.userByMobile(mobile);
         if (u == null) u = server.store.createUser(mobile);
         u.profile.put("remainingMinutes", minutes);
-        Store.Session session = server.store.startSession(u);
-        BaseDataManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserHandler.saveUser(u.profile.toJSONString());
-        OtherProfile other = new OtherProfile();
-        other.setId(1);
-        other.setAccessToken(session.accessToken());
-        OtherProfileHandler.insertInfo(other);
-        PreferenceUtil.setAppFlag(AppFlag.LOGIN_FLAG.name(), true);
+        Backend.login(mobile);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         return u;

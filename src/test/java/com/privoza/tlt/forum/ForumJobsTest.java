@@ -10,8 +10,6 @@ import android.content.ClipData;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -35,6 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.privoza.tlt.AppManager.post.PostTag;
 import com.privoza.tlt.AppManager.user.UserTag;
+import com.privoza.tlt.FragmentHost;
 import com.privoza.tlt.R;
 import com.privoza.tlt.database.user.UserHandler;
 import com.privoza.tlt.forum.activity.ComplaintActivity;
@@ -74,7 +73,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import me.yokeyword.fragmentation.SupportActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -321,32 +319,6 @@ public class ForumJobsTest {
 
     // ---- more jobs: the forum home, topics, publishing, an author's page, my comments, rewards --
 
-    /** A plain activity holding the forum home (nothing in the app creates it; a main tab would). */
-    public static class Home extends SupportActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            setContentView(container);
-            loadRootFragment(container.getId(), ForumIndexFragment.newInstance());
-        }
-    }
-
-    /** A plain activity holding my comments list for the signed-in user (nothing in the app creates it). */
-    public static class MyComments extends SupportActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            setContentView(container);
-            MyCommentListFragment list = new MyCommentListFragment();
-            list.setUserId(Integer.parseInt(UserHandler.getUserId()));
-            loadRootFragment(container.getId(), list);
-        }
-    }
-
     /** Posts a test adds or publishes (titled "测试..."): removed after each test, so the others see the seeded 12. */
     @After
     public void removeAddedPosts() {
@@ -409,7 +381,7 @@ public class ForumJobsTest {
     /** 11.1 The forum home: hot topics and one tab per label; the list loads more at its end and a pull refreshes it. */
     @Test
     public void forumHomeRefreshAndLoadMore() throws Exception {
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        FragmentHost home = FragmentHost.of(ForumIndexFragment.newInstance()).setup().get();
         current = home;
         RecyclerView topics = home.findViewById(R.id.recycler_topic);
         waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2);
@@ -436,7 +408,7 @@ public class ForumJobsTest {
     @Test
     public void topicPageFollowAndUnfollow() throws Exception {
         Store.User me = login("13800000016");
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        FragmentHost home = FragmentHost.of(ForumIndexFragment.newInstance()).setup().get();
         home.findViewById(R.id.tv_more_topic).performClick();
         TipMenuActivity menu = start(TipMenuActivity.class, nextStarted());
         RecyclerView grid = menu.findViewById(R.id.content_list);
@@ -513,7 +485,7 @@ public class ForumJobsTest {
     @Test
     public void publishPostWithImagesTopicAndLabel() throws Exception {
         Store.User me = login("13800000018");
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        FragmentHost home = FragmentHost.of(ForumIndexFragment.newInstance()).setup().get();
         ViewPager pager = home.findViewById(R.id.circle_index_view_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         RecyclerView homeList = page(pager, 0).findViewById(R.id.recycler_forum);
@@ -629,7 +601,7 @@ public class ForumJobsTest {
         waitFor(() -> fanList.getAdapter() != null && fanList.getAdapter().getItemCount() >= 1 && screen(fans).contains(me.profile.getString("name")));
 
         // my own page, from the forum home's avatar: edit my profile, and whom I follow
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        FragmentHost home = FragmentHost.of(ForumIndexFragment.newInstance()).setup().get();
         home.findViewById(R.id.iv_forum_user_head).performClick();
         Activity mine = start(UserOverviewActivity.class, nextStarted());
         TextView edit = mine.findViewById(R.id.user_overview_common_btn);
@@ -661,7 +633,10 @@ public class ForumJobsTest {
         Store.User me = login("13800000022");
         comment(me.id, 3, "测试评论甲");
         JSONObject second = comment(me.id, 4, "测试评论乙");
-        MyComments a = Robolectric.buildActivity(MyComments.class).setup().get();
+        // nothing in the app hosts my comments list: a plain host holds it for the signed-in user
+        MyCommentListFragment mine = new MyCommentListFragment();
+        mine.setUserId(Integer.parseInt(UserHandler.getUserId()));
+        FragmentHost a = FragmentHost.of(mine).setup().get();
         current = a;
         waitFor(() -> screen(a).contains("测试评论甲") && screen(a).contains("测试评论乙"));
         assertTrue(screen(a).contains("第4篇帖子的内容"));
@@ -714,7 +689,7 @@ public class ForumJobsTest {
     public void deleteOwnPostFromDetail() throws Exception {
         Store.User me = login("13800000027");
         int id = addPost(me.id, "测试我的帖子", 1, 0).getIntValue("id");
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        FragmentHost home = FragmentHost.of(ForumIndexFragment.newInstance()).setup().get();
         current = home;
         ViewPager pager = home.findViewById(R.id.circle_index_view_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);

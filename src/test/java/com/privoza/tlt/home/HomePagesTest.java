@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.privoza.tlt.AppManager.AppDataFlag;
 import com.privoza.tlt.AppManager.AppFlag;
+import com.privoza.tlt.FragmentHost;
 import com.privoza.tlt.R;
 import com.privoza.tlt.Service.user.UserUnReadService;
 import com.privoza.tlt.database.other.OtherProfile;
@@ -57,8 +56,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.ISupportFragment;
-import me.yokeyword.fragmentation.SupportActivity;
 import stubserver.StubServer;
 import stubserver.Store;
 
@@ -69,20 +66,6 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 
-    /** A plain activity holding one fragment, as the app's tab host does. */
-    public static class Host extends SupportActivity {
-        static Fragment root;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            setContentView(container);
-            loadRootFragment(container.getId(), (ISupportFragment) root);
-        }
-    }
-
     private StubServer server;
 
     @Before
@@ -91,9 +74,8 @@ public class HomePagesTest {
         server = com.privoza.tlt.Backend.server();
     }
 
-    private static Host host(Fragment root) {
-        Host.root = root;
-        return Robolectric.buildActivity(Host.class).setup().visible().get();
+    private static FragmentHost host(Fragment root) {
+        return FragmentHost.of(root).setup().visible().get();
     }
 
     private static void layout(View v) {
@@ -183,7 +165,7 @@ public class HomePagesTest {
     @Test
     public void newHomePageShowsTheModulesAndLeadsWhereTheyPoint() throws Exception {
         NewIndexFragment home = new NewIndexFragment();
-        Host act = host(home);
+        FragmentHost act = host(home);
         RecyclerView rv = act.findViewById(R.id.recyclerView);
         Backend.await(() -> home.delegateAdapter != null);
         assertTrue(!TextUtils.isEmpty(PreferenceUtil.getCustomAppProfile(AppDataFlag.INDEX_HOME_DATA.name())));
@@ -224,7 +206,7 @@ public class HomePagesTest {
 
     @Test
     public void legacyHomeListShowsTitlesAndTheNews() throws Exception {
-        Host act = host(new IndexFragment());
+        FragmentHost act = host(new IndexFragment());
         RecyclerView rv = act.findViewById(R.id.index_recyclerview);
         Backend.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         // the list scrolls inside its nested-scrolling parent: laid out whole

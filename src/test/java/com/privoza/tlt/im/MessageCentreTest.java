@@ -10,11 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.privoza.tlt.Backend;
+import com.privoza.tlt.FragmentHost;
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
 import com.privoza.tlt.forum.fragment.user.UserOverviewFragment;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import me.yokeyword.fragmentation.SupportActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -59,23 +57,8 @@ import stubserver.StubServer;
 @Config(application = MyApplication.class)
 public class MessageCentreTest {
 
-    /** A plain activity holding one fragment, as the app's tab host does. */
-    public static class Host extends SupportActivity {
-        static Fragment root;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            setContentView(container);
-            loadRootFragment(container.getId(), (me.yokeyword.fragmentation.ISupportFragment) root);
-        }
-    }
-
-    private static Host host(Fragment root) {
-        Host.root = root;
-        return Robolectric.buildActivity(Host.class).setup().get();
+    private static FragmentHost host(Fragment root) {
+        return FragmentHost.of(root).setup().get();
     }
 
     /** Signs in with the password as the login screen does: the reply goes through LoginUtils. */
@@ -119,7 +102,7 @@ public class MessageCentreTest {
         friends(server.store, me, friend);
 
         // the friend's profile: start a conversation and send a message
-        Host profile = host(UserOverviewFragment.newInstance(false, friend.id));
+        FragmentHost profile = host(UserOverviewFragment.newInstance(false, friend.id));
         Backend.await(() -> ((TextView) profile.findViewById(R.id.user_overview_name)).getText().toString().equals("用户0302"));
         Backend.click(profile.findViewById(R.id.user_overview_start_conversation));
         Backend.await(() -> profile.findViewById(R.id.et_chat_input) != null);
@@ -130,7 +113,7 @@ public class MessageCentreTest {
         assertEquals(1, ((ViewGroup) profile.findViewById(R.id.ll_chat_messages)).getChildCount());
 
         // the message centre's first tab lists the conversation under its header grid
-        Host centre = host(new NewsCenterFragment());
+        FragmentHost centre = host(new NewsCenterFragment());
         Backend.await(() -> find(centre.getWindow().getDecorView(), ConversationListLayout.class) != null);
         RecyclerView list = find(centre.getWindow().getDecorView(), ConversationListLayout.class);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -152,8 +135,7 @@ public class MessageCentreTest {
     @Test
     public void messageReceivedInBackgroundIsNotifiedAndListed() throws Exception {
         login(Backend.server(), "13800000321");
-        Host.root = new NewsCenterFragment();
-        ActivityController<Host> app = Robolectric.buildActivity(Host.class).setup();
+        ActivityController<FragmentHost> app = FragmentHost.of(new NewsCenterFragment()).setup();
         // in the background a new message is notified; the tap opens the chat
         app.pause().stop();
         V2TIMManager.getInstance().receiveC2CTextMessage("tlt_9", "用户0322", "在吗");
@@ -184,7 +166,7 @@ public class MessageCentreTest {
         for (int i = 0; i < 12; i++) {
             friends(server.store, me, server.store.createUser("139000003" + (10 + i)));
         }
-        Host centre = host(new NewsCenterFragment());
+        FragmentHost centre = host(new NewsCenterFragment());
         Backend.click(centre.findViewById(R.id.iv_more));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView actions = menu.findViewById(R.id.pop_menu_list);

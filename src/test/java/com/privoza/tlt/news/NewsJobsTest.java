@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.daimajia.swipe.SwipeLayout;
+import com.privoza.tlt.FragmentHost;
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
 import com.privoza.tlt.model.FavoriteModel;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import me.yokeyword.fragmentation.SupportActivity;
 import stubserver.Store;
 
 /**
@@ -60,18 +58,6 @@ import stubserver.Store;
 @Config(application = MyApplication.class)
 public class NewsJobsTest {
 
-    /** A plain activity to hold NewsFragment, as the home page holds it. */
-    public static class Host extends SupportActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            setContentView(container);
-            loadRootFragment(container.getId(), new NewsFragment());
-        }
-    }
-
     private static List<?> rows(RecyclerView rv) {
         return rv == null || rv.getAdapter() == null ? null : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
@@ -82,7 +68,7 @@ public class NewsJobsTest {
         for (int i = 0; i < 11; i++) {
             NewsBackend.article(20, "科技快讯 " + i, 1765000000000L - i);
         }
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FragmentHost host = FragmentHost.of(new NewsFragment()).setup().get();
         ViewPager pager = host.findViewById(R.id.viewPager);
         NewsBackend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("科技", pager.getAdapter().getPageTitle(2));
