@@ -459,18 +459,9 @@ public class ForumApi implements StubServer.Api {
         String nonce = store.randomHex(8);
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         if (payType.equals("aliAppPay")) {
-            return Reply.ok("app_id=stub&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + orderId
-                    + "&total_amount=" + amount + "&subject=" + r.param("description") + "&timestamp=" + time);
+            return Reply.ok(OrdersApi.aliPayOrder(orderId, amount, r.param("description"), time));
         }
-        JSONObject wx = new JSONObject(true);
-        wx.put("appId", "stub");
-        wx.put("partnerId", "stub");
-        wx.put("prepayId", "wx" + nonce);
-        wx.put("packageValue", "Sign=WXPay");
-        wx.put("nonceStr", nonce);
-        wx.put("timeStamp", time);
-        wx.put("sign", Store.md5(orderId + nonce + time));
-        return Reply.ok(wx.toJSONString());
+        return Reply.ok(OrdersApi.weChatPrepay(orderId, nonce, time).toJSONString());
     }
 
     private Reply rewards(Request r) {

@@ -92,6 +92,25 @@ public class OrdersApi implements StubServer.Api {
      * fields (1; the legacy forms read them under err_msg), a QR content link (2, 3). The attempt
      * is recorded as unpaid.
      */
+    /** The order string the app hands to Alipay's PayTask (the reward's pay reply is one too). */
+    static String aliPayOrder(String orderId, double total, String subject, String time) {
+        return "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + orderId
+                + "&total_amount=" + total + "&subject=" + subject + "&timestamp=" + time;
+    }
+
+    /** The prepay fields the app hands to the WeChat SDK (the reward's pay reply has them too). */
+    static JSONObject weChatPrepay(String orderId, String nonce, String time) {
+        JSONObject wx = new JSONObject(true);
+        wx.put("appId", "stub");
+        wx.put("partnerId", "stub");
+        wx.put("prepayId", "wx" + nonce);
+        wx.put("packageValue", "Sign=WXPay");
+        wx.put("nonceStr", nonce);
+        wx.put("timeStamp", time);
+        wx.put("sign", Store.md5(orderId + nonce + time));
+        return wx;
+    }
+
     private String payInfo(Request r, int payType, JSONObject order, String orderId, boolean legacy) {
         double total = order == null ? 0 : order.getDoubleValue("total");
         String product = order == null ? "" : order.getString("product");
@@ -105,8 +124,7 @@ public class OrdersApi implements StubServer.Api {
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         switch (payType) {
             case 0:
-                return "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + orderId
-                        + "&total_amount=" + total + "&subject=" + product + "&timestamp=" + time;
+                return aliPayOrder(orderId, total, product, time);
             case 1: {
                 JSONObject wx = new JSONObject(true);
                 if (legacy) {
@@ -121,14 +139,7 @@ public class OrdersApi implements StubServer.Api {
                     outer.put("err_msg", wx);
                     return outer.toJSONString();
                 }
-                wx.put("appId", "stub");
-                wx.put("partnerId", "stub");
-                wx.put("prepayId", "wx" + nonce);
-                wx.put("packageValue", "Sign=WXPay");
-                wx.put("nonceStr", nonce);
-                wx.put("timeStamp", time);
-                wx.put("sign", Store.md5(orderId + nonce + time));
-                return wx.toJSONString();
+                return weChatPrepay(orderId, nonce, time).toJSONString();
             }
             case 2:
             case 3:
