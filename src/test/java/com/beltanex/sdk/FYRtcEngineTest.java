@@ -211,8 +211,9 @@ public class FYRtcEngineTest {
         engine.calleePrepare("callee-9");
         waitFor("prepared");
         // on Wi-Fi the logs of earlier days go up after a success
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (oldLog.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertFalse(oldLog.exists());

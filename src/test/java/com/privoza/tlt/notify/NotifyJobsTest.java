@@ -184,6 +184,9 @@ public class NotifyJobsTest {
         RecyclerView list = messages.getView().findViewById(R.id.rv_notify_msg);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
         assertEquals("互动A", ((NotifyInfo) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getNotifyTitle());
+        // the list's other requests land first: a reply after the screen is left finds its views unbound
+        long settled = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > settled);
         // back from the read messages: the type's badge is cleared
         messages.getView().findViewById(R.id.title_back).performClick();
         await(() -> find(centre.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) == null);
