@@ -60,7 +60,7 @@ for res in "$base/stubs/res" "$base/src/main/res"; do
 done
 
 # R packages that the code imports besides the app's own
-packages+=(com.lib.video com.tencent.qcloud.tim.uikit com.tencent.qcloud.ugckit com.ralrotra.lib_image_loader)
+packages+=(com.lib.video com.lib.update com.tencent.qcloud.tim.uikit com.tencent.qcloud.ugckit com.ralrotra.lib_image_loader)
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.privoza.tlt$' | sort -u | paste -sd ':')
 
 rm -rf "$gen"; mkdir -p "$gen"

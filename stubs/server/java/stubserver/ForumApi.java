@@ -12,7 +12,7 @@ import java.util.function.Predicate;
 import stubserver.StubServer.Auth;
 
 /**
- * The forum (circle): home, post lists and search, a post with its comments, likes, favourites,
+ * The forum (circle): home, post lists, search and its hot words, a post with its comments, likes, favourites,
  * follows of authors and topics, publishing, reports, the author's page, my comments, rewards.
  * Follow state as the app reads it: 1 none, 2 following, 3 each other.
  */
@@ -31,6 +31,8 @@ public class ForumApi implements StubServer.Api {
         s.newApi("circleUserCentre/list", Auth.OPTIONAL, true,
                 r -> articles(r, a -> a.getLongValue("authorId") == r.intParam("userid", -1)));
         s.newApi("circleArticle/search", Auth.OPTIONAL, true, this::search);
+        s.newApi("circleHotSearch/hotSearch", Auth.NONE, false,
+                r -> Reply.ok(store.select("circleHotSearches", null, Comparator.comparingInt(o -> o.getIntValue("sort")))));
         s.newApi("circleArticle/findOne", Auth.OPTIONAL, true, this::findOne);
         s.newApi("circleArticle/post", Auth.REQUIRED, true, this::post);
         s.newApi("circleArticle/deleteArticle", Auth.REQUIRED, true, this::deleteArticle);

@@ -41,7 +41,7 @@ public class HomeApi implements StubServer.Api {
         List<JSONObject> rows = store.select("newsArticles",
                 a -> category.isEmpty() || category.equals(a.getString("categoryId")),
                 Comparator.comparingLong((JSONObject a) -> a.getLongValue("publishTime")).reversed());
-        return Reply.ok(Store.page(rows, r.intParam("currentPage", 1), r.intParam("pageSize", 10)));
+        return Reply.ok(NewsApi.dated(Store.page(rows, r.intParam("currentPage", 1), r.intParam("pageSize", 10))));
     }
 
     /** The user's messages of one type (or of all types), newest first. */

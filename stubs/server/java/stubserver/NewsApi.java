@@ -3,8 +3,10 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer.Auth;
@@ -52,7 +54,21 @@ public class NewsApi implements StubServer.Api {
         String keyword = r.param("keyword");
         if (keyword.isEmpty()) return Reply.fail("请输入搜索关键词");
         List<JSONObject> rows = store.select("newsArticles", a -> a.getString("title").contains(keyword), NEWEST);
-        return Reply.ok(Store.page(rows, r.intParam("currentPage", 1), r.intParam("pageSize", 10)));
+        return Reply.ok(dated(Store.page(rows, r.intParam("currentPage", 1), r.intParam("pageSize", 10))));
+    }
+
+    /**
+     * Articles as the lists read them: publishTime (kept in milliseconds) as "yyyy-MM-dd HH:mm:ss"
+     * in this machine's zone, the form and zone the app's TimeUtils parses.
+     */
+    static List<JSONObject> dated(List<JSONObject> articles) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject a : articles) {
+            JSONObject copy = (JSONObject) a.clone();
+            copy.put("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(a.getLongValue("publishTime"))));
+            out.add(copy);
+        }
+        return out;
     }
 
     private Reply count(Request r, String field) {

@@ -193,13 +193,15 @@ public class OrdersApi implements StubServer.Api {
         return Reply.legacy(0, "订单已取消", null);
     }
 
-    /** The wallet with the recharge prices (amount and sale price). */
+    /** The user's wallet (from the profile; zeros for an unknown user) with the recharge prices (amount and sale price). */
     private Reply wallet(Request r) {
+        Store.User u = store.user(r.intParam("userid", 0));
+        JSONObject p = u == null ? new JSONObject() : u.profile;
         JSONObject w = new JSONObject(true);
         w.put("userid", r.intParam("userid", 0));
-        w.put("balance", 0);
-        w.put("bonusPoints", 0);
-        w.put("remainingMinutes", 0);
+        w.put("balance", p.getDoubleValue("balance"));
+        w.put("bonusPoints", p.getIntValue("bonusPoints"));
+        w.put("remainingMinutes", p.getIntValue("remainingMinutes"));
         w.put("fyRechargeStanders", store.table("rechargePrices"));
         return Reply.legacy(0, "", w);
     }
@@ -237,9 +239,10 @@ public class OrdersApi implements StubServer.Api {
         return Reply.legacy(0, "", result);
     }
 
-    /** A call to customer service: its id and the minutes allowed. */
+    /** A call to customer service: its id and the minutes allowed (the caller's remaining minutes). */
     private Reply submitCall(Request r) {
-        if (r.param("userid").isEmpty()) return Reply.legacy(1, "请先登录", null);
+        Store.User u = store.user(r.intParam("userid", 0));
+        if (u == null) return Reply.legacy(1, "请先登录", null);
         JSONObject call = new JSONObject(true);
         call.put("userid", r.param("userid"));
         call.put("district", r.param("district"));
@@ -248,7 +251,7 @@ public class OrdersApi implements StubServer.Api {
         store.insert("calls", call);
         JSONObject result = new JSONObject(true);
         result.put("id", call.getLongValue("id"));
-        result.put("maxMins", 30);
+        result.put("maxMins", u.profile.getIntValue("remainingMinutes"));
         return Reply.legacy(0, "", result);
     }
 

@@ -24,8 +24,9 @@ import java.util.function.Predicate;
 /**
  * Everything the stand-in knows, kept in memory: the users and their passwords, the sessions and
  * their tokens, the SMS captchas, uploaded files, and tables of records. The tables start with the
- * content of the data file (stubs/server/data.json, every top-level array becomes a table) and take
- * what the app sends. Requests are served one at a time, so nothing here needs locking.
+ * content of the data file (stubs/server/data.json, every top-level array becomes a table; the rows of
+ * "users" become users) and take what the app sends. Requests are served one at a time, so nothing
+ * here needs locking.
  */
 public class Store {
 
@@ -124,6 +125,13 @@ public class Store {
                 Long id = row.getLong("id");
                 if (id != null && id > lastId(e.getKey())) lastIds.put(e.getKey(), id);
             }
+        }
+        // the data file's users: the seeded forum authors
+        for (JSONObject row : table("users")) {
+            User u = new User(row.getLongValue("id"));
+            u.profile.putAll(row);
+            u.profile.put("userSig", sig(row.getString("tcUserId")));
+            users.put(u.id, u);
         }
     }
 

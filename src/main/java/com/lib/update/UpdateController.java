@@ -165,7 +165,7 @@ public class UpdateController {
                 .setTitle(version.getUpdateTitle())
                 .setMessage(describe)
                 .setCancelable(!version.isForcedUpdate())
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                .setPositiveButton(R.string.upgrade, (dialog, which) -> {
                     if (canInstall(activity)) {
                         download(activity.getApplicationContext(), version, listener);
                     } else {
@@ -176,7 +176,7 @@ public class UpdateController {
                     }
                 });
         if (!version.isForcedUpdate()) {
-            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setNegativeButton(R.string.cancel, null);
         }
         builder.show();
     }
@@ -185,7 +185,7 @@ public class UpdateController {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
     }
 
-    private void download(final Context context, final IVersionEntity version, final IUpdateListener listener) {
+    public void download(final Context context, final IVersionEntity version, final IUpdateListener listener) {
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, mTitle == null ? CHANNEL_ID : mTitle,

@@ -119,6 +119,24 @@ public class V2TIMManager {
     }
 
     /**
+     * Marks the messages from userID to the logged-in user as read: the conversation listener is
+     * told, then the callback.
+     */
+    public void markC2CMessageAsRead(final String userID, final V2TIMCallback callback) {
+        sMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mConversationListener != null) {
+                    mConversationListener.onConversationRead(userID);
+                }
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    /**
      * Sends a text to a user as the logged-in user; the callback gets the message.
      */
     public V2TIMMessage sendC2CTextMessage(String text, String userID, final V2TIMValueCallback<V2TIMMessage> callback) {

@@ -52,23 +52,25 @@ class UploadUrls {
     }
 
     /**
-     * Not built from Config2.apiUrl, so it can be called before any config exists. Host and port
-     * come from the setting voipstub/voip.properties on the class path (host, apiPort); a system
-     * property of the same name wins.
+     * Fixed host, not built from Config2.apiUrl, so it can be called before any config exists. A
+     * setting points it at another host and port: voipstub/voip.properties on the class path (host,
+     * apiPort), where a system property of the same name wins.
      */
     static String fetchConfigUrl() throws IOException {
         Properties setting = new Properties();
         InputStream in = UploadUrls.class.getClassLoader().getResourceAsStream("voipstub/voip.properties");
-        if (in == null) {
-            throw new IOException("setting voipstub/voip.properties missing");
-        }
-        try {
-            setting.load(in);
-        } finally {
-            in.close();
+        if (in != null) {
+            try {
+                setting.load(in);
+            } finally {
+                in.close();
+            }
         }
         String host = System.getProperty("host", setting.getProperty("host"));
         String port = System.getProperty("apiPort", setting.getProperty("apiPort"));
+        if (host == null || port == null) {
+            return "https://a.rtc-sdk.example/v1/fetchConfig";
+        }
         return "https://" + host.trim() + ":" + port.trim() + "/v1/fetchConfig";
     }
 }

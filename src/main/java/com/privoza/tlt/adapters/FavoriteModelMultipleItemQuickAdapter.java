@@ -58,7 +58,7 @@ public class FavoriteModelMultipleItemQuickAdapter extends BaseMultiItemQuickAda
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_origin, item.getOrigin());
         helper.setText(R.id.tv_reply, String.valueOf(item.getCommentNum()) + "评论");
-        helper.setText(R.id.tv_post_time, DateUtils.friendlyTime(DateUtils.getDateToDay(item.getCreateTime())));
+        helper.setText(R.id.tv_post_time, DateUtils.friendlyTime(DateUtils.getDateToDetialTime(item.getCreateTime())));
         // Type 0 has no images and needs no case. Type 3 loads only the first thumbnail.
         switch (helper.getItemViewType()) {
             case 1:

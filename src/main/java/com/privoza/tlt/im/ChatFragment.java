@@ -18,6 +18,8 @@ import com.privoza.tlt.utils.ToastUtil;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 /**
@@ -29,6 +31,18 @@ public class ChatFragment extends BaseFragment {
     private ChatInfo mChatInfo;
     private long mUserId = -1;
     private LinearLayout mMessageList;
+    /**
+     * 聊天界面打开时收到对方的新消息: 立即显示并标记已读
+     */
+    private final IMEventListener mNewMessageListener = new IMEventListener() {
+        @Override
+        public void onNewMessage(V2TIMMessage msg) {
+            if (TextUtils.equals(msg.getSender(), mChatInfo.getId())) {
+                addMessage(msg);
+                V2TIMManager.getInstance().markC2CMessageAsRead(mChatInfo.getId(), null);
+            }
+        }
+    };
 
     public static ChatFragment newInstance(ChatInfo chatInfo) {
         return newInstance(chatInfo, -1);
@@ -87,6 +101,7 @@ public class ChatFragment extends BaseFragment {
                 });
             }
         });
+        TUIKit.addIMEventListener(mNewMessageListener);
         // 聊天记录
         V2TIMManager.getInstance().getC2CHistoryMessageList(mChatInfo.getId(), HISTORY_COUNT, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
@@ -100,6 +115,12 @@ public class ChatFragment extends BaseFragment {
             public void onError(int code, String desc) {
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        TUIKit.removeIMEventListener(mNewMessageListener);
+        super.onDestroyView();
     }
 
     private void addMessage(V2TIMMessage message) {

@@ -75,8 +75,9 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
             }
         }
             // Runs for every other created activity. The listeners are static fields, so the same
-            // instances are passed each time.
-            AVCallManager.getInstance().setExtraTRTCListener(mExtraTRTCListener);
+            // instances are passed each time; the call service's listener, once set, stays.
+            if (AVCallManager.getInstance().getExtraTRTCListener() == null)
+                AVCallManager.getInstance().setExtraTRTCListener(mExtraTRTCListener);
             TUIKit.addIMEventListener(mKickOffEventListener);
     }
 

@@ -1,10 +1,13 @@
 package com.privoza.tlt.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * 台胞证订单
  */
 public class MtpCardOrderModel {
     private String order_id;
+    @JSONField(alternateNames = "username")
     private String contact_name;
     private String phone;
     private String email;

@@ -1,5 +1,7 @@
 package com.privoza.tlt.model;
 
+import java.util.Map;
+
 /**
  * 订单列表的一行(未支付/已完成订单)
  */
@@ -11,6 +13,8 @@ public class OrderModel {
     private double total;
     private String create_time;
     private String finish_time;
+    /** 下单时填写的表单(联系人、电话、数量…) */
+    private Map<String, Object> details;
 
     public String getOrder_id() {
         return order_id;
@@ -66,6 +70,14 @@ public class OrderModel {
 
     public void setFinish_time(String finish_time) {
         this.finish_time = finish_time;
+    }
+
+    public Map<String, Object> getDetails() {
+        return details;
+    }
+
+    public void setDetails(Map<String, Object> details) {
+        this.details = details;
     }
 
 }

@@ -18,6 +18,9 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.IntentUtils;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.lib.update.IVersionEntity;
+import com.lib.update.UpdateController;
+import com.lib.update.listener.IUpdateListener;
 import com.lib.utils.events.EventUtils;
 import com.lib.utils.logger.MyLogger;
 import com.privoza.tlt.AppManager.AppFlag;
@@ -34,6 +37,7 @@ import com.privoza.tlt.event.UserEventMessage;
 import com.privoza.tlt.listener.TitleListener;
 import com.privoza.tlt.model.ResponseModel;
 import com.privoza.tlt.model.TokenModel;
+import com.privoza.tlt.model.VersionModel;
 import com.privoza.tlt.model.share.ShareModel;
 import com.privoza.tlt.net.RequestListener;
 import com.privoza.tlt.net.callback.CustomerCallback;
@@ -163,7 +167,7 @@ public class DsBridgeJavaScriptFunction {
     private final boolean checkParamsIsNull(Object orderInfo, CompletionHandler handler) {
         boolean isNull = orderInfo == null || TextUtils.isEmpty(orderInfo.toString());
         if (isNull && handler != null) {//参数为空
-            handler.complete(new ResponseModel(FAILURE_CODE, "參數為空"));
+            handler.complete(JSON.toJSONString(new ResponseModel(FAILURE_CODE, "參數為空")));
         }
         return isNull;
     }
@@ -290,6 +294,28 @@ public class DsBridgeJavaScriptFunction {
         String fileName = jsonObject.getString("appname");
         MyLogger.i(TAG, "downloadApk: url=" + jsonObject.getString("url"));
         String url = jsonObject.getString("url");
+        VersionModel apk = new VersionModel();
+        apk.setVersion(fileName);
+        apk.setDownloadUrl(url);
+        UpdateController.getInstance().initNotificationBuilder(R.mipmap.logo, "tlt_ticker", fileName,
+                mContext.getString(R.string.download_notify_content)).download(mContext.getApplicationContext(), apk, new IUpdateListener() {
+            @Override
+            public void onFailure(String error) {
+                ToastUtil.error(mContext, error);
+            }
+            @Override
+            public void onCurrentIsLasted() {
+            }
+            @Override
+            public void onSuccess() {
+            }
+            @Override
+            public void onNeedUpdateFromGoogle(IVersionEntity version) {
+            }
+            @Override
+            public void OnDenyUnSourceInstall() {
+            }
+        });
         handler.complete(JSON.toJSONString(new ResponseModel(SUCCESS_CODE)));
     }
 

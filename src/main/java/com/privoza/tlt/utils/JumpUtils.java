@@ -96,9 +96,6 @@ public class JumpUtils {
     public static void clickEvent(@NonNull Context context, String title, int jumpType, String jumpAddress) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("title", title);
-        // jumpType is stored as an int here, but the dispatcher reads it back with getString and
-        // compares it to "local", "web" and "unknown". A value such as 1 becomes "1", matches none
-        // of them, and ends in the update dialog.
         jsonObject.put("jumpType", jumpType);
         jsonObject.put("jumpAddress", jumpAddress);
         jsonObject.put("newWebView", 1);
@@ -162,6 +159,11 @@ public class JumpUtils {
         MyLogger.d(TAG, "clickEvent: JSON:" + jsonObject.toJSONString());
         String title = jsonObject.getString("title");
         String jumpType = jsonObject.getString("jumpType");
+        // 数字类型与NotifyMessageActivity一致：0 web, 1 local, 2 unknown
+        if (jsonObject.get("jumpType") instanceof Integer) {
+            int type = jsonObject.getIntValue("jumpType");
+            jumpType = type == 0 ? WEB : type == 1 ? LOCAL : type == 2 ? UNKNOWN : jumpType;
+        }
         String jumpAddress = jsonObject.getString("jumpAddress");
 
         // "local" opens an in-app screen, "web" opens the H5 container and "unknown" shows a
@@ -208,7 +210,7 @@ public class JumpUtils {
                         return;
                     }
                     intent = new Intent(context, UserOverviewActivity.class);
-                    intent.putExtra(UserTag.USER_ID.name(), UserHandler.getUserId());
+                    intent.putExtra(UserTag.USER_ID.name(), Long.parseLong(UserHandler.getUserId()));
                     intent.putExtra("back_title", context.getString(R.string.user_profile));
                     break;
                 // Both values share NewsActivity, and jumpAddress itself is passed as newsType and

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
-import com.privoza.tlt.ui.activity.SplashActivity;
+import com.privoza.tlt.ui.activity.DialogActivity;
 
 /**
  * 通知栏提醒
@@ -22,7 +22,7 @@ public class NotificateUtil {
     private static final int NOTIFY_ID = 1001;
 
     /**
-     * 显示一条点击后打开应用的通知
+     * 显示一条点击后打开签到提醒 (DialogActivity) 的通知
      */
     public static void showIntentActivityNotify(String title, String content) {
         Context context = MyApplication.getContext();
@@ -30,7 +30,7 @@ public class NotificateUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Intent intent = new Intent(context, SplashActivity.class);
+        Intent intent = new Intent(context, DialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

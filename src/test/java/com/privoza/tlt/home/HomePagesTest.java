@@ -267,11 +267,12 @@ public class HomePagesTest {
         tap(rv, "旅游服务");
         MaterialDialog disclaimer = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(disclaimer.isShowing());
-        // the legacy entry's numeric jump type is one this version does not know: it offers an update
+        // the entry's numeric jump type 0 is a web page: the partner's page opens
         disclaimer.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        MaterialDialog update = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(all.getString(R.string.function_un_support_for_need_update), update.getContentView().getText().toString());
+        Intent partner = shadowOf(all).getNextStartedActivity();
+        assertEquals(DsWebViewActivity.class.getName(), partner.getComponent().getClassName());
+        assertEquals("https://travel.partner.example/", partner.getStringExtra("url"));
 
         List<TltCircleServiceModel> services = new ArrayList<>();
         TltCircleServiceModel taxi = new TltCircleServiceModel();

@@ -463,6 +463,7 @@ public class OrdersJobsTest {
         assertEquals(QuickLoginActivity.class.getName(), next(charge).getComponent().getClassName());
 
         Store.User u = login("13800000140");
+        u.profile.put("remainingMinutes", 30);
         charge.findViewById(R.id.my_charge_title).performClick();
         Intent call = next(charge);
         assertEquals(InCallActivity.class.getName(), call.getComponent().getClassName());

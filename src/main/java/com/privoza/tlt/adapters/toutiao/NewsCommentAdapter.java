@@ -100,11 +100,13 @@ public class NewsCommentAdapter extends BaseQuickAdapter<CommentItem,BaseViewHol
                                 if (item.getLikeStatus() == 0){
                                     item.setLikeStatus(1);
                                     ImageUtil.setDrawbleLef(R.drawable.comment_like_icon_pressed,textView);
-                                    textView.setText(""+(Integer.valueOf(item.getLikeNum())+1));
+                                    item.setLikeNum(item.getLikeNum()+1);
+                                    textView.setText(""+item.getLikeNum());
                                 }else{
                                     item.setLikeStatus(0);
                                     ImageUtil.setDrawbleLef(R.drawable.comment_like_icon,textView);
-                                    textView.setText(""+(Integer.valueOf(item.getLikeNum())-1));
+                                    item.setLikeNum(item.getLikeNum()-1);
+                                    textView.setText(""+item.getLikeNum());
                                 }
                             }else{
                                 ToastUtil.info(mContext,model.getResultMsg());

@@ -86,8 +86,7 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
         title.setTitleText(getResources().getString(R.string.ask_answer));
         final ImageView img_more = title.findViewById(R.id.img_more);
         img_more.setImageResource(R.drawable.img_add);
-        // The more icon starts hidden, so the sort popup cannot open until it is made visible.
-        img_more.setVisibility(View.GONE);
+        img_more.setVisibility(View.VISIBLE);
         title.setMoreImgAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,22 +9,35 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privoza.tlt.R;
+import com.privoza.tlt.adapters.AskAndAnswerAdapter;
 import com.privoza.tlt.base.BaseActivity;
 import com.privoza.tlt.model.AskAndAnswerModel;
+import com.privoza.tlt.model.ResultModel;
 import com.privoza.tlt.ui.fragment.CollectFragment;
+import com.privoza.tlt.ui.fragment.CollectQuestionFragment;
 import com.privoza.tlt.ui.view.TemplateTitle;
+import com.privoza.tlt.utils.CommonUtil;
+import com.privoza.tlt.utils.Config;
 import com.privoza.tlt.utils.NoScrollViewPager;
+import com.privoza.tlt.utils.ToastUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 /**
  * 收藏界面新闻问答页面
@@ -37,7 +50,7 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
-     * Only load-more requests increment currPage; nothing here reads it.
+     * 1-based page of the collected questions: load-more advances it, a refresh goes back to 1.
      */
     int currPage;
     List<AskAndAnswerModel> list;
@@ -53,6 +66,7 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
     TemplateTitle collectTitle;
 
     private CollectFragment newsFragment;
+    private AskAndAnswerAdapter questionAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +96,12 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
         //禁止滑动
         mViewPager.setScanScroll(false);
 
-        // Only the news fragment is registered, so the pager holds a single page.
+        // Page 0 the news favourites, page 1 the collected questions.
         final List<Fragment> fragments = new ArrayList<>();
         newsFragment = new CollectFragment();
 
         fragments.add(newsFragment);
+        fragments.add(new CollectQuestionFragment());
 
         // getItem returns the instances kept in fragments, so the pager reuses newsFragment rather
         // than creating a new fragment.
@@ -158,6 +173,67 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onLoadMoreRequested() {
         currPage++;
+        getQuestions();
+    }
+
+    /**
+     * 问答页的视图建好后 (CollectQuestionFragment): 下拉刷新, 上拉加载, 点击进入问题详情
+     */
+    public void initQuestionView(View view) {
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        questionAdapter = new AskAndAnswerAdapter(new ArrayList<AskAndAnswerModel>());
+        recyclerView.setAdapter(questionAdapter);
+        questionAdapter.setOnLoadMoreListener(this, recyclerView);
+        questionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
+                Intent intent = new Intent(CollectionActivity.this, QuestionDetailAcitivity.class);
+                intent.putExtra("question", JSON.toJSONString(list.get(position)));
+                startActivity(intent);
+            }
+        });
+        setmSwipeRefresh();
+    }
+
+    /**
+     * 当前用户收藏的问题, 第 currPage 页: 第 1 页替换列表, 之后的页追加, 空页结束上拉加载
+     */
+    private void getQuestions() {
+        final int page = currPage;
+        OkHttpUtils.post().url(Config.URL_COLLECTED_QUESTIONS)
+                .addParams("userid", CommonUtil.getUserId(this))
+                .addParams("pageSize", "10")
+                .addParams("pageNo", String.valueOf(page))
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                ToastUtil.net_error(CollectionActivity.this);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                ResultModel model = JSON.parseObject(response, ResultModel.class);
+                if (model.getResultCode() != 0) {
+                    return;
+                }
+                List<AskAndAnswerModel> items = JSON.parseArray(model.getResult(), AskAndAnswerModel.class);
+                if (page == 1) {
+                    questionAdapter.setNewData(items);
+                    list = questionAdapter.getData();
+                } else if (items != null && items.size() > 0) {
+                    questionAdapter.addData(items);
+                    questionAdapter.loadMoreComplete();
+                } else {
+                    currPage--;
+                    questionAdapter.loadMoreEnd();
+                }
+            }
+        });
     }
 
 
@@ -167,5 +243,7 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     public void setmSwipeRefresh() {
+        currPage = 1;
+        getQuestions();
     }
 }

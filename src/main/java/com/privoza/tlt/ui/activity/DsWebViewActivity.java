@@ -200,7 +200,7 @@ public class DsWebViewActivity extends BaseCameraActivity implements TitleListen
 
         onReload();
 
-        dwebView.addJavascriptObject(new DsBridgeJavaScriptFunction(this, this), DSBRIDGE_METHOD);
+        dwebView.addJavascriptObject(new DsBridgeJavaScriptFunction(this, this, dwebView), DSBRIDGE_METHOD);
 
         dwebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privoza.tlt.R;
 import com.privoza.tlt.adapters.OrderAdapter;
@@ -176,7 +177,10 @@ public class ShowOrderActivity extends BaseActivity implements SwipeRefreshLayou
         Intent intent = new Intent(this, TltServiceOrderActivity.class);
         intent.putExtra("order_type", model.getOrder_type());
         intent.putExtra("isWaitPay", true);
-        intent.putExtra("content", JSON.toJSONString(model));
+        // 订单的字段加上下单时的表单
+        JSONObject content = (JSONObject) JSON.toJSON(model);
+        if (model.getDetails() != null) content.putAll(model.getDetails());
+        intent.putExtra("content", content.toJSONString());
         startActivity(intent);
     }
 

@@ -406,6 +406,7 @@ public class TltServiceOrderActivity extends BaseActivity {
                     .addParams("email", mtpCardOrderModel.getEmail())
                     .addParams("get_time", DateUtils.getDateToString(mtpCardOrderModel.getGet_time()))
                     .addParams("type", mtpCardOrderModel.getType())
+                    .addParams("pay_type", pay_type + "")
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -418,12 +419,15 @@ public class TltServiceOrderActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             Log.i(TAG, "台胞证订单信息:" + response);
                             ResultModel resultModel = JSON.parseObject(response, ResultModel.class);
-                            // resultCode 0 means the server accepted the order; any other code
-                            // closes the dialog.
+                            // resultCode 0 means the server accepted the order, which goes on to
+                            // goPay; any other code closes the dialog.
                             if (resultModel.getResultCode() == 0) {
                                 MtpCardOrderModel mtpCardOrderModel_new = JSON.parseObject(resultModel.getResult(), MtpCardOrderModel.class);
-                                if (mtpCardOrderModel_new == null) {
-                                    CustomProgressDialog.closeDialog(TltServiceOrderActivity.this, dialog);
+                                CustomProgressDialog.closeDialog(TltServiceOrderActivity.this, dialog);
+                                if (mtpCardOrderModel_new != null) {
+                                    Config.order_type = "台胞证";
+                                    goPay(JSON.parseObject(resultModel.getResult(), new TypeReference<Map<String, Object>>() {
+                                    }));
                                 }
                             } else {
                                 CustomProgressDialog.closeDialog(TltServiceOrderActivity.this, dialog);
@@ -659,9 +663,8 @@ public class TltServiceOrderActivity extends BaseActivity {
      * 获取待支付订单的支付信息
      */
     private void getWaitPayInfo(final String order_type, double total, final String product, final String order_id) {
-        // This local dialog shadows the field, and the callbacks below close this one rather than
-        // the one opened in btn_submit.
-        final Dialog dialog = CustomProgressDialog.createCustomDialog(this, getString(R.string.submingting_order));
+        // The dialog opened in btn_submit, which the callbacks below close.
+        final Dialog dialog = this.dialog;
         dialog.show();
         // Records the chosen method in the static Config before the request; goPay writes it again
         // when the response arrives.

@@ -188,7 +188,7 @@ public class DsWebViewFragment extends BaseFragment implements TitleListener,
             templateTitle.setTitleText(getString(R.string.online_customer_service));
         }
 
-        dwebView.addJavascriptObject(new DsBridgeJavaScriptFunction(getActivity(), this), DSBRIDGE_METHOD);//注册到WebView中方法
+        dwebView.addJavascriptObject(new DsBridgeJavaScriptFunction(getActivity(), this, dwebView), DSBRIDGE_METHOD);//注册到WebView中方法
         dwebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         onReload();
         initWebChromeClient();

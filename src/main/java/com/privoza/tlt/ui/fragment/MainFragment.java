@@ -1,5 +1,7 @@
 package com.privoza.tlt.ui.fragment;
 
+import android.os.Bundle;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.lib.utils.logger.MyLogger;
 import com.privoza.tlt.AppManager.AppManager;
@@ -61,6 +63,15 @@ public class MainFragment extends BaseBottomFragment {
     @Override
     public int setDefaultColor() {
         return getResources().getColor(R.color.default_second_level_text);
+    }
+
+    /**
+     * 消息标签的消息列表由本 Fragment 打开, 其返回结果交给消息类型列表 (清零该类型的未读数)
+     */
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        findChildFragment(NotifyTypeFragment.class).onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -41,6 +41,7 @@ public class NewsActivity extends BaseActivity {
 
     private final List<String> mTitles = new ArrayList<>();
     private final List<Fragment> mFragments = new ArrayList<>();
+    private List<LabelModel> mLabels = new ArrayList<>();
     private String newsType;
 
     @Override
@@ -67,6 +68,7 @@ public class NewsActivity extends BaseActivity {
                     rl_lab.setVisibility(View.GONE);
                     return;
                 }
+                mLabels = labelModels;
                 initTab(labelModels);
             }
         });
@@ -99,6 +101,12 @@ public class NewsActivity extends BaseActivity {
             public CharSequence getPageTitle(int position) {
                 return mTitles.get(position);
             }
+
+            // 每个频道一个页面: 频道管理改了频道后不复用别的频道的页面
+            @Override
+            public long getItemId(int position) {
+                return mTitles.get(position).hashCode();
+            }
         });
         mTab.setupWithViewPager(mViewPager, true);
         int position = getIntent().getIntExtra("position", 0);
@@ -109,5 +117,28 @@ public class NewsActivity extends BaseActivity {
 
     public void openChannelUI() {
         startActivityForResult(new Intent(this, ChannelActivity.class), TO_CHANNEL);
+    }
+
+    /**
+     * 频道管理返回已添加的频道名 (channels), 按它们重建分页; 服务器有的频道用它的分类 id
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != TO_CHANNEL || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        List<LabelModel> channels = new ArrayList<>();
+        for (String name : data.getStringArrayListExtra("channels")) {
+            LabelModel channel = new LabelModel();
+            channel.setName(name);
+            for (LabelModel label : mLabels) {
+                if (name.equals(label.getName())) {
+                    channel.setId(label.getId());
+                }
+            }
+            channels.add(channel);
+        }
+        initTab(channels);
     }
 }

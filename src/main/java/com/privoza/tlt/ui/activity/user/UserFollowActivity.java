@@ -53,7 +53,7 @@ import okhttp3.Call;
 public class UserFollowActivity extends BaseActivity implements BaseQuickAdapter
                 .RequestLoadMoreListener,
         SwipeRefreshLayout.OnRefreshListener,
-        FollowListener<ArticleItem> {
+        FollowListener<ForumItemModel> {
 
     private static final String TAG = "UserFollowActivity";
     private static final int    PAGE_SIZE = 10;
@@ -131,8 +131,8 @@ public class UserFollowActivity extends BaseActivity implements BaseQuickAdapter
                 }
 
                 RTextView tvItemFollowState = helper.getView(R.id.tv_item_follow_state);
-                // Follow state 1 hides the follow button.
-                tvItemFollowState.setVisibility(item.getFollow() == 1? View.GONE : View.VISIBLE);
+                // Every follow state shows its button (1 关注, 2 已关注, 3 互相关注); only my own row hides it below.
+                tvItemFollowState.setVisibility(View.VISIBLE);
                 ArticleAuthorFollowHandler.setFollowState(mContext, item.getFollow(), tvItemFollowState);
                 tvItemFollowState.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -145,6 +145,7 @@ public class UserFollowActivity extends BaseActivity implements BaseQuickAdapter
                         forumItemModel.setFollow(item.getFollow());
                         // 1. 记录位置，以便返回时刷新列表
                         mClickPosition = helper.getLayoutPosition();
+                        ArticleAuthorFollowHandler.checkFollow(forumItemModel, mContext, tvItemFollowState, UserFollowActivity.this);
                     }
                 });
 
@@ -271,7 +272,7 @@ public class UserFollowActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     @Override
-    public void checkFollow(ArticleItem item) {
+    public void checkFollow(ForumItemModel item) {
         item.getId();
         int follow = item.getFollow();
         checkUserFollowState(follow);

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Stand-in for TUIKit's ConversationManagerKit: the conversations of the logged-in user, kept in
  * memory (pinned first, then newest first), pinning, deleting, the unread total and its watchers.
- * A conversation is added or updated when the IM SDK (stand-in) reports a new last message; no IM
+ * A conversation is added or updated when the IM SDK (stand-in) reports a new last message, and
+ * its unread count cleared when it is marked read; no IM
  * server is reached, so those are the messages sent here. Callbacks and watchers run on the main
  * thread.
  */
@@ -33,6 +34,17 @@ public class ConversationManagerKit {
             @Override
             public void onConversationChanged(V2TIMMessage lastMessage) {
                 onNewMessage(lastMessage);
+            }
+
+            @Override
+            public void onConversationRead(String userID) {
+                for (ConversationInfo c : mProvider.getDataSource()) {
+                    if (!c.isGroup() && userID.equals(c.getId())) {
+                        c.setUnRead(0);
+                    }
+                }
+                mProvider.notifyChanged("read");
+                notifyUnread();
             }
         });
     }
