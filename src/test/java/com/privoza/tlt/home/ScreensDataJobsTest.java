@@ -1,6 +1,7 @@
 package com.privoza.tlt.home;
 
 import static com.privoza.tlt.Backend.await;
+import static com.privoza.tlt.Backend.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,19 +54,11 @@ public class ScreensDataJobsTest {
         server = com.privoza.tlt.Backend.server();
     }
 
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
     private static Fragment page(ViewPager pager, int i) {
         return (Fragment) pager.getAdapter().instantiateItem(pager, i);
     }
 
+    /** The list's title bar lies below the action bar (not behind it), and its back arrow returns to the types. */
     @Test
     public void messageListBackArrowReturnsToTheTypes() throws Exception {
         com.privoza.tlt.Backend.login("13800002501");
@@ -82,6 +75,12 @@ public class ScreensDataJobsTest {
         RecyclerView list = messages.getView().findViewById(R.id.rv_notify_msg);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
         assertTrue(types.isHidden() || !types.getParentFragment().isVisible());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View bar = act.findViewById(androidx.appcompat.R.id.action_bar_container);
+        int[] barAt = new int[2], backAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        messages.getView().findViewById(R.id.title_back).getLocationOnScreen(backAt);
+        assertTrue(bar.getHeight() > 0 && backAt[1] >= barAt[1] + bar.getHeight());
 
         com.privoza.tlt.Backend.click(messages.getView().findViewById(R.id.title_back));
         await(() -> find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) == null);

@@ -59,15 +59,6 @@ import stubserver.StubServer;
 @Config(application = MyApplication.class)
 public class ChatCallsBadgesTest {
 
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
     private static <T extends View> T find(View root, Class<T> cls) {
         if (cls.isInstance(root)) return cls.cast(root);
         if (root instanceof ViewGroup) {
@@ -182,7 +173,7 @@ public class ChatCallsBadgesTest {
         }
         MainSupportActivity act = Robolectric.buildActivity(MainSupportActivity.class).setup().get();
         ((LinearLayout) act.findViewById(R.id.bottom_bar_container)).getChildAt(2).performClick();
-        NotifyTypeFragment types = find(act.getSupportFragmentManager().getFragments(), NotifyTypeFragment.class);
+        NotifyTypeFragment types = com.privoza.tlt.Backend.find(act.getSupportFragmentManager().getFragments(), NotifyTypeFragment.class);
         RecyclerView typeList = types.getView().findViewById(R.id.rv_notify_msg_type);
         await(() -> typeList.getAdapter() != null && typeList.getAdapter().getItemCount() >= 2);
         List<?> rows = ((BaseQuickAdapter) typeList.getAdapter()).getData();
@@ -193,15 +184,15 @@ public class ChatCallsBadgesTest {
             TextView badge = typeList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_unread);
             assertEquals(View.VISIBLE, badge.getVisibility());
             click(typeList.findViewHolderForAdapterPosition(position).itemView);
-            await(() -> find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) != null);
-            NotifyMessageFragment messages = find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class);
+            await(() -> com.privoza.tlt.Backend.find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) != null);
+            NotifyMessageFragment messages = com.privoza.tlt.Backend.find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class);
             RecyclerView list = messages.getView().findViewById(R.id.rv_notify_msg);
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
             // the list's other requests land before it is left
             long settled = System.currentTimeMillis() + 2000;
             await(() -> System.currentTimeMillis() > settled);
             click(messages.getView().findViewById(R.id.title_back));
-            await(() -> find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) == null);
+            await(() -> com.privoza.tlt.Backend.find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) == null);
             layout(typeList);
             badge = typeList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_unread);
             assertEquals(View.GONE, badge.getVisibility());

@@ -2,6 +2,7 @@ package com.privoza.tlt.notify;
 
 import static com.privoza.tlt.Backend.login;
 import static com.privoza.tlt.Backend.await;
+import static com.privoza.tlt.Backend.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,15 +73,6 @@ public class NotifyJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = com.privoza.tlt.Backend.server();
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     private static void layout(RecyclerView rv) {
