@@ -201,7 +201,7 @@ public class ForumApi implements StubServer.Api {
         a.put("coverHeight", 400);
         // new posts wait for review (1 checking); the stand-in has no reviewer, so they pass at once
         a.put("checkStatus", 2);
-        a.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        a.put("createTime", Store.dateTime(System.currentTimeMillis()));
         a.put("shareUrl", r.origin() + "/h5/circle/" + (store.table("circleArticles").size() + 1));
         store.insert("circleArticles", a);
         return Reply.ok(null);

@@ -3,10 +3,8 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer.Auth;
@@ -65,7 +63,7 @@ public class NewsApi implements StubServer.Api {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject a : articles) {
             JSONObject copy = (JSONObject) a.clone();
-            copy.put("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(a.getLongValue("publishTime"))));
+            copy.put("publishTime", Store.dateTime(a.getLongValue("publishTime")));
             out.add(copy);
         }
         return out;

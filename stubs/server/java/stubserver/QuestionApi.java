@@ -83,7 +83,7 @@ public class QuestionApi implements StubServer.Api {
         q.put("userid", u.id);
         q.put("username", u.profile.getString("name"));
         q.put("avatar_url", u.profile.getString("avatar"));
-        q.put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        q.put("create_time", Store.dateTime(System.currentTimeMillis()));
         q.put("praise_num", 0);
         store.insert("questions", q);
         return Reply.legacy(0, "发布成功", view(q, u));

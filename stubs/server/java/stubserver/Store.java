@@ -135,6 +135,11 @@ public class Store {
         }
     }
 
+    /** A time as the app's date strings give it: "yyyy-MM-dd HH:mm:ss" in this machine's zone. */
+    static String dateTime(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
     // ---- tables -------------------------------------------------------------------------------
 
     /** The rows of a table (made empty on first use). */
@@ -232,7 +237,7 @@ public class Store {
         p.put("status", "1");
         p.put("wxClientOpenid", "");
         p.put("wxUnionid", "");
-        p.put("regDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        p.put("regDate", dateTime(System.currentTimeMillis()));
         p.put("signature", "");
         p.put("tcUserId", "tlt_" + u.id);
         p.put("userSig", sig(p.getString("tcUserId")));

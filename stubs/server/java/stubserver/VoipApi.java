@@ -2,11 +2,9 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer.Auth;
@@ -54,7 +52,7 @@ public class VoipApi implements StubServer.Api {
         c.put("maxCallDuration", seconds);
         c.put("callerNumber", r.user.mobile());
         c.put("callerDistrict", r.user.profile.getString("district"));
-        c.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        c.put("createTime", Store.dateTime(System.currentTimeMillis()));
         store.insert("voipCalls", c);
         JSONObject m = new JSONObject(true);
         m.put("id", c.getLongValue("id"));

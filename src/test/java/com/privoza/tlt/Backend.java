@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -75,6 +76,18 @@ public final class Backend {
             if (type.isInstance(f)) return type.cast(f);
             T inner = find(f.getChildFragmentManager().getFragments(), type);
             if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The first view of the type in this tree, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
         }
         return null;
     }

@@ -2,6 +2,7 @@ package com.privoza.tlt.im;
 
 import static com.privoza.tlt.Backend.await;
 import static com.privoza.tlt.Backend.click;
+import static com.privoza.tlt.Backend.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,17 +59,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ChatCallsBadgesTest {
-
-    private static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) return cls.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -173,7 +163,7 @@ public class ChatCallsBadgesTest {
         }
         MainSupportActivity act = Robolectric.buildActivity(MainSupportActivity.class).setup().get();
         ((LinearLayout) act.findViewById(R.id.bottom_bar_container)).getChildAt(2).performClick();
-        NotifyTypeFragment types = com.privoza.tlt.Backend.find(act.getSupportFragmentManager().getFragments(), NotifyTypeFragment.class);
+        NotifyTypeFragment types = find(act.getSupportFragmentManager().getFragments(), NotifyTypeFragment.class);
         RecyclerView typeList = types.getView().findViewById(R.id.rv_notify_msg_type);
         await(() -> typeList.getAdapter() != null && typeList.getAdapter().getItemCount() >= 2);
         List<?> rows = ((BaseQuickAdapter) typeList.getAdapter()).getData();
@@ -184,15 +174,15 @@ public class ChatCallsBadgesTest {
             TextView badge = typeList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_unread);
             assertEquals(View.VISIBLE, badge.getVisibility());
             click(typeList.findViewHolderForAdapterPosition(position).itemView);
-            await(() -> com.privoza.tlt.Backend.find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) != null);
-            NotifyMessageFragment messages = com.privoza.tlt.Backend.find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class);
+            await(() -> find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) != null);
+            NotifyMessageFragment messages = find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class);
             RecyclerView list = messages.getView().findViewById(R.id.rv_notify_msg);
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
             // the list's other requests land before it is left
             long settled = System.currentTimeMillis() + 2000;
             await(() -> System.currentTimeMillis() > settled);
             click(messages.getView().findViewById(R.id.title_back));
-            await(() -> com.privoza.tlt.Backend.find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) == null);
+            await(() -> find(act.getSupportFragmentManager().getFragments(), NotifyMessageFragment.class) == null);
             layout(typeList);
             badge = typeList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_unread);
             assertEquals(View.GONE, badge.getVisibility());

@@ -28,7 +28,6 @@ import com.privoza.tlt.database.user.UserProfile;
 import com.privoza.tlt.forum.model.ForumItemModel;
 import com.privoza.tlt.imageloader.MyImageLoaderManager;
 import com.privoza.tlt.listener.circle.FollowListener;
-import com.privoza.tlt.model.post.ArticleItem;
 import com.privoza.tlt.net.RequestListener;
 import com.privoza.tlt.net.callback.CustomerCallback;
 import com.privoza.tlt.token.TokenHandle;
