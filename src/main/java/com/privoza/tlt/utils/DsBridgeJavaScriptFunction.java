@@ -90,7 +90,7 @@ public class DsBridgeJavaScriptFunction {
     public void pay(Object msg, final CompletionHandler handler) {
         MyLogger.i("pay", "pay: " + msg);
         if (msg == null) {
-            handler.complete(new ResponseModel(FAILURE_CODE, "參數為空"));
+            handler.complete(JSON.toJSONString(new ResponseModel(FAILURE_CODE, "參數為空")));
             return;
         }
 

@@ -229,7 +229,18 @@ public class JumpEntriesJobsTest {
         Backend.await(() -> screen(news.getWindow().getDecorView()).contains("本周天气晴好，适合出行"));
         assertTrue(screen(news.getWindow().getDecorView()).contains("本周天气晴好，适合出行"));
         tap(rv, "招聘");
-        assertEquals("employment", open(NewsActivity.class, started(act)).getIntent().getStringExtra("newsType"));
+        NewsActivity jobs = open(NewsActivity.class, started(act));
+        assertEquals("employment", jobs.getIntent().getStringExtra("newsType"));
+        // the first article stands right under the tabs, not half-way down the screen
+        View page = jobs.getWindow().getDecorView();
+        Backend.await(() -> find(page, "本周天气晴好，适合出行") != null);
+        layout(page);
+        int[] tabs = new int[2];
+        int[] first = new int[2];
+        jobs.findViewById(R.id.tab).getLocationInWindow(tabs);
+        find(page, "本周天气晴好，适合出行").getLocationInWindow(first);
+        int gap = first[1] - tabs[1] - jobs.findViewById(R.id.tab).getHeight();
+        assertTrue("gap " + gap, gap >= 0 && gap < 200);
 
         Store.User me = Backend.login("13800002103");
         JSONObject special = new JSONObject(true);

@@ -66,12 +66,12 @@ public class NewsJobsTest {
     public void browseChannelWithLoadMore() throws Exception {
         Store store = NewsBackend.start();
         for (int i = 0; i < 11; i++) {
-            NewsBackend.article(20, "科技快讯 " + i, 1765000000000L - i);
+            NewsBackend.article(20, "投资快讯 " + i, 1765000000000L - i);
         }
         FragmentHost host = FragmentHost.of(new NewsFragment()).setup().get();
         ViewPager pager = host.findViewById(R.id.viewPager);
-        NewsBackend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        assertEquals("科技", pager.getAdapter().getPageTitle(2));
+        NewsBackend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
+        assertEquals("投资", pager.getAdapter().getPageTitle(2));
 
         pager.setCurrentItem(2);
         final TouTiaoView[] view = new TouTiaoView[1];
@@ -83,12 +83,12 @@ public class NewsJobsTest {
         });
         List<?> data = rows(view[0].getRecyclerView());
         assertEquals(10, data.size());
-        assertEquals("手机省电的五个小技巧", ((NewsItemEntity) data.get(0)).getTitle());
+        assertEquals("定期存款与基金怎么选", ((NewsItemEntity) data.get(0)).getTitle());
 
         view[0].onLoadMoreRequested();
         NewsBackend.await(() -> rows(view[0].getRecyclerView()).size() == 12);
         assertEquals(12, rows(view[0].getRecyclerView()).size());
-        assertEquals("科技快讯 10", ((NewsItemEntity) rows(view[0].getRecyclerView()).get(11)).getTitle());
+        assertEquals("投资快讯 10", ((NewsItemEntity) rows(view[0].getRecyclerView()).get(11)).getTitle());
     }
 
     @Test
@@ -105,8 +105,8 @@ public class NewsJobsTest {
         assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
         ViewPager pager = news.findViewById(R.id.viewPager);
-        NewsBackend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        assertEquals(3, ((com.google.android.material.tabs.TabLayout) news.findViewById(R.id.tab)).getTabCount());
+        NewsBackend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
+        assertEquals(8, ((com.google.android.material.tabs.TabLayout) news.findViewById(R.id.tab)).getTabCount());
 
         // the first channel's list: the server's articles of that channel, newest first
         int channel = store.select("newsArticles", a -> a.getIntValue("categoryId") == 18, null).size();
@@ -126,8 +126,8 @@ public class NewsJobsTest {
         // the same screen without a caller's extras
         ToutiaoActivity toutiao = Robolectric.buildActivity(ToutiaoActivity.class).setup().get();
         ViewPager tabs = toutiao.findViewById(R.id.viewPager);
-        NewsBackend.await(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
-        assertEquals("本地", tabs.getAdapter().getPageTitle(1));
+        NewsBackend.await(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 8);
+        assertEquals("创业", tabs.getAdapter().getPageTitle(1));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
 import com.privoza.tlt.model.AskAndAnswerModel;
 import com.privoza.tlt.model.toutiao.ChannelItem;
+import com.privoza.tlt.news.model.NewsItemEntity;
 import com.privoza.tlt.ui.activity.AskAnswerActivity;
 import com.privoza.tlt.ui.activity.CollectionActivity;
 import com.privoza.tlt.ui.activity.QuestionDetailAcitivity;
@@ -110,13 +111,13 @@ public class NewsQuestionFavouritesTest {
         intent.setClassName("com.privoza.tlt", NewsActivity.class.getName());
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
         ViewPager pager = news.findViewById(R.id.viewPager);
-        NewsBackend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        NewsBackend.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
 
         NewsBackend.click(news.findViewById(R.id.icon_category));
         Intent toChannel = shadowOf(news).getNextStartedActivity();
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, toChannel).setup().get();
         RecyclerView grid = channel.findViewById(R.id.recyclerView);
-        for (String name : new String[]{"趣图", "体育"}) {
+        for (String name : new String[]{"趣图", "体育", "创业"}) {
             int position = 0;
             while (!name.equals(((ChannelItem) rows(grid).get(position)).getTitle())) position++;
             NewsBackend.click(row(grid, position));
@@ -124,12 +125,26 @@ public class NewsQuestionFavouritesTest {
         NewsBackend.click(channel.findViewById(R.id.icon_close));
         assertTrue(channel.isFinishing());
         shadowOf(news).receiveResult(toChannel, shadowOf(channel).getResultCode(), shadowOf(channel).getResultIntent());
-        NewsBackend.await(() -> pager.getAdapter().getCount() == 6);
+        NewsBackend.await(() -> pager.getAdapter().getCount() == 5);
 
-        assertEquals(6, ((com.google.android.material.tabs.TabLayout) news.findViewById(R.id.tab)).getTabCount());
-        String[] titles = {"头条", "创业", "投资", "健康", "趣图", "体育"};
+        assertEquals(5, ((com.google.android.material.tabs.TabLayout) news.findViewById(R.id.tab)).getTabCount());
+        String[] titles = {"头条", "投资", "健康", "趣图", "体育"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
+        }
+        // the added channels list their own articles
+        String[] firsts = {"猫咪与纸箱的十张合影", "城市马拉松下月开跑"};
+        for (int i = 3; i < 5; i++) {
+            pager.setCurrentItem(i, false);
+            int tab = i;
+            final RecyclerView[] list = new RecyclerView[1];
+            NewsBackend.await(() -> {
+                View page = ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
+                list[0] = page == null ? null : page.findViewById(R.id.rv_list);
+                return rows(list[0]) != null && !rows(list[0]).isEmpty();
+            });
+            assertEquals(1, rows(list[0]).size());
+            assertEquals(firsts[i - 3], ((NewsItemEntity) rows(list[0]).get(0)).getTitle());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.privoza.tlt.trct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privoza.tlt.Backend;
@@ -25,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import com.tencent.liteav.model.TRTCAVCallImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The 1:1 audio call screen (job 4) on the TRTC stand-in: an outgoing call shows "calling",
@@ -55,6 +59,23 @@ public class AudioCallActivityTest {
         }
     }
 
+    /** The words shown on screen: contentDescription of shown views and text of shown TextViews. */
+    private static List<String> shownWords(View v, List<String> out) {
+        if (v.isShown()) {
+            if (v.getContentDescription() != null) out.add(v.getContentDescription().toString());
+            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) shownWords(g.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static List<String> shownWords(AudioCallActivity a) {
+        return shownWords(a.getWindow().getDecorView(), new ArrayList<>());
+    }
+
     @Test
     public void outgoingCallNobodyAnswers() throws Exception {
         AudioCallActivity a = Robolectric.buildActivity(AudioCallActivity.class, intent(2)).setup().get();
@@ -79,8 +100,19 @@ public class AudioCallActivityTest {
         call.receiveInvitation("tlt_2", Collections.singletonList("tlt_1"), false, 1, 1234, TrtcUtils.generateTypeData(TrtcUtils.TRTC_TYPE_AUDIO_CALL));
         ActivityController<AudioCallActivity> ca = Robolectric.buildActivity(AudioCallActivity.class, intent(1)).setup();
         AudioCallActivity a = ca.get();
+        // ringing: only accept and hang up are offered, and no word of a hidden button is left alone
+        List<String> ringing = shownWords(a);
+        assertFalse(ringing.toString(), ringing.contains("静音"));
+        assertFalse(ringing.toString(), ringing.contains("免提"));
+        assertTrue(ringing.toString(), ringing.contains("接听"));
+        assertTrue(ringing.toString(), ringing.contains("挂断"));
         Backend.click(a.findViewById(R.id.img_call_accept));
         assertEquals("00:00", ((TextView) a.findViewById(R.id.tv_call_status)).getText().toString());
+        List<String> talking = shownWords(a);
+        assertTrue(talking.toString(), talking.contains("静音"));
+        assertTrue(talking.toString(), talking.contains("免提"));
+        assertTrue(talking.toString(), talking.contains("挂断"));
+        assertFalse(talking.toString(), talking.contains("接听"));
         assertEquals(View.GONE, a.findViewById(R.id.img_call_accept).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_mute).getVisibility());
         Backend.click(a.findViewById(R.id.img_mute));

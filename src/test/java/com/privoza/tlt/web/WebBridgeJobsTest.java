@@ -132,11 +132,13 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void payTaoBaoWithoutItsArgumentGetsTheFailureReply() throws Exception {
+    public void payAndPayTaoBaoWithoutTheirArgumentGetTheFailureReply() throws Exception {
         DWebView web = page(Config.URL_NEW_WEB_ORDER).findViewById(R.id.webview);
-        JSONObject answer = JSON.parseObject(call(web, "payTaoBao", null));
-        assertEquals(400, answer.getIntValue("code"));
-        assertEquals("參數為空", answer.getString("msg"));
+        for (String method : new String[]{"pay", "payTaoBao"}) {
+            JSONObject answer = JSON.parseObject(call(web, method, null));
+            assertEquals(400, answer.getIntValue("code"));
+            assertEquals("參數為空", answer.getString("msg"));
+        }
     }
 
     @Test

@@ -78,6 +78,9 @@ public class ToutiaoListFragment extends LazyFragment implements SwipeRefreshLay
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_toutiao_list, container, false);
         unbinder = ButterKnife.bind(this, root);
+        // 布局里的 TouTiaoView 是别的页面用的, 这里只显示自己的列表
+        root.findViewById(R.id.view_toutiao_list).setVisibility(View.GONE);
+        mSwipeRefreshLayout.setVisibility(View.VISIBLE);
         currPage = 1;
         Log.i(TAG, "oncreate");
         isPrepared = true;
