@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class HomePagesTest {
 
     /** The list scrolled from its top until the text shows (null if it never does). */
     private static TextView show(RecyclerView rv, String text) {
-        return (TextView) scrollTo(rv, () -> find(rv, text));
+        return (TextView) scrollTo(rv, () -> com.privoza.tlt.Backend.find(rv, text));
     }
 
     private static View scrollTo(RecyclerView rv, java.util.function.Supplier<View> shown) {
@@ -124,20 +123,9 @@ public class HomePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A user's tap on the shown text: the nearest view that takes clicks gets it. */
     private static void tap(View root, String text) {
-        View v = root instanceof RecyclerView ? show((RecyclerView) root, text) : find(root, text);
+        View v = root instanceof RecyclerView ? show((RecyclerView) root, text) : com.privoza.tlt.Backend.find(root, text);
         assertNotNull(text + " not shown", v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -211,13 +199,13 @@ public class HomePagesTest {
         Backend.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         // the list scrolls inside its nested-scrolling parent: laid out whole
         layout(rv, 8000);
-        assertNotNull(find(rv, "常用服务"));
-        assertNotNull(find(rv, "资讯"));
+        assertNotNull(com.privoza.tlt.Backend.find(rv, "常用服务"));
+        assertNotNull(com.privoza.tlt.Backend.find(rv, "资讯"));
         // the news list asks for its first page 200 ms after it is shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Backend.await(() -> find(rv, "本周天气晴好，适合出行") != null);
+        Backend.await(() -> com.privoza.tlt.Backend.find(rv, "本周天气晴好，适合出行") != null);
         layout(rv, 8000);
-        assertNotNull("the news block lists the server's articles", find(rv, "本周天气晴好，适合出行"));
+        assertNotNull("the news block lists the server's articles", com.privoza.tlt.Backend.find(rv, "本周天气晴好，适合出行"));
     }
 
     @Test

@@ -67,17 +67,6 @@ public class JumpEntriesJobsTest {
         v.layout(0, 0, 1080, 1920);
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static String screen(View v) {
         List<String> out = new ArrayList<>();
         texts(v, out);
@@ -97,7 +86,7 @@ public class JumpEntriesJobsTest {
         if (root instanceof RecyclerView) ((RecyclerView) root).scrollToPosition(0);
         for (int i = 0; i < 10 && v == null; i++) {
             layout(root);
-            v = find(root, text);
+            v = Backend.find(root, text);
             if (v == null && root instanceof RecyclerView) root.scrollBy(0, 800);
         }
         assertNotNull(text + " not shown: " + screen(root), v);
@@ -206,7 +195,7 @@ public class JumpEntriesJobsTest {
         post(me.id, "我的第一篇帖子");
         UserOverviewActivity mine = myPage(me);
         View root = mine.getWindow().getDecorView();
-        Backend.await(() -> find(root, "我的第一篇帖子") != null);
+        Backend.await(() -> Backend.find(root, "我的第一篇帖子") != null);
         assertTrue(screen(root), screen(root).contains("全部1"));
         assertTrue(screen(root), screen(root).contains(mine.getString(R.string.concern) + " 0"));
         assertTrue(screen(root), screen(root).contains(mine.getString(R.string.fans) + " 0"));
@@ -233,12 +222,12 @@ public class JumpEntriesJobsTest {
         assertEquals("employment", jobs.getIntent().getStringExtra("newsType"));
         // the first article stands right under the tabs, not half-way down the screen
         View page = jobs.getWindow().getDecorView();
-        Backend.await(() -> find(page, "本周天气晴好，适合出行") != null);
+        Backend.await(() -> Backend.find(page, "本周天气晴好，适合出行") != null);
         layout(page);
         int[] tabs = new int[2];
         int[] first = new int[2];
         jobs.findViewById(R.id.tab).getLocationInWindow(tabs);
-        find(page, "本周天气晴好，适合出行").getLocationInWindow(first);
+        Backend.find(page, "本周天气晴好，适合出行").getLocationInWindow(first);
         int gap = first[1] - tabs[1] - jobs.findViewById(R.id.tab).getHeight();
         assertTrue("gap " + gap, gap >= 0 && gap < 200);
 
@@ -256,7 +245,7 @@ public class JumpEntriesJobsTest {
         Backend.await(() -> specials.getAdapter().getItemCount() == 2); // the header is row 0
         layout(specials);
         // my special's row: begun, and I, its creator, may start the interview
-        assertNotNull(screen(specials), find(specials, interviews.getString(R.string.start_job_interview)));
+        assertNotNull(screen(specials), Backend.find(specials, interviews.getString(R.string.start_job_interview)));
     }
 
     /** Fault 4: in my follow list, unfollowing one of two users; in my fans list, following a fan back. */
@@ -275,12 +264,12 @@ public class JumpEntriesJobsTest {
         UserFollowActivity followed = open(UserFollowActivity.class, started(mine));
         RecyclerView list = followed.findViewById(R.id.list_user_follow);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && screen(list).contains(a.profile.getString("name")));
-        View rowA = (View) find(list, a.profile.getString("name")).getParent().getParent();
+        View rowA = (View) Backend.find(list, a.profile.getString("name")).getParent().getParent();
         Backend.click(rowA.findViewById(R.id.tv_item_follow_state));
         Backend.await(() -> !follows(me.id, a.id));
         assertTrue(!follows(me.id, a.id) && follows(me.id, b.id));
         layout(list);
-        TextView buttonA = ((View) find(list, a.profile.getString("name")).getParent().getParent()).findViewById(R.id.tv_item_follow_state);
+        TextView buttonA = ((View) Backend.find(list, a.profile.getString("name")).getParent().getParent()).findViewById(R.id.tv_item_follow_state);
         assertTrue(buttonA.isShown());
         assertEquals(mine.getString(R.string.concern), buttonA.getText().toString());
 
@@ -290,7 +279,7 @@ public class JumpEntriesJobsTest {
         RecyclerView fanList = fans.findViewById(R.id.list_user_follow);
         Backend.await(() -> fanList.getAdapter() != null && screen(fanList).contains(fan.profile.getString("name")));
         layout(fanList);
-        TextView back = ((View) find(fanList, fan.profile.getString("name")).getParent().getParent()).findViewById(R.id.tv_item_follow_state);
+        TextView back = ((View) Backend.find(fanList, fan.profile.getString("name")).getParent().getParent()).findViewById(R.id.tv_item_follow_state);
         assertTrue("the fan's 关注 button shows", back.isShown());
         Backend.click(back);
         Backend.await(() -> follows(me.id, fan.id));
