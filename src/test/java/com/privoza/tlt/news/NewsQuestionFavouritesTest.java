@@ -132,9 +132,9 @@ public class NewsQuestionFavouritesTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
         }
-        // the added channels list their own articles
-        String[] firsts = {"猫咪与纸箱的十张合影", "城市马拉松下月开跑"};
-        for (int i = 3; i < 5; i++) {
+        // the kept channel 头条 lists its articles again, the added channels list their own
+        String[] firsts = {"本周天气晴好，适合出行", "猫咪与纸箱的十张合影", "城市马拉松下月开跑"};
+        for (int i : new int[]{0, 3, 4}) {
             pager.setCurrentItem(i, false);
             int tab = i;
             final RecyclerView[] list = new RecyclerView[1];
@@ -143,8 +143,9 @@ public class NewsQuestionFavouritesTest {
                 list[0] = page == null ? null : page.findViewById(R.id.rv_list);
                 return rows(list[0]) != null && !rows(list[0]).isEmpty();
             });
-            assertEquals(1, rows(list[0]).size());
-            assertEquals(firsts[i - 3], ((NewsItemEntity) rows(list[0]).get(0)).getTitle());
+            assertTrue("tab " + i + " lists nothing", rows(list[0]) != null);
+            assertEquals(i == 0 ? 6 : 1, rows(list[0]).size());
+            assertEquals(firsts[i == 0 ? 0 : i - 2], ((NewsItemEntity) rows(list[0]).get(0)).getTitle());
         }
     }
 

@@ -198,6 +198,8 @@ public class ToutiaoListFragment extends LazyFragment implements SwipeRefreshLay
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // 适配器属于这个视图的列表; 页面再显示时新视图重新建立适配器
+        mAdapter = null;
     }
 
     @Override
