@@ -39,7 +39,7 @@ public class FyLog {
     }
 
     private static void writeLog(int level, String message, Throwable e) {
-        if(level < Log.ASSERT){
+        if(level < Log.DEBUG){
             return;
         }
 
