@@ -723,10 +723,9 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
                 FyLog.errorRemote("RtcEngine, Sip State Error, message=" + message);
                 reportCallError(message);
             } else if (state == FYSipCall.State.CallEnd) {
-                // True when the message is the whole of "Call declined" or any leading part of it,
-                // such as "Call". A declined call reports error 301001 instead of onCallEnd or
-                // onLeaveChannel.
-                if (("Call declined").startsWith(message)) {
+                // True when the message begins with "Call declined". A declined call reports
+                // error 301001 instead of onCallEnd or onLeaveChannel.
+                if (message != null && message.startsWith("Call declined")) {
                     notifyError(new FYError(301001, "Call declined"));
                 } else {
                     notifyCallEnd(toRtcStats(call));
