@@ -30,6 +30,7 @@ public class HttpClient {
         URL url = new URL(request.getUrl());
 
         HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        try {
         http.setConnectTimeout(request.getTimeout());
         http.setReadTimeout(request.getTimeout());
         http.setUseCaches(false);
@@ -74,11 +75,12 @@ public class HttpClient {
         // depends on the open connection.
         HttpResponse response = readResponse(http);
 
-        if (http != null) {
-            http.disconnect();
-        }
-
         return response;
+        } finally {
+            if (http != null) {
+                http.disconnect();
+            }
+        }
     }
 
     /** 读取响应码和响应体 */
