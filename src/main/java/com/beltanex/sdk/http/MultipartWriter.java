@@ -73,14 +73,14 @@ class MultipartWriter {
         dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + CR);
         dos.writeBytes("Content-Type: text/plain; charset=UTF-8" + CR);
         dos.writeBytes(CR);
-        dos.writeBytes(value);
+        dos.write(value.getBytes("UTF-8"));
         dos.writeBytes(CR);
         dos.flush();
     }
 
     private void writeFilePart(DataOutputStream dos, String key, File file) throws IOException {
         dos.writeBytes("--" + BOUNDARY + CR);
-        dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\";filename=\"" + file.getName() + "\"" + CR);
+        dos.write(("Content-Disposition: form-data; name=\"" + key + "\";filename=\"" + file.getName() + "\"" + CR).getBytes("UTF-8"));
         dos.writeBytes(CR);
 
         FileInputStream fis = new FileInputStream(file);
@@ -88,12 +88,15 @@ class MultipartWriter {
         byte[] buffer = new byte[bufferLength];
 
         int count = -1;
-        while ((count = fis.read(buffer)) != -1) {
-            // File bytes are copied unchanged in 8 KB reads; the part carries no Content-Type
-            // line.
-            dos.write(buffer, 0, count);
+        try {
+            while ((count = fis.read(buffer)) != -1) {
+                // File bytes are copied unchanged in 8 KB reads; the part carries no Content-Type
+                // line.
+                dos.write(buffer, 0, count);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
 
         dos.writeBytes(CR);
         dos.flush();
