@@ -126,6 +126,7 @@ class GateRoute implements PomeloClient.EventHandler {
         FyLog.infoLocal("[tcp] GateRoute, handleResponse " + PomeloClient.rcToStr(rc) + ", resp=" + resp);
 
         if (rc != 0) {
+            notifyFailure();
             return;
         }
 
@@ -134,6 +135,7 @@ class GateRoute implements PomeloClient.EventHandler {
             int resultCode = respJson.getInt("resultCode");
             if (resultCode != 0) {
                 FyLog.errorRemote("[tcp] GateRoute, handleResponse failed:" + respJson.getString("resultMsg"));
+                notifyFailure();
                 return;
             }
 
