@@ -212,6 +212,9 @@ public class UpdateController {
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    if (body != null) {
+                        body.close();
+                    }
                     manager.cancel(NOTIFY_ID);
                     postFailure(listener, "download failed: " + response.code());
                     return;
