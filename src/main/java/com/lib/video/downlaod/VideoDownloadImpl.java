@@ -70,6 +70,9 @@ public class VideoDownloadImpl implements ITXVodDownloadListener {
 
     public void start() {
         checkPermission();
+        if (!PermissionUtils.isGranted(downLoadPermission)) {
+            return;
+        }
         String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         // From Android 10 (Q), the file goes to the app-specific external directory "tlt_video"
         // instead of the public Downloads folder.
