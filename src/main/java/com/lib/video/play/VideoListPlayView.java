@@ -188,7 +188,6 @@ public class VideoListPlayView extends FrameLayout implements OnPlayListener, Vi
     private void loadMore() {
         if(this.onRefreshDataListener!=null&&smartRefreshLayout!=null){
             this.onRefreshDataListener.onLoadMore();
-            isLoadingData = false;
         }
     }
 
@@ -255,10 +254,12 @@ public class VideoListPlayView extends FrameLayout implements OnPlayListener, Vi
      */
     public void addVideoDataList(List<? extends IVideoSourceEntity> list) {
         if(mVideoListAdapter==null) throw new NullPointerException("adapter is null");
+        int pageSize = CollectionUtils.size(list);
         clearNotShowVideo(list);
-        // The count is taken after empty-URL entries are removed. For example, a page of 5 with
-        // one empty URL leaves 4, which is below DEFAULT_PAGE_SIZE and marks the end.
-        if(CollectionUtils.isEmpty(list)||CollectionUtils.size(list)<DEFAULT_PAGE_SIZE){
+        isLoadingData = false;
+        // The count is taken before empty-URL entries are removed. For example, a page of 5 with
+        // one empty URL still counts 5, so the end is not marked.
+        if(pageSize<DEFAULT_PAGE_SIZE){
             isEnd = true;
         }else{
             isEnd = false;
@@ -271,6 +272,7 @@ public class VideoListPlayView extends FrameLayout implements OnPlayListener, Vi
     public void addVideoData(IVideoSourceEntity entity) {
         if(mVideoListAdapter==null) throw  new NullPointerException("");
         if(smartRefreshLayout!=null)smartRefreshLayout.finishLoadMore(true);
+        isLoadingData = false;
         // The load-more is finished even when the entity is dropped for having an empty URL.
         if(TextUtils.isEmpty(entity.getVideoPlayUrl()))return;
         mVideoListAdapter.addData(entity);
