@@ -133,7 +133,6 @@ public class UGCVideoRecordActivity extends BaseVideoActivity {
         // The editor reads the recorded file path from this extra name.
         intent.putExtra("key_video_editer_path", result.outputPath);
         startActivityForResult(intent, REQUEST_CODE_FOR_EDIT);
-        finish();
     }
 
     @Override
