@@ -136,7 +136,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 try {
                     JSONObject json = JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"));
-                    return json.toJSONString();
+                    sb.append("\nkey:" + key + ", value:" + json.toJSONString());
                 } catch (JSONException e) {
                     Log.e(TAG, "Get message extra JSON error!");
                 }
@@ -206,7 +206,7 @@ public class MyReceiver extends BroadcastReceiver {
     private void clickNotification(Context context, String title, String content) {
         Log.d(TAG, "[MyReceiver] 接用户点击打开了通知的附加数据Map:" + JSON.parseObject(content, Map.class));
         JSONObject jsonObject = JSON.parseObject(content);
-        int dswebview = jsonObject.getInteger("dsWebView");
+        int dswebview = jsonObject.getIntValue("dsWebView");
         String jumpAddress = jsonObject.getString("jumpAddress");
         if (!TextUtils.isEmpty(jumpAddress)) {
 
