@@ -11,7 +11,7 @@ import com.privoza.tlt.utils.AppDownloadManager;
 
 public class DownLoadService extends Service {
 
-    public static final String TAG = "download".getClass().getSimpleName();
+    public static final String TAG = "download";
     private Context context;
     private String download_url;
     private String download_code;
