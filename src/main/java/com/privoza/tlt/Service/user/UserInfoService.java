@@ -97,7 +97,7 @@ public class UserInfoService extends Service {
             String province = jsonObject.getString("province");
             String country = jsonObject.getString("country");
             String name = "";
-            if (data.contains("name")) {
+            if (jsonObject.containsKey("name")) {
                 name = jsonObject.getString("name");
             } else {
                 name = jsonObject.getString("screen_name");
@@ -131,6 +131,13 @@ public class UserInfoService extends Service {
                 @Override
                 public void success(UserProfile userProfile) {
                     UserHandler.saveUser(userProfile);
+                    stopSelf();
+                }
+
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    super.onError(call, e, id);
+                    stopSelf();
                 }
             });
         }
