@@ -87,14 +87,18 @@ public class AskAndAnswerAdapter extends BaseQuickAdapter<AskAndAnswerModel, Bas
         });
         if (TextUtils.isEmpty(askAndAnswerModel.getContent())) {//如果内容为空的话就隐藏
             baseViewHolder.setVisible(R.id.tv_question_content, false);
+        } else {
+            baseViewHolder.setVisible(R.id.tv_question_content, true);
         }
         //隐藏关注
         baseViewHolder.setVisible(R.id.tv_question_concern, false);
         final TextView textView = baseViewHolder.getView(R.id.tv_like_count);
+        textView.setTag(R.id.tv_like_count, askAndAnswerModel);
         // A row already liked gets the pressed icon and no like listener. The listener is attached
         // only in the else branch.
         if (askAndAnswerModel.isPraise()) {
             ImageUtil.setDrawbleLef(R.drawable.comment_like_icon_pressed, textView);
+            textView.setOnClickListener(null);
         } else {
             ImageUtil.setDrawbleLef(R.drawable.comment_like_icon, textView);
             textView.setOnClickListener(new View.OnClickListener() {
@@ -119,8 +123,10 @@ public class AskAndAnswerAdapter extends BaseQuickAdapter<AskAndAnswerModel, Bas
                             if (result.getErr_code() == 0) {
                                 askAndAnswerModel.setPraise(true);
                                 askAndAnswerModel.setPraise(true);
-                                ImageUtil.setDrawbleLef(R.drawable.comment_like_icon_pressed, textView);
-                                textView.setText((askAndAnswerModel.getPraise_num() + 1) + "");
+                                if (textView.getTag(R.id.tv_like_count) == askAndAnswerModel) {
+                                    ImageUtil.setDrawbleLef(R.drawable.comment_like_icon_pressed, textView);
+                                    textView.setText((askAndAnswerModel.getPraise_num() + 1) + "");
+                                }
                             } else {
                                 ToastUtil.net_error(mContext);
                             }
