@@ -105,14 +105,16 @@ public class FavoriteModelMultipleItemQuickAdapter extends BaseMultiItemQuickAda
                         ResultModel result = JSON.parseObject(response, ResultModel.class);
                         if (result.getResultCode() == 0) {
                             ToastUtil.success(mContext, mContext.getString(R.string.delete_success));
-                            // The position is read when the response arrives, because rows may
+                            // The item is looked up when the response arrives, because rows may
                             // have moved while the request was running.
-                            int position = helper.getAdapterPosition();// 当前位置
+                            int position = getData().indexOf(item);// 当前位置
                             Log.d("adapter", "pos:" + position);
-                            getData().remove(position);
-                            // Rebinds every row after the removal, not just the one that was
-                            // deleted.
-                            notifyDataSetChanged();
+                            if (position >= 0) {
+                                getData().remove(position);
+                                // Rebinds every row after the removal, not just the one that was
+                                // deleted.
+                                notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtil.error(mContext, mContext.getString(R.string.delete_fail));
                         }
