@@ -59,6 +59,7 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
 
 
     private TouTiaoView mTouTiaoView = null;
+    private ViewTreeObserver.OnGlobalLayoutListener mNewsLayoutListener = null;
     private boolean hasLoadTab = false;
     private FragmentActivity fragmentActivity;
 
@@ -354,14 +355,18 @@ public class IndexAdapter extends BaseSectionMultiItemQuickAdapter<IndexSectionM
         if (mNestedScrollingParent2LayoutImpl3 != null) {
             mTouTiaoView.setNestedScrollingParent2LayoutImpl3(mNestedScrollingParent2LayoutImpl3);
             // After each layout pass, the nested scrolling parent is told that this row's item
-            // view is its last item. This call runs on every bind.
+            // view is its last item. Each bind replaces the listener of the previous bind.
+            if (mNewsLayoutListener != null) {
+                mNestedScrollingParent2LayoutImpl3.getViewTreeObserver().removeOnGlobalLayoutListener(mNewsLayoutListener);
+            }
+            mNewsLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    mNestedScrollingParent2LayoutImpl3.setLastItem(helper.itemView);
+                }
+            };
             mNestedScrollingParent2LayoutImpl3.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                        @Override
-                        public void onGlobalLayout() {
-                            mNestedScrollingParent2LayoutImpl3.setLastItem(helper.itemView);
-                        }
-                    });
+                    .addOnGlobalLayoutListener(mNewsLayoutListener);
         }
         if (!hasLoad) {
             mTouTiaoView.loadCommonData(labelId);
