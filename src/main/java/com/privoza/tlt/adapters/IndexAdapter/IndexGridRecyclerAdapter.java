@@ -83,7 +83,6 @@ public class IndexGridRecyclerAdapter extends DelegateAdapter.Adapter{
     }
 
     public void setData(List<IndexModelInfo> mIndexModelInfos){
-        this.mIndexModelInfos.clear();
         this.mIndexModelInfos=mIndexModelInfos;
         notifyDataSetChanged();
 
