@@ -57,7 +57,7 @@ public class IndexOnePlusNLayoutAdapter extends DelegateAdapter.Adapter{
         MyViewHolder myHolder = (MyViewHolder) holder;
         // Any other layoutId leaves the item exactly as inflated.
         if(layoutId==R.layout.item_layout_image){
-            initImageView(myHolder);
+            initImageLayout(myHolder.imageView,mContentEntities.get(position));
         }
     }
 
