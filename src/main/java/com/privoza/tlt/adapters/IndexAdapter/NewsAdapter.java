@@ -45,12 +45,12 @@ public class NewsAdapter extends BaseDelegateAdapter {
         // The publish time is shown relative to now rather than as an absolute time.
         holder.setText(R.id.tv_post_time, TimeUtils.getFriendlyTimeSpanByNow(mNewsItemEntity.getPublishTime()));
         holder.setText(R.id.tv_origin, mNewsItemEntity.getSource());
-        // With no cover images the method returns here, so the click listener below is not
+        int itemType = mNewsItemEntity.getItemType();
+        // With no cover images no image is loaded, but the click listener below is still
         // attached for that entry.
         if (CollectionUtils.isEmpty(mNewsItemEntity.getCoverImages())) {
-            return;
+            itemType = 0;
         }
-        int itemType = mNewsItemEntity.getItemType();
         // Types 1 and 3 load the first cover into the single-picture view, and type 2 fills three
         // views. Other types load no image but still get the click listener.
         switch (itemType) {
