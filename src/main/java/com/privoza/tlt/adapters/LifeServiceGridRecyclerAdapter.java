@@ -52,9 +52,7 @@ public class LifeServiceGridRecyclerAdapter extends BaseDelegateAdapter {
             holder.setVisible(R.id.view_line_bottom, false);
         }
         // Only the first row keeps its top divider. With a span of 4, positions 4 and up hide it.
-        if (position >= mSpanCounts) {
-            holder.setVisible(R.id.view_line_top, false);
-        }
+        holder.setVisible(R.id.view_line_top, position < mSpanCounts);
         MyImageLoaderManager.getImageLoader().imageLoaderWithDefaultOption(mContext, modelInfo.getImg(), (ImageView) holder.getView(R.id.img_circle));
         holder.setText(R.id.tv_name, modelInfo.getTitle());
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
