@@ -62,15 +62,19 @@ public class OrderAdapter extends BaseQuickAdapter<OrderModel,BaseViewHolder> {
        if(TextUtils.equals(type,activity.getString(R.string.finished_order))){
            helper.setText(R.id.tv_state,activity.getString(R.string.trade_success));
            helper.setVisible(R.id.liner_order_button,false);
-           // The time is only written when the timestamp is non-null.
+           // The time is written when the timestamp is non-null and cleared otherwise.
            if(item.getFinish_time()!=null) {
                helper.setText(R.id.tv_time,DateUtils.getDateToString(item.getFinish_time()));
+           } else {
+               helper.setText(R.id.tv_time,"");
            }
        }else if(TextUtils.equals(type,activity.getString(R.string.not_pay_order))){
            helper.setText(R.id.tv_state,activity.getString(R.string.wait_buyer_pay));
            helper.setVisible(R.id.liner_order_button,true);
            if(item.getCreate_time()!=null) {
                helper.setText(R.id.tv_time,DateUtils.getDateToString(item.getCreate_time()));
+           } else {
+               helper.setText(R.id.tv_time,"");
            }
        }
 
