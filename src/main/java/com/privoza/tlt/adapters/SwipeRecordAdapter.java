@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -74,7 +75,10 @@ public class SwipeRecordAdapter extends BaseQuickAdapter<TrtcCallModel, BaseView
                 // removals don't shift it onto the wrong row.
                 int pos = baseViewHolder.getAdapterPosition();
                 Log.d("adapter", "pos:" + pos);
-                remove(pos);
+                if(pos == RecyclerView.NO_POSITION){
+                    return;
+                }
+                remove(pos - getHeaderLayoutCount());
                 baseViewHolder.getConvertView().setClickable(true);
             }
         });
@@ -83,8 +87,7 @@ public class SwipeRecordAdapter extends BaseQuickAdapter<TrtcCallModel, BaseView
 
         //设置模式
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        // Tapping the surface calls the record's caller number, whichever role the current user
-        // had.
+        // Tapping the surface calls the other party of the record.
         swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,6 +100,8 @@ public class SwipeRecordAdapter extends BaseQuickAdapter<TrtcCallModel, BaseView
 
     private void navToCallPhone(TrtcCallModel model){
         //调用
-        TrtcUtils.createCall(mActivity, model.getCallerMobile());
+        String mobile = UserHandler.getUser().getMobile().equals(model.getCallerMobile())
+                ? model.getCalleeMobile() : model.getCallerMobile();
+        TrtcUtils.createCall(mActivity, mobile);
     }
 }
