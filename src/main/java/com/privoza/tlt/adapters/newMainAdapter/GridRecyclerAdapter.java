@@ -205,12 +205,15 @@ public class GridRecyclerAdapter extends DelegateAdapter.Adapter {
                     // that the news screen opens and the normal image is loaded back.
                     if (!TextUtils.isEmpty(modelInfo.getInfo_picture_pressed())){
                         Glide.with(context).load(modelInfo.getInfo_picture_pressed()).into(myViewHolder.imageView);
+                        final int boundPosition = myViewHolder.getAdapterPosition();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The position passed on is the index within this section.
                                 startNewsActivity(modelInfo.getInfo_title(), modelInfo.getNews_type(), position, modelInfo.getNews_model(), context.getString(R.string.home_page));
-                                Glide.with(context).load(modelInfo.getInfo_picture()).into(myViewHolder.imageView);
+                                if (myViewHolder.getAdapterPosition() == boundPosition) {
+                                    Glide.with(context).load(modelInfo.getInfo_picture()).into(myViewHolder.imageView);
+                                }
                             }
                         }, 500);
                     }else {
