@@ -75,6 +75,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentItem, BaseVi
         helper.setText(R.id.tv_comment_time, DateUtils.friendlyTime(item.getCreateTime()));
 
         RTextView likeCount = helper.getView(R.id.tv_like_count);
+        likeCount.setTag(R.id.tv_like_count, item);
         ArticleLikeHandler.setLikeState(mContext, item.getLike(), item.getLikeCount(), likeCount);
         likeCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,6 +132,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentItem, BaseVi
             // and like controls are still bound.
             if (parent.getDeleteFlag() == 1) {
                 helper.setText(R.id.tv_parent_reply_content, R.string.comment_already_delete);
+                helper.getView(R.id.tv_parent_reply_content).setOnClickListener(null);
             } else {
                 TextViewUtils.setContentWithAuthor(helper.getView(R.id.tv_parent_reply_content), parentUserName, parent.getContent());
                 setNavUserOverviewClick(helper.getView(R.id.tv_parent_reply_content), parent);
@@ -159,6 +161,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentItem, BaseVi
             });
 
             RTextView parentLikeCount = helper.getView(R.id.tv_parent_reply_like_count);
+            parentLikeCount.setTag(R.id.tv_like_count, parent);
             ArticleLikeHandler.setLikeState(mContext, parent.getLike(), parent.getLikeCount(), parentLikeCount);
             parentLikeCount.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -197,7 +200,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentItem, BaseVi
 
     /**
      * Asks for confirmation, then posts the signed commentId with the access-token header. On
-     * success, removes the item at the given position.
+     * success, removes the item from the list.
      */
     private void authorDeleteComment(final PostCommentItem item, final int position) {
         DialogUtil.showDialogWithBtn(mContext, "", mContext.getString(R.string.confirm_delete_article_comment),
@@ -227,9 +230,12 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentItem, BaseVi
                         }) {
                             @Override
                             public void success(Object data) {
-                                // Position is the value captured when delete was tapped, which is
-                                // the layout position less the header row, if any.
-                                remove(position);
+                                // The item's current index is looked up, since earlier removals
+                                // may have shifted it since delete was tapped.
+                                int index = getData().indexOf(item);
+                                if (index >= 0) {
+                                    remove(index);
+                                }
                                 if (callback != null) {
                                     callback.execute(data);
                                 }
