@@ -61,12 +61,13 @@ public class SelfCommentAdapter extends BaseMultiItemQuickAdapter<CircleSelfComm
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the layout position unchanged as the index to remove after the delete
-                // succeeds.
+                // The row to remove is looked up when the delete succeeds, not taken from this
+                // layout position.
                 authorDeleteComment(item, helper.getLayoutPosition());
             }
         });
         RTextView like = helper.getView(R.id.tv_like_count);
+        like.setTag(R.id.tv_like_count, item);
         ArticleLikeHandler.setLikeState(mContext, item.getLike(), item.getLikeCount(), like);
         like.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,8 +76,8 @@ public class SelfCommentAdapter extends BaseMultiItemQuickAdapter<CircleSelfComm
             }
         });
         ArticleItem article = item.getArticle();
-        // When the article is missing, only a placeholder text is set. The article time and
-        // pictures keep whatever the recycled row last showed.
+        // When the article is missing, a placeholder text is set and the article time and
+        // pictures are cleared.
         if (article != null) {
             helper.setText(R.id.tv_article_post_time, DateUtils.friendlyTime(article.getCreateTime()));
             TextViewUtils.setContentWithAuthor(helper.getView(R.id.tv_article_content), article.getAuthorName(), article.getContent());
@@ -100,7 +101,16 @@ public class SelfCommentAdapter extends BaseMultiItemQuickAdapter<CircleSelfComm
                 }
             }
         } else {
+            helper.setText(R.id.tv_article_post_time, "");
             helper.setText(R.id.tv_article_content, mContext.getString(R.string.article_not_exit_or_delete));
+            if (item.getItemType() == 1) {
+                helper.setImageDrawable(R.id.item_article_one_picture, null);
+            }
+            if (item.getItemType() == 3) {
+                helper.setImageDrawable(R.id.iv_item_post_one, null);
+                helper.setImageDrawable(R.id.iv_item_post_two, null);
+                helper.setImageDrawable(R.id.iv_item_post_three, null);
+            }
         }
     }
 
@@ -137,9 +147,12 @@ public class SelfCommentAdapter extends BaseMultiItemQuickAdapter<CircleSelfComm
                         }) {
                             @Override
                             public void success(Object data) {
-                                // Removes by the position captured at tap time, then passes the
+                                // Removes the comment at its current index, then passes the
                                 // server data to the callback if one is registered.
-                                remove(position);
+                                int index = getData().indexOf(commentItem);
+                                if (index >= 0) {
+                                    remove(index);
+                                }
                                 if (callback != null) {
                                     callback.execute(data);
                                 }
