@@ -57,6 +57,7 @@ public class NewsCommentAdapter extends BaseQuickAdapter<CommentItem,BaseViewHol
         helper.setText(R.id.tv_content,item.getContent());
         helper.setText(R.id.comment_time,DateUtils.friendlyTime(DateUtils.getDateToDetialTime(Long.valueOf(item.getCreateTime()))));
         final TextView textView = helper.getView(R.id.tv_like_count);
+        textView.setTag(R.id.tv_like_count, item);
         textView.setText(""+item.getLikeNum());
         // Only status 1 counts as liked here; any other value shows the plain icon.
         if (item.getLikeStatus() == 1){
@@ -97,16 +98,17 @@ public class NewsCommentAdapter extends BaseQuickAdapter<CommentItem,BaseViewHol
                             if (model.getResultCode() == 0){
                                 // This flip is what makes the next tap pick the other endpoint,
                                 // because likeUrl is read at click time rather than bind time.
+                                boolean bound = textView.getTag(R.id.tv_like_count) == item;
                                 if (item.getLikeStatus() == 0){
                                     item.setLikeStatus(1);
-                                    ImageUtil.setDrawbleLef(R.drawable.comment_like_icon_pressed,textView);
+                                    if (bound) ImageUtil.setDrawbleLef(R.drawable.comment_like_icon_pressed,textView);
                                     item.setLikeNum(item.getLikeNum()+1);
-                                    textView.setText(""+item.getLikeNum());
+                                    if (bound) textView.setText(""+item.getLikeNum());
                                 }else{
                                     item.setLikeStatus(0);
-                                    ImageUtil.setDrawbleLef(R.drawable.comment_like_icon,textView);
+                                    if (bound) ImageUtil.setDrawbleLef(R.drawable.comment_like_icon,textView);
                                     item.setLikeNum(item.getLikeNum()-1);
-                                    textView.setText(""+item.getLikeNum());
+                                    if (bound) textView.setText(""+item.getLikeNum());
                                 }
                             }else{
                                 ToastUtil.info(mContext,model.getResultMsg());
