@@ -148,7 +148,13 @@ public class CallCenter {
                     //判断是否点击了拒绝且不再提示
                     if (!AndPermission.hasPermission(mContext, permissions)) {
                         AppOpsManager appOpsManager = (AppOpsManager) mContext.getSystemService(Context.APP_OPS_SERVICE);
-                        int checkResult = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_FINE_LOCATION, Binder.getCallingUid(), mContext.getPackageName());
+                        int checkResult = AppOpsManager.MODE_ALLOWED;
+                        for (String permission : permissions) {
+                            String op = AppOpsManager.permissionToOp(permission);
+                            if (op != null && appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), mContext.getPackageName()) == AppOpsManager.MODE_IGNORED) {
+                                checkResult = AppOpsManager.MODE_IGNORED;
+                            }
+                        }
                         if (checkResult == AppOpsManager.MODE_IGNORED) {
                             ToastUtil.error(mContext, mContext.getString(R.string.apply_deny_fail) + ":" + permissions);
                         }
