@@ -425,7 +425,7 @@ public class InCallActivity extends Activity implements CompoundButton.OnChecked
 
             // The screen closes on every call end, and this runs after the record is written and
             // the DTMF buffer is cleared.
-            mHandler.sendEmptyMessageAtTime(MSG_EXIT, DELAY_Millis);
+            mHandler.sendEmptyMessageDelayed(MSG_EXIT, DELAY_Millis);
         }
 
         @Override
@@ -490,7 +490,7 @@ public class InCallActivity extends Activity implements CompoundButton.OnChecked
         DialogUtil.showMsgDialog(this, getString(R.string.call_failure), errorStr, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                mHandler.sendEmptyMessageAtTime(MSG_EXIT, DELAY_Millis);
+                mHandler.sendEmptyMessageDelayed(MSG_EXIT, DELAY_Millis);
             }
         });
 
