@@ -121,7 +121,8 @@ public class RecordDao {
 
             } finally {
                 db.endTransaction();
-                cursor.close();
+                if (cursor != null)
+                    cursor.close();
                 db.close();
             }
             // Returns an empty list when there are no rows or the query throws.
