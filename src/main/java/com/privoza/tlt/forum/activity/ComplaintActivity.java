@@ -134,9 +134,11 @@ public class ComplaintActivity extends BaseActivity implements ReleaseImageAdapt
                             public void onImagePickComplete(ArrayList<ImageItem> items) {
                                 // An empty preview result clears the adapter's images.
                                 if (CollectionUtils.isEmpty(items)) {
+                                    mShowImages.clear();
                                     mImageAdapter.getImages().clear();
                                 } else {
-                                    mImageAdapter.setImages(items);
+                                    mShowImages = items;
+                                    mImageAdapter.setImages(mShowImages);
                                 }
                             }
                         });
