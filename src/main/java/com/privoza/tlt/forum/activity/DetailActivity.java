@@ -647,9 +647,9 @@ public class DetailActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onBackPressedSupport() {
-        // super runs first, then setReturn may set a result and finish.
-        super.onBackPressedSupport();
+        // setReturn runs first and may set a result and finish, then super runs.
         setReturn(false);
+        super.onBackPressedSupport();
     }
 
     /**
@@ -736,7 +736,9 @@ public class DetailActivity extends BaseActivity implements TextWatcher {
                 titleCommentCount.setText(getString(R.string.comment) + "（" + commentCount + "）");
             }
             // 更新articleItem
-            articleItem.setCommentCount(commentCount);
+            if (articleItem != null) {
+                articleItem.setCommentCount(commentCount);
+            }
 
         }
     }
@@ -791,7 +793,7 @@ public class DetailActivity extends BaseActivity implements TextWatcher {
         MyLogger.d(TAG, "operateView: " + msg.getKey());
         // After a login, the follow button is hidden if the new user is the author.
         // UserHandler.getUserId must return a numeric string.
-        if (msg.getKey().equals(LoginEvent.LOGIN_SUCCEED.name()) && articleItem.getAuthorId() == Integer.valueOf(UserHandler.getUserId())) {
+        if (msg.getKey().equals(LoginEvent.LOGIN_SUCCEED.name()) && articleItem != null && articleItem.getAuthorId() == Integer.valueOf(UserHandler.getUserId())) {
             followTextView.setVisibility(View.GONE);
         }
         // A DELETE event deletes on the server the article named by its ARTICLE_ID. The position
