@@ -617,9 +617,14 @@ public class ReleasePostActivity extends BaseActivity implements ReleaseImageAda
         
         UploadVideoManager videoManager = new UploadVideoManager(mContext, this);
         // On API 29 and above, the video and its cover are copied into the cache dir first. A
-        // failed copy throws and stops the upload.
+        // failed copy stops the upload, closes the dialog and shows the error.
         if (Build.VERSION.SDK_INT >= 29){
-            videoManager.upload(sign,getCacheFileExitForQ(uploadVideoPath),getCacheFileExitForQ(thumbnailPath));
+            try {
+                videoManager.upload(sign,getCacheFileExitForQ(uploadVideoPath),getCacheFileExitForQ(thumbnailPath));
+            } catch (RuntimeException e) {
+                loadingDialog.customDismiss();
+                ToastUtil.error(mContext, e.getMessage());
+            }
         }else {
             videoManager.upload(sign, this.uploadVideoPath, this.thumbnailPath);
         }
@@ -709,6 +714,9 @@ public class ReleasePostActivity extends BaseActivity implements ReleaseImageAda
         }
         ArrayList<String> temp = new ArrayList<>();
         temp.add(uploadVideoPath);
+        if (mWeChatPresenter == null) {
+            mWeChatPresenter = new WeChatPresenter();
+        }
         ImagePicker.preview(this,
                 mWeChatPresenter, temp, 0,
                 null);
