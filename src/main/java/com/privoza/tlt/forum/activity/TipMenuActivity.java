@@ -183,10 +183,10 @@ public class TipMenuActivity extends BaseActivity implements TextWatcher {
                 }
 
                 int firstPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
-                int lastPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount()));
+                int lastPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
                 MyLogger.d(TAG, "mContentList onScrolled firstPosition:" + firstPosition);
                 MyLogger.d(TAG, "mContentList onScrolled lastPosition:" + lastPosition);
-                if (lastPosition == mSectionContentAdapter.getItemCount()) {
+                if (lastPosition >= 0 && lastPosition == mSectionContentAdapter.getItemCount() - 1) {
                     updateVerticalListCheckStatus(mSectionBarAdapter.getItemCount() - 1);
                 } else {
                     // Selects the section of the first header at or after the first visible row.
