@@ -183,9 +183,11 @@ public class ForumItemDelegateAdapter extends DelegateAdapter.Adapter<CustomerBa
             MyLogger.d(TAG, "checkStatus:" + model.getCheckStatus());
             // Status 1 shows a black label and status 3 a red one. Status 2 hides the label.
             if (checkStatus == 1) {
+                tvForumStatue.setVisibility(View.VISIBLE);
                 tvForumStatue.setText(R.string.forum_status_checking);
                 tvForumStatue.getHelper().setBackgroundColorNormal(Color.parseColor("#000000"));
             } else if (checkStatus == 3) {
+                tvForumStatue.setVisibility(View.VISIBLE);
                 tvForumStatue.setText(R.string.forum_status_check_not_success);
                 tvForumStatue.getHelper().setBackgroundColorNormal(Color.parseColor("#FA2424"));
             } else if (checkStatus == 2) {
