@@ -27,7 +27,7 @@ import java.util.WeakHashMap;
 
 /**
  * Quick-adapter version of the forum cover card using the same layout. Here the views are sized
- * from the cover's own pixel dimensions.
+ * to the column width, keeping the cover's own aspect ratio.
  */
 public class ForumItemQuickAdapter extends BaseQuickAdapter<ForumItemModel, BaseViewHolder> {
 
@@ -127,6 +127,11 @@ public class ForumItemQuickAdapter extends BaseQuickAdapter<ForumItemModel, Base
     private void setImageViewParams(RRelativeLayout rrlLayout, ImageView imageView, int imageWidth, int imageHeight) {
         MyLogger.d("setImageViewParams", "image width:" + imageWidth);
         MyLogger.d("setImageViewParams", "imageHeight height:" + imageHeight);
+        int columnWidth = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20)) / 2;
+        if (imageWidth > 0) {
+            imageHeight = (int) ((long) imageHeight * columnWidth / imageWidth);
+            imageWidth = columnWidth;
+        }
         ViewGroup.LayoutParams rrlLayoutlp = rrlLayout.getLayoutParams();
         rrlLayoutlp.width = imageWidth;
         rrlLayoutlp.height = imageHeight;
