@@ -257,7 +257,9 @@ public class ForumByTopicFragment extends BaseFragment {
                         // and the item as they were.
                         topicIsFollow = !topicIsFollow;
 
-                        setTopicFollowStatus(topicIsFollow);
+                        if (getContext() != null) {
+                            setTopicFollowStatus(topicIsFollow);
+                        }
                         tipItem.setFollowed(topicIsFollow);
 
                         JSONObject data = new JSONObject();
