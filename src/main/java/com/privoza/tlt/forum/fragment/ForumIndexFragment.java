@@ -164,7 +164,6 @@ public class ForumIndexFragment extends BaseFragment {
             protected void convert(BaseViewHolder holder, TipItem item) {
                 holder.setText(R.id.tv_title_item_forum_topic_bar, item.getName());
                 holder.setText(R.id.tv_description_item_forum_topic_bar, item.getDescr());
-                holder.setText(R.id.tv_description_item_forum_topic_bar, "新聞、娛樂、話題,有...");
 
                 MyImageLoaderManager.getImageLoader()
                         .imageLoaderWithDefaultOption(mContext, item.getImage(), holder.getView(R.id.iv_item_forum_topic_bar));
