@@ -318,6 +318,10 @@ public class ForumListFragment extends BaseFragment {
           @Override
           public void onError(Call call, Exception e, int id) {
             super.onError(call, e, id);
+            if (mRefreshLayout != null) {
+              mRefreshLayout.finishRefresh(false);
+              mRefreshLayout.finishLoadMore(false);
+            }
             // A failed request on any page shows the empty view with a reload action.
             mViewStateListener.showEmptyWithReload();
           }
@@ -479,7 +483,8 @@ public class ForumListFragment extends BaseFragment {
       int articleId = jsonObject.getInteger(PostTag.ARTICLE_ID.name());
       int position = jsonObject.getInteger(PostTag.ARTICLE_POSITION.name());
       Log.d(TAG, "delete position: " + position);
-      if(forumItemAdapter != null){
+      if(forumItemAdapter != null && position >= 0
+          && position < forumItemAdapter.getData().size()){
         ForumItemModel forumItemModel = forumItemAdapter.getData().get(position);
 
         // The event's position is used only if the post there still has the same id. A list that
@@ -513,6 +518,7 @@ public class ForumListFragment extends BaseFragment {
     // The adapter's list is cleared in place, and the first page is requested directly, without
     // the refresh indicator.
     forumItemAdapter.getData().clear();
+    forumItemAdapter.notifyDataSetChanged();
     mNextRequestPage = 1;
     this.initData();
   }
