@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -170,7 +171,7 @@ public class V2TIMManager {
     }
 
     /**
-     * The messages between the logged-in user and userID, oldest first, at most count of the
+     * The messages between the logged-in user and userID, newest first, at most count of the
      * newest (lastMsg is not used: the whole history is in memory).
      */
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, final V2TIMValueCallback<List<V2TIMMessage>> callback) {
@@ -184,12 +185,13 @@ public class V2TIMManager {
                 }
             }
         }
-        final List<V2TIMMessage> page = list.subList(Math.max(0, list.size() - count), list.size());
+        final List<V2TIMMessage> page = new ArrayList<>(list.subList(Math.max(0, list.size() - count), list.size()));
+        Collections.reverse(page);
         sMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onSuccess(new ArrayList<>(page));
+                    callback.onSuccess(page);
                 }
             }
         });

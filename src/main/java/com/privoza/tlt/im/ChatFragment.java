@@ -106,8 +106,8 @@ public class ChatFragment extends BaseFragment {
         V2TIMManager.getInstance().getC2CHistoryMessageList(mChatInfo.getId(), HISTORY_COUNT, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
-                for (V2TIMMessage message : messages) {
-                    addMessage(message);
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    addMessage(messages.get(i));
                 }
             }
 
