@@ -110,6 +110,8 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
                 if (!TextUtils.isEmpty(item.getSignature())) {
                     helper.setText(R.id.tv_item_user_dynamic, item.getSignature());
 
+                } else {
+                    helper.setText(R.id.tv_item_user_dynamic, "");
                 }
                 // The follow-state label is always hidden in this list.
                 helper.setVisible(R.id.tv_item_follow_state, false);
@@ -163,14 +165,21 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
                             if (CollectionUtils.isEmpty(userProfiles)) {
                                 refreshLayoutFriendList.finishLoadMoreWithNoMoreData();
                             } else {
-                                mAdapter.addData(userProfiles);
+                                if (mOriginalFriendList != null && mOriginalFriendList != mAdapter.getData()) {
+                                    // search results are showing, so the page goes to the full list only
+                                    mOriginalFriendList.addAll(userProfiles);
+                                } else {
+                                    mAdapter.addData(userProfiles);
+                                }
                                 refreshLayoutFriendList.finishLoadMore();
                             }
                         }
 
-                        // Taken after every page, so the search filter and the clear-search
-                        // restore both work from everything loaded so far.
-                        mOriginalFriendList = mAdapter.getData();
+                        // Taken from the first page and extended by later pages, so the search filter
+                        // and the clear-search restore both work from everything loaded so far.
+                        if (mNextRequestPage == 1 || mOriginalFriendList == null) {
+                            mOriginalFriendList = mAdapter.getData();
+                        }
                     }
                 });
     }
@@ -197,7 +206,11 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
         if (resultCode == -1 && requestCode == TO_USER_OVERVIEW_CODE && data != null) {
             int followStatus = data.getInt(PostTag.FOLLOW_STATUS.name(), -1);
             if (mClickPosition != -1 && followStatus != 3) {
+                Object removed = mAdapter.getData().get(mClickPosition);
                 mAdapter.remove(mClickPosition);
+                if (mOriginalFriendList != null && mOriginalFriendList != mAdapter.getData()) {
+                    mOriginalFriendList.remove(removed);
+                }
             }
         }
     }
@@ -214,7 +227,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
             return;
         }
         List<UserProfile> newData = new ArrayList<>();
-        for (UserProfile temp : mOriginalFriendList) {
+        for (UserProfile temp : mOriginalFriendList != null ? mOriginalFriendList : new ArrayList<UserProfile>()) {
             // The match is a case-sensitive substring of mobile or name. For example, key "138"
             // matches mobile "13800000000".
             if (temp.getMobile().contains(key) || temp.getName().contains(key)) {
