@@ -130,8 +130,9 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // The last started activity has stopped, so the app is now in background.
-        if ((--foregroundActivities) == 0) {
+        // The last started activity has stopped without a configuration change, so the app is now
+        // in background.
+        if ((--foregroundActivities) == 0 && !activity.isChangingConfigurations()) {
             MyLogger.i(TAG,"application enter background");
             // The current unread total is handed over together with the background switch.
             int unreadTotal = ConversationManagerKit.getInstance().getUnreadTotal();
