@@ -74,6 +74,9 @@ public class VirtualViewHelper {
             case GRID_IN_SELF:
                 return GRID_IN_SELF_INT;
 
+            case NEWS:
+                return NEWS_INT;
+
             // Any name without a case lands here. -1 lies outside the 0 to 11 code range, so
             // callers can tell it apart from a real layout.
             default:
