@@ -84,6 +84,7 @@ public class NewsIndexFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         init();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -218,11 +219,12 @@ public class NewsIndexFragment extends BaseFragment implements OnRefreshListener
 
         // The window is placed on mRootView at the computed offsets.
         mConversationPopWindow = PopWindowUtil.popupWindow(itemPop, mRootView, (int) (x), (int) (y));
+        final PopupWindow popWindow = mConversationPopWindow;
         // Closes the window 10000 ms (10 s) after it is shown, whether or not the user acted.
         mRootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
 
