@@ -218,8 +218,10 @@ public class RewardPayActivity extends BaseActivity {
 
     private void setPayTypeList(List<PayTypeModel> data) {
         // The first type starts checked, matching the initial mCurrentPosition of 0.
-        data.get(0).setCheck(true);
-        mLastCheckPosition = 0;
+        if (!data.isEmpty()) {
+            data.get(0).setCheck(true);
+            mLastCheckPosition = 0;
+        }
         Log.d(TAG, "setPayTypeList: " + data);
         if (mAdapter != null) {
             mAdapter.setNewData(data);
@@ -333,5 +335,13 @@ public class RewardPayActivity extends BaseActivity {
         super.onBackPressedSupport();
         // Runs after the superclass has handled back.
         refreshPayResultStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
     }
 }
