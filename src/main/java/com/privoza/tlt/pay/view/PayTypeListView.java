@@ -113,6 +113,7 @@ public class PayTypeListView extends RecyclerView {
      */
     public void setPayTypeList(List<PayTypeItem> list) {
         if (mAdapter != null) {
+            mLastCheckPosition = 0;
             mAdapter.setNewData(list);
         }
     }
