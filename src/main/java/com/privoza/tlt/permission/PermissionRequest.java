@@ -251,16 +251,17 @@ public class PermissionRequest {
     }
 
     /**
-     * A permission gets its label only when it is denied and sits at the same index it has in
-     * permissionGroup. Only the first four entries are checked. For example, {CALL_PHONE, CAMERA},
-     * both denied, gives "由于您未允许:拨打电话,等权限,可能导致这部分功能无法使用". CAMERA is left out because index 1 holds
-     * READ_CONTACTS.
+     * A permission gets its label when it is denied and appears anywhere in permissionGroup.
+     * For example, {CALL_PHONE, CAMERA}, both denied, gives
+     * "由于您未允许:拨打电话,拍照,等权限,可能导致这部分功能无法使用".
      */
     private String getPermiName(String permissions[]) {
         StringBuffer stringBuffer = new StringBuffer("由于您未允许:");
         for (int i = 0; i < permissions.length; i++) {
-            if (i < permissionGroup.length && !PermissionX.isGranted(mContext, permissions[i]) && TextUtils.equals(permissions[i], permissionGroup[i])) {
-                stringBuffer.append(getPermissionText[i] + ",");
+            for (int j = 0; j < permissionGroup.length; j++) {
+                if (!PermissionX.isGranted(mContext, permissions[i]) && TextUtils.equals(permissions[i], permissionGroup[j])) {
+                    stringBuffer.append(getPermissionText[j] + ",");
+                }
             }
         }
         stringBuffer.append("等权限,可能导致这部分功能无法使用");
