@@ -101,7 +101,7 @@ public class LoadSirManager implements ViewStateListener {
         TltLoaderManager.closeLoadingDialog();
 
         // Customises the reload view's message and hides its image and retry button through a
-        // Transport. No showCallback is called here.
+        // Transport, then shows that view.
         mLoadService.setCallBack(EmptyViewWithReloadCallback.class, new Transport() {
             @Override
             public void order(Context context, View view) {
@@ -115,6 +115,7 @@ public class LoadSirManager implements ViewStateListener {
                 reload.setVisibility(View.GONE);
             }
         });
+        mLoadService.showCallback(EmptyViewWithReloadCallback.class);
     }
 
     /**
@@ -133,8 +134,7 @@ public class LoadSirManager implements ViewStateListener {
     public void showEmpty(String msg) {
         TltLoaderManager.closeLoadingDialog();
 
-        // Sets the message in the empty view's tv_empty_describe. The view shown is not switched
-        // here.
+        // Sets the message in the empty view's tv_empty_describe, then shows the empty view.
         mLoadService.setCallBack(EmptyViewCallback.class, new Transport() {
             @Override
             public void order(Context context, View view) {
@@ -142,6 +142,7 @@ public class LoadSirManager implements ViewStateListener {
                 textView.setText(msg);
             }
         });
+        mLoadService.showCallback(EmptyViewCallback.class);
     }
 
     /**
