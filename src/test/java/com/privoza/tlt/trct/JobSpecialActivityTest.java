@@ -195,15 +195,15 @@ public class JobSpecialActivityTest {
         View waitingRow = recycler.getChildAt(2);
         assertEquals(View.VISIBLE, waitingRow.findViewById(R.id.tv_wait_interview).getVisibility());
         assertEquals(View.GONE, waitingRow.findViewById(R.id.tv_start_or_join_interview).getVisibility());
-        // starts in 2 hours: the countdown (first tick) shows 01:58 or 01:59 (HH:MM, whole
-        // minutes left, rounded down twice)
+        // starts in 2 hours: the countdown (first tick) shows 02:00 (HH:MM, a partial minute
+        // left counts as a whole one)
         shadowOf(android.os.Looper.getMainLooper()).idle();
         layout(recycler);
         String countDown = "" + ((TextView) waitingRow.findViewById(R.id.tv_count_down_for_ten_hour)).getText()
                 + ((TextView) waitingRow.findViewById(R.id.tv_count_down_for_single_hour)).getText()
                 + ((TextView) waitingRow.findViewById(R.id.tv_count_down_for_ten_min)).getText()
                 + ((TextView) waitingRow.findViewById(R.id.tv_count_down_for_single_min)).getText();
-        assertTrue(countDown, countDown.equals("0158") || countDown.equals("0159"));
+        assertEquals("0200", countDown);
 
         // another's started special: join enters its room as interviewer, the creator as sponsor
         TextView join = recycler.getChildAt(3).findViewById(R.id.tv_start_or_join_interview);

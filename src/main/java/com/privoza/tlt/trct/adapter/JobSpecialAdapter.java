@@ -70,20 +70,25 @@ public class JobSpecialAdapter extends BaseQuickAdapter<JobInterviewSpercialMode
         // This is the gap to the start time in whole seconds.
         long timeSpanByNow = TimeUtils.getTimeSpanByNow(item.getStartTime(), TimeConstants.SEC);
         int everyMinUnit = 60;//每分钟为一个单位
-        // The division is on longs, so it rounds down before ceil sees it. For example, 125 s
-        // gives 2, and the countdown below then runs 2 * 60 * 1000 = 120000 ms.
-        int minUnit = (int) Math.ceil(timeSpanByNow / everyMinUnit);
+        // The division is in floating point, so ceil rounds a partial minute up. For example, 125 s
+        // gives 3. The countdown below runs the gap itself, 125 * 1000 = 125000 ms.
+        int minUnit = (int) Math.ceil(timeSpanByNow / (double) everyMinUnit);
         MyLogger.d(TAG, "获取与当前时间等于时间差的时间戳(单位秒):" + timeSpanByNow);
         MyLogger.d(TAG, "获取与当前时间等于时间差的时间戳(单位分钟):" + minUnit);
         boolean isStart = item.isStartTimeArrived();
         MyLogger.d(TAG, "isStart:" + isStart);
         // Visibility is always reset here because holders are reused across rows in both states.
+        Object oldTimer = helper.itemView.getTag(R.id.ll_start_job_interview_count_down);
+        if (oldTimer instanceof MyCountDownTimer) {
+            ((MyCountDownTimer) oldTimer).cancel();
+            helper.itemView.setTag(R.id.ll_start_job_interview_count_down, null);
+        }
         checkInterviewStatus(isStart, helper);
         if (!isStart) {
             // The id becomes the map key, so a row has at most one live timer per id. Putting a
             // new timer under the same id replaces the map entry, but it does not cancel the old
             // timer.
-            startCountDown(item.getId() + "", minUnit * everyMinUnit * 1000, helper);
+            startCountDown(item.getId() + "", timeSpanByNow * 1000, helper);
         }
     }
 
@@ -122,8 +127,8 @@ public class JobSpecialAdapter extends BaseQuickAdapter<JobInterviewSpercialMode
                 if (millisUntilFinished <= 0) {
                     return;
                 }
-                // Integer division rounds down, so 119999 ms shows as 1 minute.
-                int min = (int) Math.ceil(millisUntilFinished / 1000 / 60);
+                // A partial minute rounds up, so 119999 ms shows as 2 minutes.
+                int min = (int) Math.ceil(millisUntilFinished / 60000.0);
                 int[] minWithHourFormat = getMinWithHourFormat(min);
                 String[] split = getHourAndMinsSpare(minWithHourFormat);
                 String hour_ten = split[0];
@@ -152,6 +157,7 @@ public class JobSpecialAdapter extends BaseQuickAdapter<JobInterviewSpercialMode
         };
         timer.start();
         timerWeakHashMap.put(interviewId, timer);
+        helper.itemView.setTag(R.id.ll_start_job_interview_count_down, timer);
     }
 
     /**
@@ -160,7 +166,7 @@ public class JobSpecialAdapter extends BaseQuickAdapter<JobInterviewSpercialMode
     private int[] getMinWithHourFormat(int min) {
         int[] result = new int[2];//0-时，1-分
         int hour = 0;
-        if (min <= 60) {
+        if (min < 60) {
             hour = 0;
         } else {
             hour = min / 60;
