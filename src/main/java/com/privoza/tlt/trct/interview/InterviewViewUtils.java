@@ -91,7 +91,7 @@ public class InterviewViewUtils {
 
         // Three columns from the padded width. For example, 1080 with padding 30 gives 340.
         int grid9W = (layoutWidth - 2 * padding) / 3;
-        int grid9H = (layoutHeight - 2 * padding) / 2;
+        int grid9H = (layoutHeight - 2 * padding) / 3;
 
         MyLogger.d("initGrid9Param", "grid9W:" + grid9W);
         MyLogger.d("initGrid9Param", "grid9H:" + grid9H);
