@@ -708,6 +708,9 @@ public class   JobInterviewActivity extends BaseActivity implements TrtcWidgetDi
                         mCallUserProfileList.add(interviewUserModel); // 添加进去
                         mCallUserProfileMap.put(tcUserId, interviewUserModel);
                         roleLayout = addUserToManager(interviewUserModel);
+                        if (roleLayout == null) { // 添加失败
+                            return;
+                        }
                     }
                     roleLayout.setVideoAvailable(false); // 不可用
                     // The callback is registered under one fixed tag before the lookup is fired,
