@@ -57,6 +57,10 @@ public class RBaseHelper<T extends View> {
         setBackgroundState();
     }
 
+    public int getBackgroundColorNormal() {
+        return mBackgroundColorNormal;
+    }
+
     public void setBackgroundColorPressed(int color) {
         mBackgroundColorPressed = color;
         setBackgroundState();

@@ -309,6 +309,13 @@ public class JobInterviewUserActivity extends BaseQuickActivity {
                 userMobile.setText(item.mUserProfile.getMobile());
                 String role = JobInterviewUtils.getRoleCn(mContext, item.mUserProfile.getUserRole());
                 userRole.setText(role);
+                Object defaultColors = userRole.getTag(R.id.tv_user_role);
+                if (defaultColors == null) {
+                    defaultColors = new int[]{userRole.getHelper().getBackgroundColorNormal(), userRole.getHelper().getTextColorNormal()};
+                    userRole.setTag(R.id.tv_user_role, defaultColors);
+                }
+                userRole.getHelper().setBackgroundColorNormal(((int[]) defaultColors)[0]);
+                userRole.getHelper().setTextColorNormal(((int[]) defaultColors)[1]);
                 // Colours are picked by comparing the localized label from getRoleCn, so these
                 // string resources must match what getRoleCn returns.
                 if (TextUtils.equals(role, mContext.getString(R.string.role_interview_candidate))) {
