@@ -249,7 +249,7 @@ public class OldJobInterviewActivity extends BaseActivity implements TrtcWidgetD
 
     private void initData() {
         // This is a shared instance, so the listener added here must be removed again;
-        // stopCameraAndFinish does that on every exit path.
+        // stopCameraAndFinish and onDestroy do that.
         mITRTCVideoCall = TRTCAVCallImpl.sharedInstance(this);
         mITRTCVideoCall.addListener(mTRTCAVCallListener);
 
@@ -702,6 +702,7 @@ public class OldJobInterviewActivity extends BaseActivity implements TrtcWidgetD
         // dead looper.
         stopTimeCount();
         mTimeHandlerThread.quit();
+        mITRTCVideoCall.removeListener(mTRTCAVCallListener);
         closeTrtcWidgetDialog();
     }
 
@@ -864,7 +865,9 @@ public class OldJobInterviewActivity extends BaseActivity implements TrtcWidgetD
                         mCallUserProfileMap.put(userId, userModel);
                         canPlayVideoView = addUserToManager(userModel);
                     }
-                    canPlayVideoView.setVideoAvailable(false);
+                    if (canPlayVideoView != null) {
+                        canPlayVideoView.setVideoAvailable(false);
+                    }
                     // The callback is registered before the lookup starts, so a result delivered
                     // right away still finds it.
                     CallbackManager.getInstance().addCallBack(UserCallBackTag.SELECT_INTERVIEW_USER_BY_TC_USER_ID, new IGlobalCallback<InterviewUserModel>() {
