@@ -161,7 +161,7 @@ public class TRTCInterviewLayoutManager extends RelativeLayout {
 
     /**
      * Picks the layout from the number of configured interviewers: 1 is one-to-one, 2 is
-     * one-to-two, 3 to 4 use the four-slot grid, more than 6 the nine-slot grid. The relayout is
+     * one-to-two, 3 to 4 use the four-slot grid, more than 4 the nine-slot grid. The relayout is
      * posted and runs later.
      */
     public void switchModeInternal() {
@@ -202,7 +202,7 @@ public class TRTCInterviewLayoutManager extends RelativeLayout {
             });
 
         }
-        if (mCount > 6) {
+        if (mCount > 4) {
             mMode = MODE_JOB_INTERVIEW_ONE_TO_MORE;
             post(new Runnable() {
                 @Override
