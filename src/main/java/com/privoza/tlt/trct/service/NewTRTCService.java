@@ -3,6 +3,7 @@ package com.privoza.tlt.trct.service;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -217,7 +218,8 @@ public class NewTRTCService extends CallService {
     private void startInviterviewFromBackground(Context context, String role, InterviewUserModel beingCallUserModel, List<InterviewUserModel> userModels, String roomName, int roomId) {
         // Android 10 (Q) and later restricts starting activities from the background. On those
         // versions the intent is built with NEW_TASK and the service is handed to
-        // MyNotificationManager. Older versions use a broadcast.
+        // MyNotificationManager, and the intent is shown through a full-screen notification. Older
+        // versions use a broadcast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Intent aIntent = new Intent(this, JobInterviewActivity.class);
             aIntent.putExtra("type", 1);
@@ -226,6 +228,21 @@ public class NewTRTCService extends CallService {
             aIntent.putExtra("role_interview_model", role);
             aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyNotificationManager.getInstance().putService(this);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, roomId, aIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // Ensures the notification channel exists before posting to it.
+            createForegroundNotification();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id_01");
+            builder.setSmallIcon(R.drawable.logo);
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setCategory(NotificationCompat.CATEGORY_CALL);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
+            builder.setFullScreenIntent(pendingIntent, true);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
+                notificationManager.notify(roomId, builder.build());
+            }
         } else {
             Intent mIntent = new Intent("com.tlt.trtc.android.intent.INTERVIEW_MESSAGE");
             // Restricts delivery to receivers inside this app's own package.
