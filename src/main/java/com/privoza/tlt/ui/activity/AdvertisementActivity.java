@@ -162,6 +162,10 @@ public class AdvertisementActivity extends BaseActivity implements ITimerListene
 
     @Override
     protected void onDestroy() {
+        if(mTimer != null){
+            mTimer.cancel();
+            mTimer = null;
+        }
         super.onDestroy();
         if(mUnbBinder != null){
             mUnbBinder.unbind();
