@@ -47,6 +47,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
     private static final int LOAD_END = 3;
+    private static final int LOAD_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -349,6 +350,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnd(false);
     }
 
+    /** This page did not come in: the row says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadMoreStatus = LOAD_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     private void autoLoadMore() {
         if (mLoadMoreStatus != LOAD_DEFAULT || !mNextLoadEnable || mRequestLoadMoreListener == null) {
             return;
@@ -392,8 +402,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         View progress = layout.getChildAt(0);
         TextView text = (TextView) layout.getChildAt(1);
         boolean end = mLoadMoreStatus == LOAD_END;
-        progress.setVisibility(end ? View.GONE : View.VISIBLE);
-        text.setText(end ? "没有更多数据" : "正在加载中...");
+        boolean fail = mLoadMoreStatus == LOAD_FAIL;
+        progress.setVisibility(end || fail ? View.GONE : View.VISIBLE);
+        text.setText(end ? "没有更多数据" : fail ? "加载失败，点击重试" : "正在加载中...");
+        holder.itemView.setOnClickListener(!fail ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLoadMoreStatus = LOAD_DEFAULT;
+                notifyItemChanged(getLoadMoreViewPosition());
+            }
+        });
     }
 
     // ---------------------------------------------------------------- animation

@@ -68,10 +68,11 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
     private static final int RELEASE_QUESTION = 1;
     private Dialog load_dialog;
     private String sort;// 排序方式
+    private String searchKey = ""; // 首页使用的搜索关键字
     private RecyclerView listview_questions; // 问答列表
     /**
      * 1-based page number. It is advanced before a load-more request and stepped back when that
-     * page comes back empty.
+     * page comes back empty or fails.
      */
     private int currPage;
 
@@ -145,6 +146,10 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
      * @param page 当前pagenum
      */
     private void setData(final int page, final boolean loadmore, String key,String sort) {
+        if (!loadmore) { // Page 1 sets the key and sort that later pages reuse
+            searchKey = key;
+            this.sort = sort;
+        }
         // 上拉刷新对象
         mSwipeRefreshLayout = findViewById(R.id.refresh_ask_fragment);
         listview_questions = findViewById(R.id.listview_questions);
@@ -156,11 +161,17 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.net_error(AskAnswerActivity.this);
                         CustomProgressDialog.closeDialog(AskAnswerActivity.this, load_dialog);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (loadmore) {
+                            currPage--;
+                            askAndAnswerAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
                     public void onResponse(String result, int id) {
                         CustomProgressDialog.closeDialog(AskAnswerActivity.this, load_dialog);
+                        mSwipeRefreshLayout.setRefreshing(false);
                         // 解析json
                         ResultModel resultdata = JSON.parseObject(result, ResultModel.class);
                         // A non-zero resultCode leaves the list untouched. The dialog has already
@@ -339,7 +350,7 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
     public void onLoadMoreRequested() {
         //页面索引
         final int PAGE_SIZE = ++currPage;
-        setData(PAGE_SIZE, true, "", sort);
+        setData(PAGE_SIZE, true, searchKey, sort);
     }
     /**
      * 点击问答界面键盘
@@ -356,7 +367,7 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         dialog.hideProgressdialog();
-                        if (!TextUtils.isEmpty(inputText)) {
+                        if (TextUtils.isEmpty(inputText)) {
                             ToastUtil.warning(AskAnswerActivity.this, getString(R.string.reply_not_empty));
                         }
                         dialog.dismiss();
