@@ -227,6 +227,12 @@ public class BindWxClientAcitivity extends BaseActivity implements ITimerListene
      */
     private void initTimer(){
         CODE_COUNT_DOWN = 60;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mUnbinder == null) {
+            return;
+        }
         mTimer = new Timer();
         BaseTimerTask mTimeTask = new BaseTimerTask(this);
         mTimer.schedule(mTimeTask, 0, 1000);
@@ -238,6 +244,9 @@ public class BindWxClientAcitivity extends BaseActivity implements ITimerListene
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mTimer == null) {
+                        return;
+                    }
                     // The text shows the count before it is decremented: 60, 59, and so on. At
                     // about 60 s the tick that would show 0 drops the count to -1, which cancels
                     // the timer and restores the resend text in the same pass.
@@ -293,6 +302,11 @@ public class BindWxClientAcitivity extends BaseActivity implements ITimerListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
 
         // Unbinding clears the bound view fields. mUnbinder is nulled because a second unbind
         // would throw.
