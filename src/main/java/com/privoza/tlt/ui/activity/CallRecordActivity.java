@@ -73,8 +73,8 @@ public class CallRecordActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * This runs from both onCreate and onResume. Each run installs a new empty adapter and adds
-     * another swipe touch listener. The findViewById fallbacks cover fields that binding left
+     * This runs from both onCreate and onResume. Only the first run installs the adapter and adds
+     * the swipe touch listener. The findViewById fallbacks cover fields that binding left
      * null.
      */
     private void initView() {
@@ -85,9 +85,11 @@ public class CallRecordActivity extends BaseActivity implements SwipeRefreshLayo
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new SwipeRecordAdapter(this);
-        recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+        if (adapter == null) {
+            adapter = new SwipeRecordAdapter(this);
+            recyclerView.setAdapter(adapter);
+            recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+        }
         if (refreshLayout == null) {
             refreshLayout = findViewById(R.id.record_refresh_layout);
         }
@@ -103,6 +105,9 @@ public class CallRecordActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void run() {
+                if (refreshLayout == null) {
+                    return;
+                }
                 getRecord();
 
                 refreshLayout.setRefreshing(false);
