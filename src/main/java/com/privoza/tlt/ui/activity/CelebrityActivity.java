@@ -106,7 +106,7 @@ public class CelebrityActivity extends TakePhotoActivity {
     private int flag = -1;
 
     /**
-     * Set to the newest instance in onCreate and never cleared in this class.
+     * Set to the newest instance in onCreate and cleared when that instance is destroyed.
      */
     public static CelebrityActivity instance;
 
@@ -194,6 +194,14 @@ public class CelebrityActivity extends TakePhotoActivity {
         // Created after binding. takeSuccess and celebrityNext both use it.
         map = new HashMap<>();
         Glide.with(this).load(Config.URL_ELDERLY_CARD_TITLE).into(imgShowTitle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /*选择证件类型*/
@@ -332,22 +340,28 @@ public class CelebrityActivity extends TakePhotoActivity {
     }
 
     /*Begin take photo*/
-    private void getPictureDialog(String filePath) {
-        // The request runs in the background. The picker dialog below opens without waiting for
-        // the result, and both callbacks are empty.
+    private void getPictureDialog(final String filePath) {
+        // The request runs in the background. The picker dialog opens once it is answered, granted
+        // or not.
         if (!AndPermission.hasPermission(this, PERMISSIONS)) {
             permissionRequest = new PermissionRequest(this, new PermissionRequest.PermissionCallback() {
                 @Override
                 public void onSuccessful() {
+                    showPictureDialog(filePath);
                 }
 
                 @Override
                 public void onFailure(List<String> permissions) {
+                    showPictureDialog(filePath);
                 }
             });
             permissionRequest.request(PERMISSIONS, this);
+            return;
         }
+        showPictureDialog(filePath);
+    }
 
+    private void showPictureDialog(String filePath) {
         // The parent directory must exist before capture can write to the file Uri.
         File file=new FileUtils().createFile(filePath);
         if (!file.getParentFile().exists()) {
