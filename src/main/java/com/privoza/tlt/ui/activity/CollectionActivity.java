@@ -212,6 +212,10 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
             public void onError(Call call, Exception e, int id) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtil.net_error(CollectionActivity.this);
+                if (page > 1) {
+                    currPage--;
+                    questionAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -219,6 +223,10 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
                 mSwipeRefreshLayout.setRefreshing(false);
                 ResultModel model = JSON.parseObject(response, ResultModel.class);
                 if (model.getResultCode() != 0) {
+                    if (page > 1) {
+                        currPage--;
+                        questionAdapter.loadMoreFail();
+                    }
                     return;
                 }
                 List<AskAndAnswerModel> items = JSON.parseArray(model.getResult(), AskAndAnswerModel.class);
