@@ -24,6 +24,11 @@ public class DialogActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish();
+                    }
                 }).create().show();
 
         // Touches outside the window do not finish the activity.
