@@ -407,7 +407,7 @@ public class DsWebViewActivity extends BaseCameraActivity implements TitleListen
         if (dwebView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dwebView.goBack();//返回上一层
             return true;
-        } else if (fromAd) {
+        } else if (fromAd && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, MainSupportActivity.class);
             startActivity(intent);
             finish();
@@ -603,6 +603,7 @@ public class DsWebViewActivity extends BaseCameraActivity implements TitleListen
 
                             @Override
                             public void onError(String error) {
+                                clearUpLoadMessage();
                             }
                         };
 
