@@ -193,7 +193,7 @@ public class FlyChatActivity extends BaseActivity implements View.OnClickListene
             public boolean onLongClick(View v) {
                 stringBuffer.append("+");
                 EditUtils.insertText(editText_phone,"+");
-                return false;
+                return true;
             }
         });
 
