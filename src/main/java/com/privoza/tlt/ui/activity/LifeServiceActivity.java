@@ -135,7 +135,7 @@ public class LifeServiceActivity extends BaseActivity implements SwipeRefreshLay
                 }
                 // Only layout code 7 produces a grid. Auto-expand is off, so a short last row
                 // keeps its cell widths.
-                if (ModelLayoutHandler.getLayout(model.getLayouts()) == 7) {
+                if (ModelLayoutHandler.getLayout(model.getLayouts()) == 7 && model.getItems() != null) {
                     List<LifeServiceModelInfo> items = model.getItems();
                     gridLayoutHelper = new GridLayoutHelper(model.getSpanCount());
                     gridLayoutHelper.setAutoExpand(false);
@@ -144,7 +144,7 @@ public class LifeServiceActivity extends BaseActivity implements SwipeRefreshLay
                 }
                 SingleLayoutHelper dividerLayoutHelper ;
                 // The trailing divider appears only when the model asks for one and has items.
-                if (ShowTagUtil.showTag(model.getDivider()) && model.getItems().size() > 0){
+                if (ShowTagUtil.showTag(model.getDivider()) && model.getItems() != null && model.getItems().size() > 0){
                     dividerLayoutHelper = new SingleLayoutHelper();
 
                     IndexSingleLayoutAdapter indexDividerAdapter = new IndexSingleLayoutAdapter(this, dividerLayoutHelper, R.layout.item_layout_life_service_divider, 98, null);
@@ -171,7 +171,9 @@ public class LifeServiceActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void run() {
                 srlLifeService.setRefreshing(true);
-                adapters.clear();
+                if (adapters != null) {
+                    adapters.clear();
+                }
                 delegateAdapter = null;
                 checkNet();
 
