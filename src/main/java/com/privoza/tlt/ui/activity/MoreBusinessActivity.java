@@ -109,6 +109,7 @@ public class MoreBusinessActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initView(List<IndexModelInfo> mIndexGridInfoModels) {
+        if (mUnbinder == null) return;
         // The refresh listener is attached only after the first successful load, so
         // pull-to-refresh is unavailable until then.
         srlMoreBusiness.setOnRefreshListener(this);
@@ -161,6 +162,7 @@ public class MoreBusinessActivity extends BaseActivity implements SwipeRefreshLa
         srlMoreBusiness.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mUnbinder == null) return;
                 srlMoreBusiness.setRefreshing(true);
                 adapters.clear();
                 checkNet();
