@@ -170,8 +170,18 @@ public class NotifyMessageActivity extends BaseActivity implements SwipeRefreshL
                     mAdapter.notifyDataSetChanged();
                 }
             }
+        } else if (mAdapter != null) {
+            if (isLoadMore) {
+                mAdapter.loadMoreFail();
+                curPageNo--;
+            } else {
+                srlNotifyMsg.setRefreshing(false);
+            }
         }
 
+        if (mAdapter == null) {
+            return;
+        }
         // Set again on every response, replacing the previous listener.
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -213,7 +223,7 @@ public class NotifyMessageActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onLoadMoreRequested() {
-        // Incremented before the request; setData undoes it when the page comes back empty.
+        // Incremented before the request; setData undoes it when the page comes back empty or fails.
         curPageNo++;
         initData(curPageNo, true);
     }
