@@ -100,6 +100,14 @@ public class OrderPayActivity extends BaseActivity implements IPayResultListener
         PayResultHandler.getInstance().setPayResultListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化视图用到的数据
      */
@@ -237,7 +245,9 @@ public class OrderPayActivity extends BaseActivity implements IPayResultListener
     private void setPayTypeList(List<PayTypeItem> payTypeList) {
         // The first method is pre-selected, matching the initial values of mLastCheckPosition and
         // mCurrentPosition.
-        payTypeList.get(0).setCheck(true);
+        if (!payTypeList.isEmpty()) {
+            payTypeList.get(0).setCheck(true);
+        }
         mLastCheckPosition = 0;
         Log.d(TAG, "setPayTypeList: " + payTypeList);
         if (mAdapter != null) {
