@@ -112,6 +112,14 @@ public class PayActivity extends BaseActivity {
             initView(getIntent());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Reads the orderInfo extra, a JSON object of strings with keys orderId, unit, total,
@@ -294,6 +302,7 @@ public class PayActivity extends BaseActivity {
                 // Offline payment opens the order page at the success URL; the response body is
                 // not used.
                 CommonUtil.startOrderDetail(PayActivity.this, Config.SUCCESSED_URL);
+                pay_type = lastedPayType;
                 break;
         }
     }
@@ -364,7 +373,7 @@ public class PayActivity extends BaseActivity {
         // pay_type is passed along so the QR screen knows which method it shows.
         Intent intent = new Intent(this, ShowQRCodeActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("img_logo", 0);
+        intent.putExtra("img_logo", logo);
         intent.putExtra("title", title);
         intent.putExtra("qr", true);
         intent.putExtra("pay_type", pay_type);
