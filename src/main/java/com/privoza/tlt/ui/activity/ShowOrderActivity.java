@@ -94,6 +94,7 @@ public class ShowOrderActivity extends BaseActivity implements SwipeRefreshLayou
             public void onError(Call call, Exception e, int i) {
                 ToastUtil.net_error(ShowOrderActivity.this);
                 CustomProgressDialog.closeDialog(ShowOrderActivity.this,dialog);
+                onLoadFailed(loadmore);
             }
 
             @Override
@@ -168,9 +169,19 @@ public class ShowOrderActivity extends BaseActivity implements SwipeRefreshLayou
                         }
 
                     }
+                }else {
+                    onLoadFailed(loadmore);
                 }
             }
         });
+    }
+
+    private void onLoadFailed(boolean loadmore) {
+        if(loadmore&&mAdapter!=null){
+            mAdapter.loadMoreFail();
+            currPage=currPage-1;
+        }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     private void startOrderPay(OrderModel model) {
@@ -211,6 +222,7 @@ public class ShowOrderActivity extends BaseActivity implements SwipeRefreshLayou
      */
     private void delNotPayOrder(String order_id, final int position) {
         Log.i(TAG,"删除:"+position);
+        final OrderModel item = (OrderModel) mAdapter.getItem(position);
         final Dialog dialog=CustomProgressDialog.createCustomDialog(ShowOrderActivity.this,getString(R.string.canceling_order));
         dialog.show();
         OkHttpUtils.post().url(Config.URL_DEL_NOT_PAY_ORDER).addParams("order_id",order_id).build()
@@ -228,7 +240,7 @@ public class ShowOrderActivity extends BaseActivity implements SwipeRefreshLayou
                 if(model.getResultCode()==0){
                     ToastUtil.success(ShowOrderActivity.this,getString(R.string.order_cancel_success));
                     // the adapter's own data, since list is replaced when more pages load
-                    mAdapter.getData().remove(position);
+                    mAdapter.getData().remove(item);
                     mAdapter.notifyDataSetChanged();
                 }else {
                     ToastUtil.warning(ShowOrderActivity.this,model.getResultMsg());
