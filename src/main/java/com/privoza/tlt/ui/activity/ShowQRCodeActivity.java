@@ -162,7 +162,15 @@ public class ShowQRCodeActivity extends BaseActivity {
           bitmap = ImageUtil.drawBg4Bitmap(Color.WHITE, bitmap);
           Log.i(TAG,"bitmap:"+bitmap);
           //保存二维码为本地图片
-          return bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(outFilePath));
+          if (bitmap == null) {
+              return false;
+          }
+          FileOutputStream out = new FileOutputStream(outFilePath);
+          try {
+              return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+          } finally {
+              out.close();
+          }
       } catch (WriterException | IOException e) {
           e.printStackTrace();
       }
