@@ -31,6 +31,8 @@ public class SplashActivity extends BaseActivity {
      */
     private static final long SHOW_AD_TIME_INTERVAL = 30 * 60 * 1000;   //广告默认展示时间间隔
 
+    private Handler mHandler;
+
     /**
      * SplashActivity作为欢迎界面
      */
@@ -96,7 +98,8 @@ public class SplashActivity extends BaseActivity {
     private void checkShowAd(){
         // The ad decision waits 2000 ms. The Handler is created in onCreate, so run() executes on
         // the main thread.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 /**
@@ -145,6 +148,9 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
