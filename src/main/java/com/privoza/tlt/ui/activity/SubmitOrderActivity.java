@@ -97,8 +97,7 @@ public class SubmitOrderActivity extends BaseActivity {
     LinearLayout linerChooseOtherPayType;
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared in this
-     * class.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
      */
     public static SubmitOrderActivity instance = null;
 
@@ -393,7 +392,7 @@ public class SubmitOrderActivity extends BaseActivity {
     private void ShowQR(String url, int logo, String title){
         Intent intent = new Intent(SubmitOrderActivity.this, ShowQRCodeActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("img_logo", 0);
+        intent.putExtra("img_logo", logo);
         intent.putExtra("title", title);
         intent.putExtra("qr", true);
         intent.putExtra("pay_type", pay_type);
@@ -455,6 +454,14 @@ public class SubmitOrderActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }
