@@ -178,7 +178,7 @@ public class TltServiceOrderActivity extends BaseActivity {
                 }
                 initText("电话卡", "购买电话卡", phoneCardOrder.getCount(), phoneCardOrder.getContact_name(),
                         phoneCardOrder.getContact(), "", phoneCardOrder.getAddress(), phoneCardOrder.getTime(), phoneCardOrder.getTotal(), "");
-                if (TextUtils.isEmpty(phoneCardOrder.getPhone())) {
+                if (TextUtils.isEmpty(phoneCardOrder.getContact())) {
                     tv_contact_phone.setVisibility(View.GONE);
                 }
                 tv_contact_email.setVisibility(View.GONE);
@@ -463,6 +463,7 @@ public class TltServiceOrderActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        CustomProgressDialog.closeDialog(TltServiceOrderActivity.this, dialog);
                         Log.i(TAG, "爱秀卡订单信息:" + response);
                         ResultModel resultModel = JSON.parseObject(response, ResultModel.class);
                         // resultCode 0 means success, and its result is a JSON object passed to
@@ -479,7 +480,6 @@ public class TltServiceOrderActivity extends BaseActivity {
                         }
                     }
                 });
-        CustomProgressDialog.closeDialog(this, dialog);
     }
 
     /**
@@ -509,6 +509,7 @@ public class TltServiceOrderActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        CustomProgressDialog.closeDialog(TltServiceOrderActivity.this, dialog);
                         Log.i(TAG, "入台证订单信息:" + response);
                         ResultModel resultModel = JSON.parseObject(response, ResultModel.class);
                         if (resultModel.getResultCode() == 0) {
@@ -521,7 +522,6 @@ public class TltServiceOrderActivity extends BaseActivity {
                         }
                     }
                 });
-        CustomProgressDialog.closeDialog(this, dialog);
     }
 
     /**
@@ -553,6 +553,7 @@ public class TltServiceOrderActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        CustomProgressDialog.closeDialog(TltServiceOrderActivity.this, dialog);
                         Log.i(TAG, "保险订单信息:" + response);
                         ResultModel resultModel = JSON.parseObject(response, ResultModel.class);
                         if (resultModel.getResultCode() == 0) {
@@ -565,7 +566,6 @@ public class TltServiceOrderActivity extends BaseActivity {
                         }
                     }
                 });
-        CustomProgressDialog.closeDialog(this, dialog);
     }
 
     /**
@@ -598,10 +598,11 @@ public class TltServiceOrderActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        CustomProgressDialog.closeDialog(TltServiceOrderActivity.this, dialog);
                         Log.i(TAG, "电话卡订单信息:" + response);
                         ResultModel resultModel = JSON.parseObject(response, ResultModel.class);
                         if (resultModel.getResultCode() == 0) {
-                            Config.order_type = "保险";
+                            Config.order_type = "电话卡";
                             Map<String, Object> result_map = JSON.parseObject(resultModel.getResult(), new TypeReference<Map<String, Object>>() {
                             });
                             goPay(result_map);
@@ -610,7 +611,6 @@ public class TltServiceOrderActivity extends BaseActivity {
                         }
                     }
                 });
-        CustomProgressDialog.closeDialog(this, dialog);
     }
 
     /**
@@ -644,6 +644,7 @@ public class TltServiceOrderActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        CustomProgressDialog.closeDialog(TltServiceOrderActivity.this, dialog);
                         Log.i(TAG, "提交的mifi订单信息:" + response);
                         ResultModel resultModel = JSON.parseObject(response, ResultModel.class);
                         if (resultModel.getResultCode() == 0) {
@@ -656,7 +657,6 @@ public class TltServiceOrderActivity extends BaseActivity {
                         }
                     }
                 });
-        CustomProgressDialog.closeDialog(this, dialog);
     }
 
     /**
@@ -837,6 +837,14 @@ public class TltServiceOrderActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
