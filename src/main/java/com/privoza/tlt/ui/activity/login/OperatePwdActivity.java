@@ -68,6 +68,7 @@ public class OperatePwdActivity extends BaseActivity implements ITimerListener {
      * change nothing.
      */
     private Timer mTimer = null;
+    private boolean mDestroyed = false;
     private static final String TAG = OperatePwdActivity.class.getSimpleName();
 
     @Override
@@ -228,6 +229,12 @@ public class OperatePwdActivity extends BaseActivity implements ITimerListener {
      * */
     private void initTimer() {
         // The first tick fires at once (delay 0), then one every 1000 ms.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mDestroyed) {
+            return;
+        }
         mTimer = new Timer();
         BaseTimerTask mTt = new BaseTimerTask(this);
         mTimer.schedule(mTt, 0, 1000);
@@ -236,6 +243,7 @@ public class OperatePwdActivity extends BaseActivity implements ITimerListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         finishTimer();
         ButterKnife.bind(this).unbind();//解绑
     }
