@@ -66,8 +66,8 @@ public class QuickLoginActivity extends BaseActivity {
     AppCompatCheckBox cbAgreePrivacy;
 
     /**
-     * Set in onCreate and never cleared in this class, so it may still point to a finished
-     * instance. Other screens check it only for null before calling finish().
+     * Set in onCreate and cleared in onDestroy when it still points to this instance. Other
+     * screens check it only for null before calling finish().
      */
     public static QuickLoginActivity INSTANCE;
     @Override
@@ -193,7 +193,7 @@ public class QuickLoginActivity extends BaseActivity {
                             Log.d(TAG, "onResponse: " + JSON.toJSONString(model));
                             // In the 905 path, no dialog appears when data is empty or parses to
                             // an empty list.
-                            if (!TextUtils.isEmpty(model.getData().toString())) {
+                            if (model.getData() != null && !TextUtils.isEmpty(model.getData().toString())) {
                                 List<UserProfile> profiles = JSON.parseArray(model.getData().toString(), UserProfile.class);
                                 if (profiles != null && profiles.size() > 0) {
                                     // Each dialog item is an account's mobile, in list order. The
@@ -301,5 +301,13 @@ public class QuickLoginActivity extends BaseActivity {
         Intent intent = new Intent(this, DsWebViewActivity.class);
         intent.putExtra("url", Config.URL_TLT_PRIVACY);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+        super.onDestroy();
     }
 }
