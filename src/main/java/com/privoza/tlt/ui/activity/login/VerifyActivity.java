@@ -196,6 +196,10 @@ public class VerifyActivity extends BaseActivity implements CustomerEditTextList
 
     @Override
     protected void onDestroy() {
+        if (null != mTimer) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         super.onDestroy();
     }
 
