@@ -217,6 +217,9 @@ public class WxAuthLoginActivity extends BaseActivity implements ITimerListener 
     private void initTimer() {
         // The first tick fires at once, then one every 1000 ms. From 60 the countdown shows 61
         // values and ends when the counter passes 0.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         BaseTimerTask timerTask = new BaseTimerTask(this);
         mTimer.schedule(timerTask, 0, 1000);
