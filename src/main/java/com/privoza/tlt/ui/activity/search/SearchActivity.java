@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void success(List<HotSearchItem> o) {
                         // Only a non-empty result shows the hot-search title and list.
-                        if (!o.isEmpty()) {
+                        if (!CollectionUtils.isEmpty(o)) {
                             setHotSearchKey(o);
                         }
                     }
