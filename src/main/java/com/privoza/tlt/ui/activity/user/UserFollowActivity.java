@@ -127,6 +127,8 @@ public class UserFollowActivity extends BaseActivity implements BaseQuickAdapter
                 helper.setText(R.id.tv_item_user_name, item.getName());
                 if(!TextUtils.isEmpty(item.getSignature())) {
                     helper.setText(R.id.tv_item_user_dynamic, item.getSignature());
+                } else {
+                    helper.setText(R.id.tv_item_user_dynamic, "");
                 }
 
                 RTextView tvItemFollowState = helper.getView(R.id.tv_item_follow_state);
@@ -209,6 +211,9 @@ public class UserFollowActivity extends BaseActivity implements BaseQuickAdapter
                         super.onError(call, e, id);
                         mAdapter.setEnableLoadMore(true);
                         mSwipeLayout.setRefreshing(false);
+                        if (mNextRequestPage > 1) {
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -222,6 +227,7 @@ public class UserFollowActivity extends BaseActivity implements BaseQuickAdapter
         int size = data == null ? 0 : data.size();
         if (isRefresh) {
             if(size == 0) {
+                mAdapter.setNewData(null);
                 mAdapter.setEmptyView(R.layout.view_circle_empty);
             } else {
                 mAdapter.setNewData(data);
@@ -279,10 +285,10 @@ public class UserFollowActivity extends BaseActivity implements BaseQuickAdapter
 
     /**
      * Writes the new state into the row at mClickPosition and redraws only that row.
-     * mClickPosition must be a valid index into the current data.
+     * An mClickPosition outside the current data changes nothing.
      */
     private void checkUserFollowState(int followState) {
-        if (mAdapter.getData().size() >= 0) {
+        if (mClickPosition >= 0 && mClickPosition < mAdapter.getData().size()) {
             UserProfile item = (UserProfile) mAdapter.getData().get(mClickPosition);
             if (item != null) {
                 MyLogger.d(TAG, "CHECK_FOLLOW id: " + item.getId());
