@@ -446,7 +446,7 @@ public class UserInfoActivity extends BaseCameraActivity {
             case UPDATE_USER_MOBILE:
                 if (data != null) {
                     String mobile = data.getStringExtra("str");
-                    tvUserEmail.setText(mobile);
+                    tvUserMobile.setText(mobile);
                 }
                 break;
             case UPDATE_USER_EMAIL:
@@ -716,7 +716,7 @@ public class UserInfoActivity extends BaseCameraActivity {
 
                             @Override
                             public void onError(String msg) {
-
+                                ToastUtil.error(mContext, msg);
                             }
                         };
 
