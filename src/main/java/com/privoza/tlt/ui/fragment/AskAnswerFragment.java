@@ -92,6 +92,10 @@ public class AskAnswerFragment extends BaseFragment implements SwipeRefreshLayou
             public void onError(Call call, Exception e, int id) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtil.net_error(mContext);
+                if (page > 1) {
+                    currPage--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -99,6 +103,10 @@ public class AskAnswerFragment extends BaseFragment implements SwipeRefreshLayou
                 mSwipeRefreshLayout.setRefreshing(false);
                 ResultModel model = JSON.parseObject(response, ResultModel.class);
                 if (model.getResultCode() != 0) {
+                    if (page > 1) {
+                        currPage--;
+                        mAdapter.loadMoreFail();
+                    }
                     return;
                 }
                 List<AskAndAnswerModel> items = JSON.parseArray(model.getResult(), AskAndAnswerModel.class);
