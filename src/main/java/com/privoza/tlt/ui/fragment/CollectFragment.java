@@ -90,10 +90,27 @@ public class CollectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.net_error(getActivity());
+                        if (isLoadMore) {
+                            currPage--;
+                        }
+                        if (mSwipeRefreshLayout == null) {
+                            return;
+                        }
+                        if (isLoadMore) {
+                            mAdapter.loadMoreFail();
+                        } else {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (mSwipeRefreshLayout == null) {
+                            return;
+                        }
+                        if (!isLoadMore) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                         ResultModel resultModel = JSON.parseObject(response, ResultModel.class);
                         // Only result code 0 changes the list; any other code, or a null parsed
                         // list, leaves it as it was.
@@ -112,9 +129,9 @@ public class CollectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     mRecyclerView.setAdapter(mAdapter);
                                     setListener();
                                     mAdapter.setOnLoadMoreListener(CollectFragment.this, mRecyclerView);
-                                    // Load-more stays off after the first page; only the refresh
-                                    // branch below switches it on.
-                                    mAdapter.setEnableLoadMore(false);
+                                    // Load-more is on from the first page; the refresh branch
+                                    // below holds it off only while replacing the data.
+                                    mAdapter.setEnableLoadMore(true);
                                     mSwipeRefreshLayout.setOnRefreshListener(CollectFragment.this);
                                     mSwipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
                                 } else {
