@@ -282,8 +282,7 @@ public class NewIndexFragment extends LazyFragment implements SwipeRefreshLayout
                 //板块标题
                 if(homeModelItems.size() > 0){
                     adapters.add(initTitleAdapter(dataEntity));
-                }
-                if (TextUtils.equals("news", dataEntity.getVirtualView())){
+                } else if (TextUtils.equals("news", dataEntity.getVirtualView())){
                     String newsData = PreferenceUtil.getCustomAppProfile(AppDataFlag.INDEX_NEWS_DATA.name());
                     MyLogger.d(TAG, "initView: 主页缓存的猜你喜欢的数据:" +newsData);
                     if (!TextUtils.isEmpty(newsData)) {
@@ -296,7 +295,9 @@ public class NewIndexFragment extends LazyFragment implements SwipeRefreshLayout
             // Unknown block types add no content adapter, only the title when one applies.
             switch (dataEntity.getVirtualView()) {
                 case "one":
-                    adapters.add(initSingleImageAdapter(homeModelItems));
+                    if (homeModelItems.size() > 0) {
+                        adapters.add(initSingleImageAdapter(homeModelItems));
+                    }
                     break;
                 case "banner":
                     adapters.add(initBannerAdapter(homeModelItems));
@@ -528,10 +529,15 @@ public class NewIndexFragment extends LazyFragment implements SwipeRefreshLayout
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (refreshLayout == null || adapters == null) {
+                    return;
+                }
                 refreshLayout.setRefreshing(true);
                 adapters.clear();
-                delegateAdapter.clear();
-                delegateAdapter = null;
+                if (delegateAdapter != null) {
+                    delegateAdapter.clear();
+                    delegateAdapter = null;
+                }
                 refreshData();
                 refreshLayout.setRefreshing(false);
             }
