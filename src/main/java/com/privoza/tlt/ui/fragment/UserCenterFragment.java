@@ -157,7 +157,8 @@ public class UserCenterFragment extends LazyFragment implements SwipeRefreshLayo
                             if (datas!=null&&datas.size()>0) {
                                 //缓存个人中心数据
                                 PreferenceUtil.addCustomAppProfile(AppDataFlag.INDEX_SELF_CENTER.name(),JSON.toJSONString(datas));
-                                initModel(datas);
+                                if (rvUserCenter!=null)
+                                    initModel(datas);
                             }else {
                                 mViewStateListener.showError();
                             }
@@ -166,10 +167,11 @@ public class UserCenterFragment extends LazyFragment implements SwipeRefreshLayo
     }
 
     /**
-     * Appends to adapters without clearing it first; onRefresh clears the list before rebuilding.
+     * Clears adapters first, so each build starts again from the header.
      */
     private void initModel(List<MultiDataEntity> datas){
         mViewStateListener.showSuccess();
+        adapters.clear();
         //多类型优化
         RecyclerView.RecycledViewPool viewPool=new RecyclerView.RecycledViewPool();
         // Caps recycled views per view type; 400 is the type passed to the header adapter below.
@@ -288,6 +290,9 @@ public class UserCenterFragment extends LazyFragment implements SwipeRefreshLayo
         srlUserCenter.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (srlUserCenter==null){
+                    return;
+                }
                 // 更新数据
                 //更新完后调用该方法结束刷新
                 srlUserCenter.setRefreshing(true);
