@@ -186,6 +186,13 @@ public class NotifyMessageFragment extends BaseFragment implements SwipeRefreshL
                 this.mAdapter.setEnableLoadMore(true);
                 this.mAdapter.notifyDataSetChanged();
             }
+        } else if (this.mAdapter != null) {
+            if (isLoadMore) {
+                this.mAdapter.loadMoreFail();
+                curPageNo--;
+            } else {
+                srlNotifyMsg.setRefreshing(false);
+            }
         }
         // 首次请求无数据时尚未创建adapter
         if (this.mAdapter == null) {
