@@ -172,6 +172,7 @@ public class MyCommentListFragment extends BaseLazyFragment implements BaseQuick
                         // Load-more is switched back on after a failure so paging can be tried
                         // again.
                         mAdapter.setEnableLoadMore(true);
+                        mAdapter.loadMoreFail();
                     }
                 });
     }
