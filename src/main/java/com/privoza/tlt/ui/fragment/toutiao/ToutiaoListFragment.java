@@ -125,7 +125,7 @@ public class ToutiaoListFragment extends LazyFragment implements SwipeRefreshLay
             @Override
             public void success(List<NewsItemEntity> items) {
                 // A null list changes nothing.
-                if (null != items) {
+                if (null != items && mRecyclerView != null) {
                     // An empty first page shows the empty view but still falls through to the
                     // adapter setup below.
                     if (items.size() == 0 && page == 1) {
