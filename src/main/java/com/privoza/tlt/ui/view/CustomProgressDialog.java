@@ -51,7 +51,7 @@ public class CustomProgressDialog {
 
         // A null dialog is ignored.
         if (loadingDialog != null) {
-            mProgressText.stop();
+            ((ProgressView) loadingDialog.findViewById(R.id.progress_pv_circular_inout)).stop();
             loadingDialog.dismiss();
         }
     }
