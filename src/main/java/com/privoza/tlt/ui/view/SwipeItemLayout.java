@@ -161,6 +161,9 @@ public class SwipeItemLayout extends ViewGroup {
                             mOpenedItem = mTouchItem;
                         } else {
                             mTouchItem.close();
+                            if (mOpenedItem == mTouchItem) {
+                                mOpenedItem = null;
+                            }
                         }
                     }
                     mDragging = false;
