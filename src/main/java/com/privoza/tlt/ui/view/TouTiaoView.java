@@ -132,6 +132,7 @@ public class TouTiaoView extends LinearLayout implements OnRefreshListener, Base
 
     private void loadData() {
 
+        final int page = mPage;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pageSize", String.valueOf(PAGE_SIZE));
         params.put("currentPage", String.valueOf(mPage));
@@ -159,6 +160,9 @@ public class TouTiaoView extends LinearLayout implements OnRefreshListener, Base
                 .execute(new CustomerCallback<List<NewsItemEntity>>(getContext()) {
                     @Override
                     public void success(List<NewsItemEntity> newsItemEntities) {
+                        if (page != mPage) {
+                            return;
+                        }
                         // Pages after the first append their items, or end load-more when empty.
                         // Page 1 replaces the list, or leaves it untouched and shows the empty
                         // state.
@@ -196,6 +200,15 @@ public class TouTiaoView extends LinearLayout implements OnRefreshListener, Base
                             mCustomerViewStateListener.showError();
                         } else {
                             ToastUtil.error(getContext(), e.getMessage());
+                        }
+                        if (page != mPage) {
+                            return;
+                        }
+                        if (page > 1) {
+                            mAdapter.loadMoreFail();
+                            mPage--;
+                        } else {
+                            mSmartRefreshLayout.finishRefresh(false);
                         }
                     }
                 });
