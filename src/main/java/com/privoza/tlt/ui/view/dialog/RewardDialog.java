@@ -200,17 +200,26 @@ public class RewardDialog extends BaseBottomSheetDialog {
                     return;
                 }
             }
-            rewardValueModel.setAmount(Float.valueOf(etCustomerRewardMoney.getText() + ""));
+            try {
+                rewardValueModel.setAmount(Float.valueOf(etCustomerRewardMoney.getText() + ""));
+            } catch (NumberFormatException e) {
+                ToastUtil.warning(getContext(), this.getContext().getString(R.string.toast_choose_or_input_reward_money));
+                return;
+            }
         }
         Log.d(TAG, "打赏金额:" + rewardValueModel.getAmount());
 
         // A typed amount has no sign of its own, so it borrows the sign of the first preset.
-        if (TextUtils.isEmpty(rewardValueModel.getSign())) {
+        if (TextUtils.isEmpty(rewardValueModel.getSign()) && adapter != null) {
             rewardValueModel.setSign(adapter.getData().get(0).getSign());
         }
 
         // The selection is reset before the login check, so it is cleared even when the user is
         // not logged in.
+        if (mLastClickPosition != -1) {
+            adapter.getData().get(mLastClickPosition).setChecked(false);
+            adapter.notifyDataSetChanged();
+        }
         mLastClickPosition = -1;
 
         if (!CommonUtil.checkLogin(getContext())) {
