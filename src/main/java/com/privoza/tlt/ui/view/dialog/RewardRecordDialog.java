@@ -116,7 +116,7 @@ public class RewardRecordDialog extends BaseBottomSheetDialog {
                         if (!rewardModel.isEmpty()) {
 
                             // Page 1 replaces the list and later pages append to it. An empty page
-                            // changes nothing.
+                            // changes no rows and ends load-more.
                             if (mCurrentPage == 1) {
                                 mRewardAdapter.setNewData(rewardModel);
                             } else {
@@ -126,7 +126,11 @@ public class RewardRecordDialog extends BaseBottomSheetDialog {
                             // further pages are requested.
                             if (rewardModel.size() < 10) {
                                 mRewardAdapter.loadMoreEnd(true);
+                            } else {
+                                mRewardAdapter.loadMoreComplete();
                             }
+                        } else {
+                            mRewardAdapter.loadMoreEnd(true);
                         }
                     }
                 });
