@@ -248,6 +248,7 @@ public class CustomerShareDialog extends AppCompatDialog implements UMShareListe
         super.onDetachedFromWindow();
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
         mActivity = null;
         mShareModel = null;
