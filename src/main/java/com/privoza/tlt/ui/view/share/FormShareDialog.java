@@ -99,6 +99,9 @@ public class FormShareDialog extends Dialog implements UMShareListener {
     @Override
     public void show() {
         super.show();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
         DialogUtil.addDialog(FormShareDialog.this);
 
         if (mSelf != -1) {
@@ -360,6 +363,7 @@ public class FormShareDialog extends Dialog implements UMShareListener {
         // The unbind happens only on cancel; dismiss leaves the bindings in place.
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
         super.cancel();
 
