@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -54,7 +55,9 @@ public class AppDownloadManager {
                     return;
                 }
                 mContext.unregisterReceiver(this);
-                installApk(apk);
+                if (isDownloadSuccessful()) {
+                    installApk(apk);
+                }
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -62,6 +65,19 @@ public class AppDownloadManager {
             mContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(receiver, filter);
+        }
+    }
+
+    private boolean isDownloadSuccessful() {
+        Cursor cursor = mDownloadManager.query(new DownloadManager.Query().setFilterById(mDownloadId));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 

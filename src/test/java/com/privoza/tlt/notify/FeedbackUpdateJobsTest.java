@@ -189,6 +189,7 @@ public class FeedbackUpdateJobsTest {
         long id = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "appDownloadManager"), "mDownloadId");
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(Uri.parse(url), shadowOf(shadowOf(dm).getRequest(id)).getUri());
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         Intent installer = shadowOf(main.getApplication()).getNextStartedActivity();
