@@ -138,6 +138,20 @@ public class CheckVersionUtils {
                 context.getString(R.string.please_install_google_play_store));
     }
 
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            long x = i < pa.length ? Long.parseLong(pa[i].trim()) : 0;
+            long y = i < pb.length ? Long.parseLong(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     /**
      * Google更新Google渠道包
      */
@@ -173,12 +187,12 @@ public class CheckVersionUtils {
                 }) {
                     @Override
                     public void success(VersionModel versionModel) {
-                        // Versions are compared as decimal numbers, e.g. "2.4" installed vs "2.5"
-                        // on the server means an update. A non-numeric version throws.
-                        double versionName = Double.valueOf(AppUtils.getVersionName(MyApplication.getContext()));
-                        double lastVersionName = Double.valueOf(versionModel.getVersion());
+                        // Versions are compared part by part as numbers, e.g. "2.4" installed vs "2.5"
+                        // on the server means an update. A non-numeric part throws.
+                        String versionName = AppUtils.getVersionName(MyApplication.getContext());
+                        String lastVersionName = versionModel.getVersion();
                         // An equal version counts as up to date.
-                        if (lastVersionName <= versionName) {//已是最新版本
+                        if (compareVersions(lastVersionName, versionName) <= 0) {//已是最新版本
                             IGlobalCallback iGlobalCallback = CallbackManager.getInstance().getCallback(GlobalCallbackTag.CHECK_VERSION);
                             if (iGlobalCallback != null) {
                                 iGlobalCallback.execute(R.string.lasted_version);
