@@ -313,7 +313,7 @@ public class CommonUtil {
 
     public static void setIsFirst(Context paramContext, boolean paramBoolean) {
         SharedPreferences.Editor localEditor = getEditor(paramContext);
-        localEditor.putBoolean("key_first_open", false);
+        localEditor.putBoolean("key_first_open", paramBoolean);
         localEditor.commit();
     }
 
