@@ -50,6 +50,7 @@ import com.privoza.tlt.video.VideoDownloader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -59,7 +60,8 @@ public class DialogUtil {
     private static final String TAG = DialogUtil.class.getSimpleName();
     /**
      * Every dialog shown through this class is added here so that closeDialog() can cancel them
-     * all at once. Only entries that are still showing are removed, and only by closeDialog().
+     * all at once. closeDialog() removes entries that are still showing, and addDialog() drops
+     * entries that are no longer showing.
      */
     private static final List<Dialog> DIALOGS = new ArrayList<>();
 
@@ -113,7 +115,7 @@ public class DialogUtil {
 
         // Registering before show() means a closeDialog() call from the close button can find this
         // dialog.
-        DIALOGS.add(mDialog);
+        addDialog(mDialog);
         mDialog.show();
     }
 
@@ -162,13 +164,13 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 CommonUtil.callPhoneKeFu(mActivity);
-                // Only this dialog is dismissed here. It stays in DIALOGS, and closeDialog() skips
-                // it because it is no longer showing.
+                // Only this dialog is dismissed here. It stays in DIALOGS until the next dialog is
+                // added, and closeDialog() skips it because it is no longer showing.
                 mDialog.dismiss();
             }
         });
 
-        DIALOGS.add(mDialog);
+        addDialog(mDialog);
         mDialog.show();
     }
 
@@ -204,7 +206,7 @@ public class DialogUtil {
                 .cancelable(false).show();
         // The width is set after show(), once the window exists.
         setDialogWidth(dialog.getWindow());
-        DIALOGS.add(dialog);
+        addDialog(dialog);
     }
 
     /**
@@ -226,7 +228,7 @@ public class DialogUtil {
                 .onPositive(singleButtonCallback)
                 .cancelable(false).show();
         setDialogWidth(dialog.getWindow());
-        DIALOGS.add(dialog);
+        addDialog(dialog);
     }
 
     /**
@@ -258,7 +260,7 @@ public class DialogUtil {
                     }
                 })
                 .show();
-        DIALOGS.add(dialog);
+        addDialog(dialog);
     }
 
     /**
@@ -295,7 +297,7 @@ public class DialogUtil {
                     }
                 })
                 .show();
-        DIALOGS.add(dialog);
+        addDialog(dialog);
     }
 
     /**
@@ -326,7 +328,7 @@ public class DialogUtil {
                 .canceledOnTouchOutside(false)
                 .cancelListener(onCancelListener)
                 .show();
-        DIALOGS.add(dialog);
+        addDialog(dialog);
     }
 
     /**
@@ -367,7 +369,7 @@ public class DialogUtil {
                         dialog.dismiss();
                     }
                 }).neutralText(R.string.cancel).show();
-        DIALOGS.add(dialog);
+        addDialog(dialog);
     }
 
     public static void showDatePickerDialog(Context context, DatePickerDialog.OnDateSetListener listener) {
@@ -382,7 +384,7 @@ public class DialogUtil {
                 .get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
         datePickerDialog.show();
-        DIALOGS.add(datePickerDialog);
+        addDialog(datePickerDialog);
     }
 
     public static void showMsgWithBtnDialog(Context context, String title, String content, String btnText) {
@@ -402,7 +404,7 @@ public class DialogUtil {
                 .cancelable(false).show();
 
         setDialogWidth(dialog.getWindow());
-        DIALOGS.add(dialog);
+        addDialog(dialog);
     }
     // endregion
 
@@ -425,7 +427,7 @@ public class DialogUtil {
                 .build();
 
         dialog.show();
-        DIALOGS.add(dialog);
+        addDialog(dialog);
     }
 
     /**
@@ -485,7 +487,7 @@ public class DialogUtil {
             versionDialog.setCancelable(false);
         }
 
-        DIALOGS.add(versionDialog);
+        addDialog(versionDialog);
         versionDialog.show();
 
     }
@@ -496,6 +498,13 @@ public class DialogUtil {
      */
     public static void addDialog(Dialog dialog) {
         if (DIALOGS != null) {
+            Iterator<Dialog> iterator = DIALOGS.iterator();
+            while (iterator.hasNext()) {
+                Dialog tracked = iterator.next();
+                if (tracked == null || !tracked.isShowing()) {
+                    iterator.remove();
+                }
+            }
             DIALOGS.add(dialog);
         }
     }
