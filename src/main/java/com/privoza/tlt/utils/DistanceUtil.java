@@ -47,13 +47,12 @@ public class DistanceUtil {
         if (mSensorManager != null) {
             try {
                 if (localWakeLock != null) {
-                    localWakeLock.release();
+                    if (localWakeLock.isHeld()) localWakeLock.release();
                     mSensorManager.unregisterListener(mySensorEventListener);
                 }
             } catch (Exception e) {
                 Log.e(TAG,e.getMessage());
             }
-            localWakeLock.acquire();
         }
     }
 
