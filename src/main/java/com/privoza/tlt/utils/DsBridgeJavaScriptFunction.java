@@ -210,7 +210,9 @@ public class DsBridgeJavaScriptFunction {
     @JavascriptInterface
     public void clearToken(Object msg, final CompletionHandler handler) {
         OtherProfileHandler.delete();
-        setToken(msg,handler);
+        CommonUtil.setAccessToken(mContext, "");
+        CommonUtil.setRefreshToken(mContext, "");
+        handler.complete(JSON.toJSONString(new ResponseModel(SUCCESS_CODE)));
     }
 
 
@@ -476,7 +478,7 @@ public class DsBridgeJavaScriptFunction {
         MyLogger.i(TAG, "showBtn:" + "参数 " + msg.toString());
         JSONObject jsonObject = JSON.parseObject(msg.toString());
         if (jsonObject != null) {
-            boolean showShareFlag = jsonObject.getBoolean("showShareFlag");
+            boolean showShareFlag = jsonObject.getBooleanValue("showShareFlag");
             JSONObject shareConfig = JSON.parseObject(jsonObject.getString("shareConfig"));
             if (showShareFlag && shareConfig != null) {
                 ShareModel shareModel = getShareModel(shareConfig, handler);
@@ -485,7 +487,7 @@ public class DsBridgeJavaScriptFunction {
                 titleListener.showShareBtn(showShareFlag, new ShareModel());
             }
 
-            boolean showSubmitBtn = jsonObject.getBoolean("showSubmitBtn");
+            boolean showSubmitBtn = jsonObject.getBooleanValue("showSubmitBtn");
             JSONObject submitConfig = JSON.parseObject(jsonObject.getString("submitConfig"));
             if (showSubmitBtn && submitConfig != null) {
                 String title = submitConfig.getString("text");
@@ -692,10 +694,15 @@ public class DsBridgeJavaScriptFunction {
         if (mWebView == null) {
             return;
         }
-        mWebView.clearCache(true);
-        mWebView.clearFormData();
-        mWebView.clearHistory();
-        handler.complete(JSON.toJSONString(new ResponseModel(SUCCESS_CODE)));
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.clearCache(true);
+                mWebView.clearFormData();
+                mWebView.clearHistory();
+                handler.complete(JSON.toJSONString(new ResponseModel(SUCCESS_CODE)));
+            }
+        });
     }
 
     /**
