@@ -63,10 +63,12 @@ public class Encrypt {
     public static String decryptBASE64(String data) {
         if (TextUtils.isEmpty(data)) return null;
         try {
-            // Malformed Base64 makes decode() throw IllegalArgumentException, which this catch
-            // does not handle.
+            // Malformed Base64 makes decode() throw IllegalArgumentException, which is caught
+            // below and returns null.
             return new String(Base64.decode(data.getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
         } catch (UnsupportedEncodingException e) {
+            return null;
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
