@@ -70,6 +70,8 @@ public class JobInterviewUtils {
                         IGlobalCallback callback = CallbackManager.getInstance().getCallback(UserCallBackTag.SELECT_USER_BY_ROOM_ID);
                         if (callback != null && interviewModel != null) {
                             callback.execute(interviewModel);
+                        } else {
+                            CallbackManager.getInstance().clear(UserCallBackTag.SELECT_USER_BY_ROOM_ID);
                         }
                     }
                 });
