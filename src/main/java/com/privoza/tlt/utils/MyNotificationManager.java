@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ServiceUtils;
 import com.privoza.tlt.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -108,6 +109,15 @@ public class MyNotificationManager {
     //添加服务
     public void putService(Service service) {
         if (service != null) {
+            // Drop stopped services and older instances of the same service class.
+            Iterator<Service> iterator = serviceList.iterator();
+            while (iterator.hasNext()) {
+                Service old = iterator.next();
+                if (old == null || old.getClass() == service.getClass()
+                        || !ServiceUtils.isServiceRunning(old.getClass())) {
+                    iterator.remove();
+                }
+            }
             serviceList.add(service);
         }
     }
@@ -117,8 +127,8 @@ public class MyNotificationManager {
         if (CollectionUtils.isEmpty(serviceList)) {
             return;
         }
-        // Services are never removed from the list, so a stopped one stays in it and is skipped by
-        // the running check. stopForeground(true) also removes that service's notification.
+        // A stopped service stays in the list until the next putService, and is skipped by the
+        // running check. stopForeground(true) also removes that service's notification.
         for (Service service : serviceList) {
             if (service != null && ServiceUtils.isServiceRunning(service.getClass())) {
                 service.stopForeground(true);
