@@ -56,7 +56,10 @@ public class PayConfigs {
                     orderType = PRODUCT_FY;
                     break;
                 case PayConfigs.ORDER_MIFI:
-                    orderType = "mifi";
+                    orderType = PRODUCT_MIFI;
+                    break;
+                case PayConfigs.ORDER_BOAT_TICKET:
+                    orderType = PRODUCT_BOAT_TICKET;
                     break;
                 case PayConfigs.ORDER_MTP:
                     orderType = PRODUCT_MTP;
