@@ -2,6 +2,7 @@ package com.privoza.tlt.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -46,9 +47,9 @@ public class ShareUtils {
     public static final String PLATFORM_ALL = "all";
 
     /**
-     * Holds only the dialog most recently opened by share(); each call replaces it. The default
-     * listener dismisses whatever dialog this holds, even when a different share method started
-     * the share.
+     * Holds only the dialog most recently opened by share(), until it is dismissed; each call
+     * replaces it. The default listener dismisses whatever dialog this holds, even when a
+     * different share method started the share.
      */
     private static CustomerShareDialog dialog;
 
@@ -361,6 +362,15 @@ public class ShareUtils {
                     @Override
                     public void run() {
                         dialog = new CustomerShareDialog(activity, shareModel);
+                        final CustomerShareDialog shown = dialog;
+                        shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface d) {
+                                if (dialog == shown) {
+                                    dialog = null;
+                                }
+                            }
+                        });
                         dialog.setShareListener(umShareListener).supportShareWxMini(supportMini).show();
                     }
                 });
