@@ -120,7 +120,8 @@ public class ArticleLikeHandler {
 
     /**
      * Overload for PostCommentItem. It uses the comment-like callback tag and the comment-like
-     * URLs, keyed by "commentId".
+     * URLs, keyed by "commentId". The reply updates the view only while its tv_like_count tag
+     * still holds this comment.
      */
     public static final void checkCommentLike(PostCommentItem item, Context mContext, RTextView textView) {
         IGlobalCallback callback = CallbackManager.getInstance().getCallback(CircleCallbackTag.TLT_CIRCLE_ARTICLE_COMMENT_LIKE);
@@ -156,7 +157,7 @@ public class ArticleLikeHandler {
                 item.setLikeCount(item.getLikeCount() + 1);
                 if (callback != null) {
                     callback.execute(item);
-                } else {
+                } else if (textView.getTag(R.id.tv_like_count) == item) {
                     setLikeState(mContext, LIKED, item.getLikeCount(), textView);
                 }
             }
@@ -187,7 +188,7 @@ public class ArticleLikeHandler {
                 item.setLikeCount(item.getLikeCount() - 1);
                 if (callback != null) {
                     callback.execute(item);
-                } else {
+                } else if (textView.getTag(R.id.tv_like_count) == item) {
                     setLikeState(mContext, UN_LIKE, item.getLikeCount(), textView);
                 }
             }
@@ -231,7 +232,7 @@ public class ArticleLikeHandler {
                 item.setLikeCount(item.getLikeCount() + 1);
                 if (callback != null) {
                     callback.execute(item);
-                } else {
+                } else if (textView.getTag(R.id.tv_like_count) == item) {
                     setLikeState(mContext, LIKED, item.getLikeCount(), textView);
                 }
             }
@@ -262,7 +263,7 @@ public class ArticleLikeHandler {
                 item.setLikeCount(item.getLikeCount() - 1);
                 if (callback != null) {
                     callback.execute(item);
-                } else {
+                } else if (textView.getTag(R.id.tv_like_count) == item) {
                     setLikeState(mContext, UN_LIKE, item.getLikeCount(), textView);
                 }
             }
@@ -276,11 +277,12 @@ public class ArticleLikeHandler {
         RTextViewHelper helper = textView.getHelper();
         // The text is the count passed in, formatted by CountUtils.convertCountBaseK.
         textView.setText(CountUtils.convertCountBaseK(likeCount));
-        // Only the pressed-state icon changes with the like state. The normal icon is left as set
-        // elsewhere.
+        // Both the normal and the pressed-state icon change with the like state.
         if (like == LIKED) {
+            helper.setIconNormal(mContext.getResources().getDrawable(R.drawable.icon_praise_pressed));
             helper.setIconPressed(mContext.getResources().getDrawable(R.drawable.icon_praise_pressed));
         } else {
+            helper.setIconNormal(mContext.getResources().getDrawable(R.drawable.icon_praise_normal));
             helper.setIconPressed(mContext.getResources().getDrawable(R.drawable.icon_praise_normal));
         }
     }
