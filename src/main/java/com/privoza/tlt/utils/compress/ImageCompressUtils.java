@@ -78,6 +78,7 @@ public class ImageCompressUtils {
                                 // treated as an error.
                                 if (filePaths.size() != compressResults.size() || compressResults.isEmpty()) {
                                     ToastUtil.error(mContext,"压缩文件数量不匹配，压缩错误");
+                                    compressListener.onError("压缩文件数量不匹配，压缩错误");
                                     return;
                                 }
                                 //压缩成功
