@@ -33,7 +33,10 @@ public class LoaderCreator {
             final Indicator indicator = getIndicator(type);
             LOAD_TYPE_MAP.put(type,indicator);
         }
-        avLoadingIndicatorView.setIndicator(LOAD_TYPE_MAP.get(type));
+        final Indicator cached = LOAD_TYPE_MAP.get(type);
+        if(cached != null){
+            avLoadingIndicatorView.setIndicator(cached);
+        }
         avLoadingIndicatorView.setIndicatorColor(color);
 
         Log.d("AVLoadingIndicatorView", "create: "+avLoadingIndicatorView.getIndicator().getColor());
