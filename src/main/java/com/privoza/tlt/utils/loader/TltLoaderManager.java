@@ -64,7 +64,7 @@ public class TltLoaderManager {
      * Builds the layout-based dialog, then shows it and starts its indicator.
      */
     public static void showLoading(Context context, String title, boolean isCanceled){
-        final AppCompatDialog dialog = initDialog(context, title, false);
+        final AppCompatDialog dialog = initDialog(context, title, isCanceled);
         showLoading(dialog);
     }
 
@@ -122,6 +122,7 @@ public class TltLoaderManager {
                     deviceHeight / LOADER_OFFSET_SCALE ; // 高度
         }
         // Registered before showing so closeLoadingDialog can find it.
+        dialog.setOnDismissListener(d -> LOADER_DIALOGS.remove(d));
         LOADER_DIALOGS.add(dialog);
         dialog.show();
     }
@@ -153,6 +154,7 @@ public class TltLoaderManager {
             BarUtils.getStatusBarHeight();
             lp.gravity = Gravity.CENTER;
         }
+        dialog.setOnDismissListener(d -> LOADER_DIALOGS.remove(d));
         LOADER_DIALOGS.add(dialog);
         return dialog;
     }
