@@ -187,7 +187,9 @@ public class VideoPlayFragment extends BaseFragment implements OnRefreshDataList
                             }
                             // Runs after both refresh and load-more so the empty-state bar follows
                             // the list.
-                            checkTitleBar();
+                            if (videoPlayView != null) {
+                                checkTitleBar();
+                            }
                         }
 
                     }
