@@ -17,9 +17,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -29,6 +33,9 @@ import com.ralrotra.lib_image_loader.CacheStrategy;
 import com.ralrotra.lib_image_loader.ImageConfigImpl;
 import com.ralrotra.lib_image_loader.ImageLoaderRequestListener;
 import com.ralrotra.lib_image_loader.utils.CheckUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  *
@@ -114,25 +121,29 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy<ImageCo
                 break;
         }
 
+        List<Transformation<Bitmap>> transformations = new ArrayList<>();
         //是否全居中
         if(config.isCenterCrop()){
-            request.centerCrop();
+            transformations.add(new CenterCrop());
         }
         //是否设置为圆形图片
         if(config.isCircle()){
-            request.circleCrop();
+            transformations.add(new CircleCrop());
         }
         //设置圆角
         if(config.isImageRadius()){
-            request.transform(new RoundedCorners(config.getImageRadius()));
+            transformations.add(new RoundedCorners(config.getImageRadius()));
         }
         //设置图片处理成形式模糊
         if(config.isBlurImage()){
-            request.transform(new BlurTransformation(config.getBlurValue()));
+            transformations.add(new BlurTransformation(config.getBlurValue()));
         }
 
         if(config.getTransformation()!=null){
-            request.transform(config.getTransformation());//自定义的transformation
+            transformations.add(config.getTransformation());//自定义的transformation
+        }
+        if(!transformations.isEmpty()){
+            request.transform(new MultiTransformation<>(transformations));
         }
 
         //设置占位符
@@ -200,6 +211,10 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy<ImageCo
     @Override
     public void clear(@NonNull Context ctx, @NonNull ImageView img) {
         // Cancels the view's pending request and releases the resource it holds.
-        Glide.with(ctx).clear(img);
+        Context glideCtx = ctx;
+        if (ctx instanceof Activity && ((Activity) ctx).isDestroyed()) {
+            glideCtx = ctx.getApplicationContext();
+        }
+        Glide.with(glideCtx).clear(img);
     }
 }
