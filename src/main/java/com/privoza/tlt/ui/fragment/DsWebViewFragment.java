@@ -533,6 +533,7 @@ public class DsWebViewFragment extends BaseFragment implements TitleListener,
                             @Override
                             public void onError(String errorMessage) {
                                 //错误
+                                clearUpLoadMessage();
                             }
 
                         };
