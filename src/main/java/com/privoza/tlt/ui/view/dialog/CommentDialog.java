@@ -41,6 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 /**
  * @desc 评论对话框
  */
@@ -416,6 +418,14 @@ public class CommentDialog extends BottomSheetDialog {
                         isFirst = mNextRequestPage == 1;
 
                         setCommentData(isFirst, response);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (null != mCommentAdapter) {
+                            mCommentAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
