@@ -13,6 +13,7 @@ import android.view.View;
 import com.lib.video.adapter.BaseQuickVideoListAdapter;
 import com.lib.video.model.BaseVideoSourceEntity;
 import com.lib.video.play.VideoListPlayView;
+import com.lib.video.play.listener.OnRefreshDataListener;
 import com.lib.video.play.view.TCVideoPlayView;
 import com.privoza.tlt.R;
 import com.privoza.tlt.video.adapter.VideoHolder;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The swipe feed plays its first page from a local file; a tap on the page pauses and resumes.
@@ -91,6 +94,42 @@ public class VideoListPlayViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(player.isPlaying());
         assertEquals(player, playView.getVodPlayer());
+        listView.onDestroy();
+    }
+
+    @Test
+    public void fullPageWithClipsWithoutUrlStillLoadsTheNextPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(activity.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        VideoListPlayView listView = new VideoListPlayView(activity);
+        listView.setAdapter(new BaseQuickVideoListAdapter<Clip, VideoHolder>(R.layout.item_video_play_pager, null) {
+        });
+        int[] loads = new int[1];
+        listView.setOnRefreshDataListener(new OnRefreshDataListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        activity.setContentView(listView);
+        // a full page of 5, two without URL: 3 shown, near the end, and the feed has not ended
+        List<Clip> page = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            page.add(new Clip("v" + i, i == 1 || i == 3 ? "" : file.getPath()));
+        }
+        listView.addVideoDataList(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+
+        assertEquals(1, loads[0]);
         listView.onDestroy();
     }
 }

@@ -404,6 +404,18 @@ public class ForumJobsTest {
         waitFor(() -> posts(list).size() == 10 && posts(list).get(0).getId() == fresh.getIntValue("id"));
     }
 
+    /** The forum home's hot topics each show their own description. */
+    @Test
+    public void forumHomeTopicsShowTheirDescriptions() throws Exception {
+        FragmentHost home = FragmentHost.of(ForumIndexFragment.newInstance()).setup().get();
+        current = home;
+        RecyclerView topics = home.findViewById(R.id.recycler_topic);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2);
+        settle(200);
+        String shown = screen(home);
+        assertTrue(shown, shown.contains("吃在本地") && shown.contains("周末去哪"));
+    }
+
     /** 11.4 A topic's page, reached from the home's topic menu: its posts; follow and unfollow, both stored. */
     @Test
     public void topicPageFollowAndUnfollow() throws Exception {

@@ -193,6 +193,20 @@ public class HomePagesTest {
     }
 
     @Test
+    public void newHomePageLeavesOutASingleImageBlockWithNoEntries() throws Exception {
+        JSONObject retired = server.store.find("homeModules", 5);
+        retired.put("hidden", false);
+        try {
+            NewIndexFragment home = new NewIndexFragment();
+            host(home);
+            Backend.await(() -> home.delegateAdapter != null);
+            assertEquals(9, home.delegateAdapter.getAdaptersCount());
+        } finally {
+            retired.put("hidden", true);
+        }
+    }
+
+    @Test
     public void legacyHomeListShowsTitlesAndTheNews() throws Exception {
         FragmentHost act = host(new IndexFragment());
         RecyclerView rv = act.findViewById(R.id.index_recyclerview);

@@ -106,6 +106,24 @@ public class ChatCallsBadgesTest {
     }
 
     @Test
+    public void earlierMessagesShowOldestFirstWhenTheChatOpens() throws Exception {
+        Backend.passwordLogin("13800002302");
+        await(() -> V2TIMManager.getInstance().getLoginUser() != null);
+        V2TIMManager.getInstance().receiveC2CTextMessage("tlt_8", "用户2308", "你好");
+        V2TIMManager.getInstance().receiveC2CTextMessage("tlt_8", "用户2308", "明天见");
+        ChatInfo info = new ChatInfo();
+        info.setType(1);
+        info.setId("tlt_8");
+        info.setChatName("用户2308");
+        IMChatActivity.startChatActivity(RuntimeEnvironment.getApplication(), info);
+        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, nextStarted(IMChatActivity.class)).setup().get();
+        ViewGroup messages = chat.findViewById(R.id.ll_chat_messages);
+        await(() -> messages.getChildCount() == 2);
+        assertEquals("你好", ((TextView) messages.getChildAt(0)).getText().toString());
+        assertEquals("明天见", ((TextView) messages.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void everyAudioInvitationOpensTheCallScreen() throws Exception {
         StubServer server = Backend.server();
         Store.User caller = server.store.createUser("13800002311");

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -195,5 +196,37 @@ public class MessageCentreTest {
         List<Fragment> shown = centre.getSupportFragmentManager().getFragments();
         assertNotNull(shown);
         assertTrue(shown.get(shown.size() - 1) instanceof UserOverviewFragment);
+    }
+
+    @Test
+    public void pageLoadedDuringSearchIsKeptWhenSearchIsCleared() throws Exception {
+        StubServer server = Backend.server();
+        Store.User me = login(server, "13800000331");
+        for (int i = 0; i < 12; i++) {
+            friends(server.store, me, server.store.createUser("139000004" + (10 + i)));
+        }
+        FragmentHost centre = host(new NewsCenterFragment());
+        Backend.click(centre.findViewById(R.id.iv_more));
+        ListView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_list);
+        actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
+        Backend.await(() -> centre.findViewById(R.id.rv_friend_list) != null);
+        RecyclerView rows = centre.findViewById(R.id.rv_friend_list);
+        Backend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        FriendListFragment friendList = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FriendListFragment) friendList = (FriendListFragment) f;
+        }
+        EditText key = centre.findViewById(R.id.et_friend_list_search);
+        key.setText("0411");
+        Backend.click(centre.findViewById(R.id.tv_search_tip));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        // the second page arrives while the search result shows; clearing the key shows all 12
+        FriendListFragment list = friendList;
+        list.onLoadMore(centre.findViewById(R.id.refresh_layout_friend_list));
+        Backend.await(() -> rows.getAdapter().getItemCount() != 1
+                || ((List<?>) ReflectionHelpers.getField(list, "mOriginalFriendList")).size() == 12);
+        key.setText("");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(12, rows.getAdapter().getItemCount());
     }
 }

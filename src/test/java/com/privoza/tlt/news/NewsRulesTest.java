@@ -131,6 +131,22 @@ public class NewsRulesTest {
     }
 
     @Test
+    public void favouritesPastTheFirstPageComeInOnScroll() throws Exception {
+        NewsBackend.start();
+        Store.User me = NewsBackend.login("13800000052");
+        for (int i = 0; i < 12; i++) {
+            NewsBackend.favorite(me, NewsBackend.article(97, "收藏的快讯 " + i, 1765000000000L - i));
+        }
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        NewsBackend.await(() -> rows(list) != null && rows(list).size() == 10);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+        NewsBackend.await(() -> rows(list).size() == 12);
+        assertEquals(12, rows(list).size());
+    }
+
+    @Test
     public void channelEditorMovesChannelsBetweenGroups() {
         ChannelActivity activity = Robolectric.buildActivity(ChannelActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);

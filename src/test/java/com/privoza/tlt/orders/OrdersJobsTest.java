@@ -350,6 +350,18 @@ public class OrdersJobsTest {
         }
     }
 
+    /** The phone card order shows its contact number. */
+    @Test
+    public void phoneCardOrderShowsItsContactNumber() throws Exception {
+        String form = "{count:1,contact_name:'陈四',contact:'13900000004',phone:'',address:'高雄市1号',"
+                + "time:'2027-01-02',total:50,type:'中华电信',data:'5GB',product_id:7}";
+        TltServiceOrderActivity page = Robolectric.buildActivity(TltServiceOrderActivity.class, new Intent()
+                .putExtra("order_type", "电话卡").putExtra("phone_card_order", form)).setup().visible().get();
+        TextView contact = page.findViewById(R.id.tv_contact_phone);
+        assertEquals(View.VISIBLE, contact.getVisibility());
+        assertTrue(contact.getText().toString().endsWith("13900000004"));
+    }
+
     /** The passport card form has its own branch: it sends the price and the card type. */
     @Test
     public void passportCardFormIsStored() throws Exception {

@@ -1,9 +1,15 @@
 package com.privoza.tlt.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
@@ -15,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -55,5 +65,40 @@ public class CheckVersionUtilsTest {
         Backend.click(settings.findViewById(R.id.liner_check_version));
         Backend.await(() -> showing(ShadowDialog.getLatestDialog(), message));
         assertTrue(showing(ShadowDialog.getLatestDialog(), message));
+    }
+
+    @Test
+    public void playChannelOffersANewerPatchVersion() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("CHANNEL", "googleplay");
+        PackageInfo play = new PackageInfo();
+        play.packageName = "com.android.vending";
+        play.applicationInfo = new ApplicationInfo();
+        play.applicationInfo.packageName = play.packageName;
+        shadowOf(app.getPackageManager()).installPackage(play);
+        List<JSONObject> versions = Backend.server().store.table("versions");
+        List<JSONObject> kept = new ArrayList<>(versions);
+        versions.removeIf(v -> !"1.0".equals(v.getString("version")));
+        JSONObject newer = new JSONObject();
+        newer.put("system", "android");
+        newer.put("version", "1.0.1");
+        newer.put("updateTitle", "1.0.1");
+        newer.put("updateDescribe", "a&b");
+        newer.put("downloadUrl", "");
+        versions.add(newer);
+        try {
+            MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+            Backend.click(settings.findViewById(R.id.liner_check_version));
+            Backend.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            TextView title = offer == null ? null : offer.findViewById(R.id.tv_title);
+            assertNotNull("the update is offered", title);
+            assertEquals("1.0.1", title.getText().toString());
+        } finally {
+            versions.clear();
+            versions.addAll(kept);
+        }
     }
 }

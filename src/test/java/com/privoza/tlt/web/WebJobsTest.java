@@ -169,6 +169,10 @@ public class WebJobsTest {
                 shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(PreferenceUtil.getAppFlag(AppFlag.LOGIN_FLAG.name()));
         assertEquals(900, call(api2, "getToken", null).getIntValue("code"));
+        // the page clears its token (no argument): it gets its answer
+        JSONObject cleared = call(api2, "clearToken", null);
+        assertNotNull("clearToken answers the page", cleared);
+        assertEquals(200, cleared.getIntValue("code"));
         call(api2, "closeWebView", null);
         assertTrue(again.isFinishing());
     }
