@@ -44,8 +44,7 @@ public class ResultVO {
         int resultCode = jo.getInt("resultCode");
         String resultMsg = jo.getString("resultMsg");
         String result = jo.getString("result");
-        ResultVO vo = new ResultVO(resultCode, resultMsg, result);
-        return vo;
+        return new ResultVO(resultCode, resultMsg, result);
     }
 
     @Override

@@ -356,10 +356,9 @@ public class CommonUtil {
      * written only after the account fields. The push alias is registered only when none is stored
      * yet.
      */
-    public static void setUserInfo(UserModel userInfo, Context context) {
+    public static void setUserInfo(UserModel userModel, Context context) {
 
 
-        UserModel userModel = (UserModel) userInfo;
         // Concatenating with "" turns the value into text. A null becomes the string "null", not
         // an empty string.
         CommonUtil.setUserMobile(context, userModel.getMobile() + "");
@@ -379,7 +378,7 @@ public class CommonUtil {
         CommonUtil.setRegMobileDistrict(context, userModel.getDistrict());
         CommonUtil.setUserVipLevel(context, userModel.getVipLevel());
         CommonUtil.setUserPoints(context, userModel.getBonusPoints());
-        Log.i("用户信息:", userInfo.toString());
+        Log.i("用户信息:", userModel.toString());
         // clearUserInfo empties this alias, so the next login registers it again. For example,
         // user id 42 gives the alias "tlt_42".
         String userAlias = CommonUtil.getUserAlias(context);

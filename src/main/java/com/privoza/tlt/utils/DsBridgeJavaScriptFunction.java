@@ -513,8 +513,8 @@ public class DsBridgeJavaScriptFunction {
         Map response = CommonUtil.getVersionInfo(mContext);
         ResponseModel responseModel = new ResponseModel();
         if (response != null) {
-            response.put("appVersion", (String) response.get("app-version"));
-            response.put("channel", (String) response.get("channel"));
+            response.put("appVersion", response.get("app-version"));
+            response.put("channel", response.get("channel"));
             response.put("platForm", "1");
             MyLogger.i(TAG, "getAppVersion=" + JSON.toJSONString(response));
             responseModel.setData(response);

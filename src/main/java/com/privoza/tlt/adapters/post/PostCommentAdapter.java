@@ -219,7 +219,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<PostCommentItem, BaseVi
                         Map<String, String> stringMap = new HashMap<>();
                         stringMap.put("commentId", "" + item.getId());
                         PostFormBuilder builder = OkHttpUtils.post().url(Config.URL_ARTICLE_DELETE_COMMENT);
-                        builder = (PostFormBuilder) builder.headers(TokenHandle.getAccessTokenHeader());
+                        builder = builder.headers(TokenHandle.getAccessTokenHeader());
                         builder.params(SignUtils.getSignMapParams(stringMap)).build().execute(new CustomerCallback(mContext, new RequestListener() {
                             @Override
                             public void onReRequestData() {

@@ -41,7 +41,6 @@ import com.privoza.tlt.utils.user.UserUtils;
 import com.tencent.liteav.AVCallManager;
 import com.tencent.liteav.model.ExtraTRTCListener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.util.List;
 
@@ -90,14 +89,12 @@ public class NewTRTCService extends CallService {
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText(getString(R.string.welcome_to_tlt));
         builder.setWhen(System.currentTimeMillis());
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     @Override
     public String getTCUserId() {
-        String tcUserId = UserHandler.getUser().getTcUserId();
-        return tcUserId;
+        return UserHandler.getUser().getTcUserId();
     }
 
     @Override
@@ -113,7 +110,7 @@ public class NewTRTCService extends CallService {
 
     @Override
     public void onUserSigExpired() {
-        ((GetBuilder) OkHttpUtils.get().url(Config.URL_GET_IM_USERSIG)).headers(TokenHandle.getAccessTokenHeader()).build().execute(new CustomerCallback<String>(new RequestListener() {
+        OkHttpUtils.get().url(Config.URL_GET_IM_USERSIG).headers(TokenHandle.getAccessTokenHeader()).build().execute(new CustomerCallback<String>(new RequestListener() {
             @Override
             public void onReRequestData() {
                 // Re-issues the same request when CustomerCallback asks for a retry, so repeated

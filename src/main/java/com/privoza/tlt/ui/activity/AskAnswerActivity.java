@@ -349,8 +349,7 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onLoadMoreRequested() {
         //页面索引
-        final int PAGE_SIZE = ++currPage;
-        setData(PAGE_SIZE, true, searchKey, sort);
+        setData(++currPage, true, searchKey, sort);
     }
     /**
      * 点击问答界面键盘

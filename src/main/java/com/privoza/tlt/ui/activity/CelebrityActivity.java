@@ -307,8 +307,7 @@ public class CelebrityActivity extends TakePhotoActivity {
      * passed to the caller.
      */
     private File compressedFile(File file) throws IOException {
-        File inch_color_photo_compress = new Compressor(this).compressToFile(file);
-        return inch_color_photo_compress;
+        return new Compressor(this).compressToFile(file);
     }
 
     /**

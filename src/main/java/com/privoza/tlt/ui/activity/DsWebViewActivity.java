@@ -170,8 +170,8 @@ public class DsWebViewActivity extends BaseCameraActivity implements TitleListen
         if (uri != null) {
             MyLogger.i(TAG, "onCreate: getHost:" + uri.getHost());
             MyLogger.i(TAG, "onCreate: getQuery:" + uri.getQuery());
-            String parm1 = uri.getQueryParameter("loadUrl");
-            MyLogger.i(TAG, "onCreate: params:" + parm1);
+            String loadUrl = uri.getQueryParameter("loadUrl");
+            MyLogger.i(TAG, "onCreate: params:" + loadUrl);
             url = uri.getQueryParameter("loadUrl"); //loadUrl
         }
 

@@ -59,8 +59,7 @@ public class LoaderCreator {
             final Class<?> aClass = Class.forName(loadName.toString());
             // Needs a public no-arg constructor. Any failure, including a class that is not an
             // Indicator, returns null.
-            Indicator indicator = (Indicator) aClass.newInstance();
-            return indicator;
+            return (Indicator) aClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
