@@ -227,7 +227,7 @@ public class DsBridgeJavaScriptFunction {
         if (mContext != null) {
             PreferenceUtil.setAppFlag(AppFlag.LOGIN_FLAG.name(), false);
             Intent intent = new Intent(mContext, QuickLoginActivity.class);
-            mContext.startActivityForResult(intent, 1000);
+            mContext.startActivityForResult(intent, DsWebViewActivity.REQUEST_LOGIN_CODE);
             handler.complete(JSON.toJSONString(new ResponseModel(SUCCESS_CODE)));
         } else {
             handler.complete(JSON.toJSONString(new ResponseModel(FAILURE_CODE)));

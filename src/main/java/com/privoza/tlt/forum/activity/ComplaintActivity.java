@@ -163,10 +163,10 @@ public class ComplaintActivity extends BaseActivity implements ReleaseImageAdapt
             mWeChatPresenter = new WeChatPresenter();
         }
 
-        // setMaxCount must match PICTURE_MAX_COUNTS. setLastImageList preselects the current
-        // images, so reopening the picker keeps them and the result replaces the whole list.
+        // setLastImageList preselects the current images, so reopening the picker keeps them and
+        // the result replaces the whole list.
         ImagePicker.withMulti(mWeChatPresenter)
-                .setMaxCount(9)
+                .setMaxCount(PICTURE_MAX_COUNTS)
                 .setColumnCount(4)
                 .setOriginal(true)
                 .mimeTypes(mimeTypes)

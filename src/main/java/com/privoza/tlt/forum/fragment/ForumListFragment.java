@@ -26,6 +26,7 @@ import com.privoza.tlt.R;
 import com.privoza.tlt.base.BaseFragment;
 import com.privoza.tlt.event.ForumEvent;
 import com.privoza.tlt.event.LoginEvent;
+import com.privoza.tlt.forum.ForumConfig;
 import com.privoza.tlt.forum.activity.DetailActivity;
 import com.privoza.tlt.forum.adapter.ForumItemDelegateAdapter;
 import com.privoza.tlt.forum.model.ForumItemModel;
@@ -225,8 +226,7 @@ public class ForumListFragment extends BaseFragment {
     }
     Map<String, String> map = new HashMap<>();
     map.put("currentPage", mNextRequestPage + "");
-    // Must match the 10 used in success() to detect the last page.
-    map.put("pageSize", "10");
+    map.put("pageSize", "" + ForumConfig.PAGE_SIZE);
     if (mLabelId != -1) {
       map.put("labelId", mLabelId + "");
     }
@@ -280,7 +280,7 @@ public class ForumListFragment extends BaseFragment {
             boolean noMoreData;
             // A short page marks the end. With 7 posts on page 3, the footer switches to
             // no-more-data and load-more stops.
-            if (response.size() < 10) {
+            if (response.size() < ForumConfig.PAGE_SIZE) {
               noMoreData = true;
             } else {
               noMoreData = false;
@@ -436,7 +436,7 @@ public class ForumListFragment extends BaseFragment {
     // delete() reads DELETE events with the same ARTICLE_ID and ARTICLE_POSITION keys.
     intent.putExtra(PostTag.ARTICLE_ID.name(), forumItem.getId());
     intent.putExtra(PostTag.ARTICLE_POSITION.name(), position);
-    startActivityForResult(intent, 300);
+    startActivityForResult(intent, ForumConfig.TO_DETAIL_REQUEST_CODE);
   }
 
 

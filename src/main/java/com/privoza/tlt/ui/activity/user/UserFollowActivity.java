@@ -178,8 +178,7 @@ public class UserFollowActivity extends BaseActivity implements BaseQuickAdapter
         Map<String, String> map = new HashMap<>();
         // Page number comes from mNextRequestPage, which only a successful response advances.
         map.put("currentPage", "" + mNextRequestPage);
-        // Must match PAGE_SIZE, since setData treats a shorter page as the last one.
-        map.put("pageSize", "10");
+        map.put("pageSize", "" + PAGE_SIZE);
         map.put("userid", ""+ mUserId);
         OkHttpUtils
                 .get()
