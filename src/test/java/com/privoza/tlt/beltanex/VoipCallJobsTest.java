@@ -65,7 +65,7 @@ import voipstub.Settings;
 import voipstub.VoipServer;
 
 /**
- * VoIP phone calls (issue 14): a paid call from the dial pad through the in-call screen on the VoIP
+ * VoIP phone calls: a paid call from the dial pad through the in-call screen on the VoIP
  * service stand-in (free ports, its own TLS files, so it can run beside FYRtcEngineTest), the call
  * records, a call to customer service. Conscrypt stays off, as in FYRtcEngineTest.
  */

@@ -227,7 +227,7 @@ public class ForumJobsTest {
         waitFor(() -> comments.getData().isEmpty());
     }
 
-    /** 11.3 Like someone's comment and reply to it from its row: both stored, the reply shows under its parent. */
+    /** Like someone's comment and reply to it from its row: both stored, the reply shows under its parent. */
     @Test
     public void likeAndReplyToComment() throws Exception {
         Store.User other = server.store.createUser("13800000025");
@@ -378,7 +378,7 @@ public class ForumJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 11.1 The forum home: hot topics and one tab per label; the list loads more at its end and a pull refreshes it. */
+    /** The forum home: hot topics and one tab per label; the list loads more at its end and a pull refreshes it. */
     @Test
     public void forumHomeRefreshAndLoadMore() throws Exception {
         FragmentHost home = FragmentHost.of(ForumIndexFragment.newInstance()).setup().get();
@@ -416,7 +416,7 @@ public class ForumJobsTest {
         assertTrue(shown, shown.contains("吃在本地") && shown.contains("周末去哪"));
     }
 
-    /** 11.4 A topic's page, reached from the home's topic menu: its posts; follow and unfollow, both stored. */
+    /** A topic's page, reached from the home's topic menu: its posts; follow and unfollow, both stored. */
     @Test
     public void topicPageFollowAndUnfollow() throws Exception {
         Store.User me = login("13800000016");
@@ -449,7 +449,7 @@ public class ForumJobsTest {
         waitFor(() -> topic.getString(R.string.concern).equals(follow.getText().toString()));
     }
 
-    /** 11.5 The topic menu for a post: sections and topics; a search finds a topic and picking it adds it; a topic chosen already is refused. */
+    /** The topic menu for a post: sections and topics; a search finds a topic and picking it adds it; a topic chosen already is refused. */
     @Test
     public void topicMenuSearchAndPickForPost() throws Exception {
         login("13800000017");
@@ -491,7 +491,7 @@ public class ForumJobsTest {
     }
 
     /**
-     * 11.6 Publish from the home's button: an empty post is refused; then a title, text, two images
+     * Publish from the home's button: an empty post is refused; then a title, text, two images
      * (through the picker), a topic and a label; the post is stored and the home list shows it first.
      */
     @Test
@@ -553,7 +553,7 @@ public class ForumJobsTest {
     }
 
     /**
-     * 11.8 An author's page seen by a guest: their posts per label (all / articles / videos), a private
+     * An author's page seen by a guest: their posts per label (all / articles / videos), a private
      * label shows the privacy view; following asks to log in, after which the page shows the author again;
      * the follow is stored and the fans list shows me. My own page (from the home's avatar) offers to edit my
      * profile, and its follow count opens the list of whom I follow.
@@ -639,7 +639,7 @@ public class ForumJobsTest {
         return server.store.insert("circleComments", c);
     }
 
-    /** 11.9 My comments: each with its post; deleting one after confirming is stored and drops the row. */
+    /** My comments: each with its post; deleting one after confirming is stored and drops the row. */
     @Test
     public void myCommentsListAndDelete() throws Exception {
         Store.User me = login("13800000022");
@@ -664,7 +664,7 @@ public class ForumJobsTest {
         assertFalse(screen(a).contains("测试评论乙"));
     }
 
-    /** 11.2 A post's more sheet: collect it (stored), and share it by SMS (the message carries its link). */
+    /** A post's more sheet: collect it (stored), and share it by SMS (the message carries its link). */
     @Test
     public void collectAndSharePost() throws Exception {
         Store.User me = login("13800000023");
@@ -696,7 +696,7 @@ public class ForumJobsTest {
         settle(200);
     }
 
-    /** 11.2 Deleting my own post from its screen, opened from the list: one request, its toast, the post gone from list and store. */
+    /** Deleting my own post from its screen, opened from the list: one request, its toast, the post gone from list and store. */
     @Test
     public void deleteOwnPostFromDetail() throws Exception {
         Store.User me = login("13800000027");
@@ -725,7 +725,7 @@ public class ForumJobsTest {
     }
 
     /**
-     * 11.10 A post's rewards: the records sheet pages 10 at a time; rewarding goes to the pay screen,
+     * A post's rewards: the records sheet pages 10 at a time; rewarding goes to the pay screen,
      * which makes an unpaid reward order; the billing stand-in answers unpaid, so no reward is recorded.
      */
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Job 5, second half: an ad stored as AdService stores it (no local file yet, so not shown) is
+ * An ad stored as AdService stores it (no local file yet, so not shown) is
  * downloaded by AdDownLoadService from the backend stand-in, and then the splash finds it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 5: AdService stores the server's current ad and AdDownLoadService fetches its image. */
+/** AdService stores the server's current ad and AdDownLoadService fetches its image. */
 @RunWith(RobolectricTestRunner.class)
 public class AdServiceTest {
 

@@ -59,7 +59,7 @@ import stubserver.StubServer;
 import stubserver.Store;
 
 /**
- * Jobs 2, 3, 6 and 7: the native home pages from the server's modules, the user centre, all
+ * The native home pages from the server's modules, the user centre, all
  * businesses and more third-party services, each tap leading where the app sends it.
  */
 @RunWith(RobolectricTestRunner.class)

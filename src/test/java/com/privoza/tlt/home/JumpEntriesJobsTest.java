@@ -45,7 +45,7 @@ import stubserver.StubServer;
 import stubserver.Store;
 
 /**
- * Issue 21, from the main screen's 我的 tab: numeric jump types of the life services, 泰岚圈 (my
+ * From the main screen's 我的 tab: numeric jump types of the life services, 泰岚圈 (my
  * own page), the user centre's entries to the app's jobs, and following from the follow lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the life-services catalogue lists the server's visible groups and their services. */
+/** The life-services catalogue lists the server's visible groups and their services. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeServiceTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the main screen's bottom tabs switch; the mall tab opens the mall page instead; back twice leaves. */
+/** The main screen's bottom tabs switch; the mall tab opens the mall page instead; back twice leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 4: the pre-load services store the home and user-centre modules the screens read. */
+/** The pre-load services store the home and user-centre modules the screens read. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLoadServiceTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Issue 25: the message list's back arrow, a seeded author's page, the forum search's hot words. */
+/** The message list's back arrow, a seeded author's page, the forum search's hot words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ScreensDataJobsTest {

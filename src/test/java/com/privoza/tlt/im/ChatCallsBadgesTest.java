@@ -53,7 +53,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Issue 23, items 3, 4 and 7: messages received while their chat is open show at once and are read;
+ * Messages received while their chat is open show at once and are read;
  * every audio invitation opens the incoming call screen; the 消息 tab's badges fall after reading.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Opening a chat (job 1): with IM logged in, a chat opened from the conversation list and one
+ * Opening a chat: with IM logged in, a chat opened from the conversation list and one
  * opened from a message notification (offline-push form) show the chat with that user; without
  * IM login the screen hands over to the splash screen.
  */

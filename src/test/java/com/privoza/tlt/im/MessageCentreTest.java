@@ -50,7 +50,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * The message centre (jobs 1 and 2): the app login logs IM in; a message sent from a user's
+ * The message centre: the app login logs IM in; a message sent from a user's
  * profile chat makes a conversation in the message centre, which opens that chat again; a message
  * received in the background is notified (the tap opens the chat) and listed as unread; the friend
  * list (from the message centre's menu) pages, searches locally and opens a friend's profile.

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Editing one profile value (job 6's edit screen): the value goes back; an empty one is refused. */
+/** Editing one profile value: the value goes back; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 

@@ -86,7 +86,7 @@ public class LoginJobsTest {
         return quick;
     }
 
-    /** Job 1 (used by other tests too): the gate, quick login, password login. */
+    /** The gate, quick login, password login (used by other tests too). */
     static void passwordLogin(Application app, String mobile, String pwd) throws Exception {
         QuickLoginActivity quick = quickLoginFromGate(app);
         Backend.click(quick.findViewById(R.id.tv_use_psw_for_login));

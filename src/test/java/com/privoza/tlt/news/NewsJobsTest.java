@@ -50,7 +50,7 @@ import java.util.List;
 import stubserver.Store;
 
 /**
- * The news jobs of issue 10, each from where a user starts it, against the backend stand-in:
+ * The news jobs, each from where a user starts it, against the backend stand-in:
  * browse a channel with load-more, the news tabs with the channel editor, read an article (comment, collect, back with the result),
  * my favourites (list, open one, swipe-delete), and the news search (hot words, empty key, results).
  */

@@ -45,7 +45,7 @@ import java.util.List;
 import stubserver.Store;
 
 /**
- * Issue 22: news comment likes, the channel editor's result, the Q&A sort menu, collected
+ * News comment likes, the channel editor's result, the Q&A sort menu, collected
  * questions, and times of things made now.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 import stubserver.Store;
 
-/** Issue 17, jobs 5 and 7: feedback with images, and the version check with its download. */
+/** Feedback with images, and the version check with its download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class FeedbackUpdateJobsTest {

@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 import stubserver.Store;
 
-/** Issue 17, jobs 1-3: the message centre, push, the sign-in reminder. */
+/** The message centre, push, the sign-in reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class NotifyJobsTest {

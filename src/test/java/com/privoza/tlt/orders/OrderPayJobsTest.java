@@ -49,7 +49,7 @@ import stubserver.StubServer;
 import stubserver.Store;
 
 /**
- * Orders (issue 24): the passport-card order goes on to its payment, my unpaid orders pay with their own
+ * Orders: the passport-card order goes on to its payment, my unpaid orders pay with their own
  * details, the wallet and the customer-service call answer from the user's stored wallet and minutes.
  */
 @RunWith(RobolectricTestRunner.class)

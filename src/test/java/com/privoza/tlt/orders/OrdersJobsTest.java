@@ -66,7 +66,7 @@ import stubserver.StubServer;
 import stubserver.Store;
 
 /**
- * Orders and payment (issue 13): the cashier, the legacy pay picker and its QR code, the service order
+ * Orders and payment: the cashier, the legacy pay picker and its QR code, the service order
  * forms, the elderly card, my orders, the phone recharge, the charge standard's customer-service call.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import stubserver.Settings;
 import stubserver.StubServer;
 import stubserver.Store;
 
-/** Q&A (issue 12): the questions list, a question's detail with reply / praise / collect, asking a question. */
+/** Q&A: the questions list, a question's detail with reply / praise / collect, asking a question. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class QuestionJobsTest {

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The 1:1 audio call screen (job 4) on the TRTC stand-in: an outgoing call shows "calling",
+ * The 1:1 audio call screen on the TRTC stand-in: an outgoing call shows "calling",
  * mutes, and ends with "no answer" after 30 s nobody answers; an incoming call is accepted (the
  * caller is in the call: the timer shows), muted, put on the speaker and hung up, or rejected;
  * accepting a call whose invitation is gone ends the screen with the call's error.

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import stubserver.Store;
 
 /**
- * An invitation received (job 8): after login the call service runs (started when a screen
+ * An invitation received: after login the call service runs (started when a screen
  * resumes) and logs IM in; an interview invitation opens the interview room with the own role
  * and the sponsor, an audio-call invitation the audio call screen with the caller's number; with
  * the service not running, the app's lifecycle hook opens the room too.

@@ -45,7 +45,7 @@ import java.util.Date;
 import stubserver.Store;
 
 /**
- * The special-interview list (job 5), the participant picker (job 6) and the interview room (job 7)
+ * The special-interview list, the participant picker and the interview room
  * against the backend stand-in: the creator's started special shows "start", another's special not
  * yet started counts down, a started one the user takes part in shows "join" and enters the room;
  * the picker takes one candidate at most and creates the room; in the room the tiles follow the

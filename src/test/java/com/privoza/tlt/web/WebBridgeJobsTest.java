@@ -48,7 +48,7 @@ import stubserver.StubServer;
 import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
 
-/** Issue 23, jobs 1, 2, 5 and 6: the H5 bridge's APK download, clearCache, its answer to a missing argument; the sign-in reminder. */
+/** The H5 bridge's APK download, clearCache, its answer to a missing argument; the sign-in reminder. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = MyApplication.class)
 public class WebBridgeJobsTest {

@@ -63,7 +63,7 @@ import stubserver.Store;
 import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
 
-/** Issue 17, jobs 4 and 6: H5 pages and their JS API, and sharing. */
+/** H5 pages and their JS API, and sharing. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = MyApplication.class)
 public class WebJobsTest {
