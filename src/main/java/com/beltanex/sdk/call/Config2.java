@@ -16,40 +16,40 @@ public class Config2 {
     /** 应用令牌，请求签名用 */
     public static String accessKey;
     public static String apiUrl;
-    public static String channelUrl;
-    public static String gatewayUrl;
-    public static String mediaServer;
+    public static String tcpAddress;
+    public static String outgoingCallee;
+    public static String sipAddress;
     /** SIP 传输方式：udp、tcp 或 tls */
     public static String sipTransport = "udp";
     /** 云端时间偏移量（服务器时间 - 本地时间） */
     public static long timeOffset;
 
-    public static int pingInterval = 2000;
-    /** 日志输出级别 */
-    public static String logLevel = "info";
+    public static int udpProbeTimeout = 2000;
+    /** DTMF 方式 */
+    public static String dtmfType = "info";
     /** HTTP 请求超时时间，单位毫秒 */
     public static int connectTimeout = 10000;
     /** 媒体流地址筛选超时时间，单位毫秒 */
     public static int filterTimeout = 1000;
-    /** 时间格式 */
-    public static String timeFormat = "8601";
-    public static boolean enableRelay;
-    public static int maxRetry = 20;
-    public static int heartbeatInterval = 30;
-    public static boolean enableLogUpload;
+    /** 服务商 ID */
+    public static String ispId = "8601";
+    public static boolean enableSinglePort;
+    public static int ptime = 20;
+    public static int upBandWidth = 30;
+    public static boolean enableAnnexb;
     /** 网络类型 */
     public static int networkType = -1;
     /** 初始化标记 */
     public static boolean initialized;
 
     public static String userId;
-    public static String nickname;
-    public static String userName;
+    public static String callId;
+    public static String tcpPwd;
     public static String token;
-    public static long lastSyncTime;
+    public static long sipOnlineTime;
+    public static String callee;
+    public static String tcpUserId;
     public static String channelId;
-    public static String deviceId;
-    public static String region;
     public static String pubDomain;
     public static volatile boolean ready;
 
@@ -66,22 +66,20 @@ public class Config2 {
         // The timeOffset above is server time minus local time in ms; a server 1500 ms ahead gives
         // +1500.
         apiUrl = fc.getApiAddress();
-        channelUrl = fc.getTcpAddress();
-        // Each field takes the value of the getter paired with it here; the pairing does not
-        // follow the names, so keep both sides together when changing either.
-        pingInterval = fc.getUdpProbeTimeout();
-        logLevel = fc.getDtmfType();
-        mediaServer = fc.getSipAddress();
+        tcpAddress = fc.getTcpAddress();
+        udpProbeTimeout = fc.getUdpProbeTimeout();
+        dtmfType = fc.getDtmfType();
+        sipAddress = fc.getSipAddress();
         // Replaces the 10000 ms default; HttpRequest still raises anything under 1000 ms to 1000.
         connectTimeout = fc.getHttpTimeout();
         filterTimeout = fc.getSipPublishTimeout();
-        timeFormat = fc.getIspId();
+        ispId = fc.getIspId();
         // True only for exactly "Y"; null, "y" or any other value gives false. The same rule
-        // applies to enableLogUpload.
-        enableRelay = "Y".equals(fc.getEnableSinglePort());
-        maxRetry = fc.getPtime();
-        heartbeatInterval = fc.getUpBandWidth();
-        enableLogUpload = "Y".equals(fc.getAnnexb());
+        // applies to enableAnnexb.
+        enableSinglePort = "Y".equals(fc.getEnableSinglePort());
+        ptime = fc.getPtime();
+        upBandWidth = fc.getUpBandWidth();
+        enableAnnexb = "Y".equals(fc.getAnnexb());
         networkType = NetworkUtils2.getNetworkType(context);
         // Set after every other field has been assigned.
         initialized = true;

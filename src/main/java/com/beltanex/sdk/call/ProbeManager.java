@@ -36,12 +36,12 @@ class ProbeManager implements MediaFilter.FilterListener {
     }
 
     /**
-     * Asks the SIP server of the account set for this call (Config2.mediaServer, Config2.userId).
+     * Asks the SIP server of the account set for this call (Config2.sipAddress, Config2.userId).
      */
     void startProbe() {
         String network = NetworkUtils2.networkTypeName(Config2.networkType);
         FyLog.infoRemote("ProbeManager, start probe type=" + probeType + ", network=" + network);
-        new MediaFilter(this).startFilter(Config2.mediaServer, Config2.userId, network);
+        new MediaFilter(this).startFilter(Config2.sipAddress, Config2.userId, network);
     }
 
     @Override

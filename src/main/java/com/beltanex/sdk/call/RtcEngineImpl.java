@@ -169,9 +169,9 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
         setChannelUid(userId);
         // Cleared so a terminateCall made before this join does not cancel the new flow.
         stopCallFlow = false;
-        // Config2.region carries the channel id to onJoinChannelSuccess and onMonitorSuccess. It
+        // Config2.channelId carries the channel id to onJoinChannelSuccess and onMonitorSuccess. It
         // is cleared on CallReleased or stopMonitor.
-        Config2.region = channelId;
+        Config2.channelId = channelId;
         TaskLauncher.joinChannel(this, context, channelId, channelUid, options);
     }
 
@@ -194,7 +194,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
 
         setCallUid(userId);
         // Kept for onOutgoingCall when the SIP core reaches OutgoingInit.
-        Config2.gatewayUrl = peerUid;
+        Config2.outgoingCallee = peerUid;
         stopCallFlow = false;
         // Each peer call counts its own early-media and ringing events.
         earlyMediaSeen = false;
@@ -220,7 +220,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
         }
 
         setCallUid(userId);
-        Config2.gatewayUrl = pstnNumber;
+        Config2.outgoingCallee = pstnNumber;
         stopCallFlow = false;
         TaskLauncher.dialPstn(this, context, pstnNumber, callUid, clid, options);
     }
@@ -247,7 +247,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
             return;
         }
 
-        Config2.gatewayUrl = calleeNumber;
+        Config2.outgoingCallee = calleeNumber;
         TaskLauncher.dialBack(this, context, calleeNumber, calleeDisplay, callerNumber, callerDisplay, options);
     }
 
@@ -391,7 +391,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
         }
 
         setChannelUid(userId);
-        Config2.region = channelId;
+        Config2.channelId = channelId;
         TaskLauncher.monitorChannel(this, context, channelId, channelUid);
     }
 
@@ -403,7 +403,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
             return;
         }
         // Only local state is cleared; no task is launched.
-        Config2.region = null;
+        Config2.channelId = null;
         channelUid = null;
     }
 
@@ -594,7 +594,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
         if (taskCode == 12 || taskCode == 14 || taskCode == 15) {
             CallType.setIdle();
             stopCallFlow = false;
-            Config2.nickname = null;
+            Config2.callId = null;
         }
         notifyError(error);
     }
@@ -615,7 +615,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
 
             // Account, transport and PSTN mode must be set before the probe, because onFinished
             // dials straight away with them.
-            FYSipManager.getInstance().setSipAccount(Config2.mediaServer, Config2.userId, Config2.token);
+            FYSipManager.getInstance().setSipAccount(Config2.sipAddress, Config2.userId, Config2.token);
             FYSipManager.getInstance().setTransport(Config2.sipTransport);
             FYSipManager.getInstance().setPstnMode(CallType.isPstn());
             // This branch does not set this engine as the probe listener, so it does not register
@@ -628,11 +628,11 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
 
             TaskLauncher.uploadLog(this, context);
         } else if (taskCode == 20) {
-            FyLog.debug("== monitor success, startRecvTcpMsg tcp:" + Config2.channelUrl);
+            FyLog.debug("== monitor success, startRecvTcpMsg tcp:" + Config2.tcpAddress);
             mediaSession.startReceiving();
 
             if (eventHandler != null) {
-                eventHandler.onMonitorSuccess(Config2.region, channelUid);
+                eventHandler.onMonitorSuccess(Config2.channelId, channelUid);
             }
         } else if (taskCode == 16) {
             if (eventHandler != null) {
@@ -647,10 +647,10 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
             FyLog.infoRemote("RtcEngine, ====>>> mStopCallFlow true in onProbeFinished, return.");
             stopCallFlow = false;
         } else {
-            // The callee and call id come from Config2.channelId and Config2.nickname, not from
+            // The callee and call id come from Config2.callee and Config2.callId, not from
             // the dial arguments.
-            String callee = Config2.channelId;
-            String callId = Config2.nickname;
+            String callee = Config2.callee;
+            String callId = Config2.callId;
             newOutgoingCall(callee, callId);
         }
 
@@ -675,12 +675,12 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
                 if (isInCall()) {
                     FyLog.infoLocal("Get RegistrationOk in call [" + CallType.getStateName() + "], ignore it.");
                 } else {
-                    FyLog.debug("=====>>>CallType:" + CallType.getStateName() + ", sipOnlineTime:" + Config2.lastSyncTime);
+                    FyLog.debug("=====>>>CallType:" + CallType.getStateName() + ", sipOnlineTime:" + Config2.sipOnlineTime);
                     // The hasMessages check keeps the first scheduled unregister, so later
-                    // RegistrationOk events do not push its deadline back. Config2.lastSyncTime is
+                    // RegistrationOk events do not push its deadline back. Config2.sipOnlineTime is
                     // the delay in milliseconds.
                     if (reportHandler != null && !reportHandler.hasMessages(UNREGISTER_SIP_DELAY)) {
-                        reportHandler.sendEmptyMessageDelayed(UNREGISTER_SIP_DELAY, Config2.lastSyncTime);
+                        reportHandler.sendEmptyMessageDelayed(UNREGISTER_SIP_DELAY, Config2.sipOnlineTime);
                     }
                     if (eventHandler != null) {
                         eventHandler.onCalleePrepareSuccess();
@@ -699,7 +699,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
             FyLog.infoLocal("CallType=" + CallType.getStateName());
             if (state == FYSipCall.State.OutgoingInit) {
                 if (eventHandler != null && (CallType.isPeer() || CallType.isPstn())) {
-                    eventHandler.onOutgoingCall(Config2.gatewayUrl, callUid);
+                    eventHandler.onOutgoingCall(Config2.outgoingCallee, callUid);
                 }
             } else if (state == FYSipCall.State.IncomingReceived) {
                 // Marks the call incoming and cancels the scheduled unregister, so the
@@ -735,10 +735,10 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
                     // In a channel, the TCP media session starts receiving before
                     // onJoinChannelSuccess is raised.
                     if (CallType.isChannel()) {
-                        FyLog.debug("======###====>>>> startRecvTcpMsg tcp:" + Config2.channelUrl);
+                        FyLog.debug("======###====>>>> startRecvTcpMsg tcp:" + Config2.tcpAddress);
                         mediaSession.startReceiving();
 
-                        eventHandler.onJoinChannelSuccess(Config2.region, channelUid);
+                        eventHandler.onJoinChannelSuccess(Config2.channelId, channelUid);
                     } else {
                         eventHandler.onCallConnect(callUid);
                     }
@@ -759,9 +759,9 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
                 // Resets all per-call state once the SIP core releases the call, then unregisters
                 // from SIP and drops pending phone-state actions.
                 CallType.setIdle();
-                Config2.region = null;
-                Config2.nickname = null;
-                Config2.gatewayUrl = null;
+                Config2.channelId = null;
+                Config2.callId = null;
+                Config2.outgoingCallee = null;
                 stopCallFlow = false;
                 earlyMediaSeen = false;
                 refreshRegistration(false);
@@ -896,7 +896,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
     }
 
     /**
-     * Holds the engine weakly so queued delayed messages, which can wait Config2.lastSyncTime, do
+     * Holds the engine weakly so queued delayed messages, which can wait Config2.sipOnlineTime, do
      * not keep it reachable.
      */
     private static class ReportHandler extends Handler {

@@ -31,13 +31,13 @@ class ConnectorRoute implements PomeloClient.RequestCallback {
     }
 
     /**
-     * With an empty Config2.region this returns early. It sends nothing and never calls the
+     * With an empty Config2.channelId this returns early. It sends nothing and never calls the
      * callback.
      */
     void login2(PomeloClient connector, LoginCallback callback) {
         FyLog.infoRemote("[tcp] ConnectorRoute, do login()");
 
-        if (TextUtils.isEmpty(Config2.region)) {
+        if (TextUtils.isEmpty(Config2.channelId)) {
             FyLog.warn("[tcp] ConnectorRoute, channelId is empty, can not login.");
             return;
         }
@@ -50,7 +50,7 @@ class ConnectorRoute implements PomeloClient.RequestCallback {
 
         try {
             msg.put("userId", TcpManager.getInstance().getTcpUserId());
-            msg.put("conferenceId", Config2.region);
+            msg.put("conferenceId", Config2.channelId);
             msg.put("appId", Config2.appId);
             msg.put("pwd", TcpManager.getInstance().getTcpPwd());
 

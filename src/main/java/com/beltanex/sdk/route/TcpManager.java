@@ -116,24 +116,24 @@ public class TcpManager implements PomeloClient.EventHandler, ConnectorRoute.Log
         FyLog.infoRemote("[tcp] TcpManager, startRecvTcpMsg()");
         // All three settings are required. If any is empty, nothing is saved and no connection is
         // attempted.
-        if (TextUtils.isEmpty(Config2.channelUrl)) {
+        if (TextUtils.isEmpty(Config2.tcpAddress)) {
             FyLog.warnRemote("[tcp] TcpManager, startRecvTcpMsg(), address is empty.");
             return;
         }
-        if (TextUtils.isEmpty(Config2.deviceId)) {
+        if (TextUtils.isEmpty(Config2.tcpUserId)) {
             FyLog.warnRemote("[tcp] TcpManager, startRecvTcpMsg(), mTcpUserId is empty.");
             return;
         }
-        if (TextUtils.isEmpty(Config2.userName)) {
+        if (TextUtils.isEmpty(Config2.tcpPwd)) {
             FyLog.warnRemote("[tcp] TcpManager, startRecvTcpMsg(), mTcpPwd is empty.");
             return;
         }
         
         // 保存配置信息
-        gateAddress = Config2.channelUrl;
-        // The TCP user id comes from Config2.deviceId and the password from Config2.userName.
-        tcpUserId = Config2.deviceId;
-        tcpPwd = Config2.userName;
+        gateAddress = Config2.tcpAddress;
+        // The TCP user id comes from Config2.tcpUserId and the password from Config2.tcpPwd.
+        tcpUserId = Config2.tcpUserId;
+        tcpPwd = Config2.tcpPwd;
         
         // 检查是否已有 Connector 地址，如果没有则发起 Gate 路由
         if (!isConnectorAddressValid()) {
@@ -290,8 +290,8 @@ public class TcpManager implements PomeloClient.EventHandler, ConnectorRoute.Log
             // The ack goes out before any filtering, so duplicates and messages for other channels
             // are still acknowledged.
             sendAckRequest(msgId);
-            // With no current Config2.region, the message is acked but not recorded as seen.
-            if (TextUtils.isEmpty(Config2.region)) {
+            // With no current Config2.channelId, the message is acked but not recorded as seen.
+            if (TextUtils.isEmpty(Config2.channelId)) {
                 FyLog.warnRemote("[tcp] handleConferenceMsg, channelId is empty, return.");
                 return;
             }
@@ -304,9 +304,9 @@ public class TcpManager implements PomeloClient.EventHandler, ConnectorRoute.Log
             }
             checkMsgQueueState();
             String channelId = jo.getString("conferenceId");
-            // Only messages whose conferenceId equals Config2.region reach the dispatcher.
-            if (!channelId.equals(Config2.region)) {
-                FyLog.warnRemote("[tcp] TcpManager, ChannelId not match, Cur=[" + Config2.region + "], Recv=["
+            // Only messages whose conferenceId equals Config2.channelId reach the dispatcher.
+            if (!channelId.equals(Config2.channelId)) {
+                FyLog.warnRemote("[tcp] TcpManager, ChannelId not match, Cur=[" + Config2.channelId + "], Recv=["
                         + channelId + "]");
                 return;
             }

@@ -45,9 +45,9 @@ class CalleePrepareTask extends BaseTask {
                     // reads the new values even when it is posted to the main thread.
                     Config2.userId = rst.getVosUserId();
                     Config2.token = rst.getVosUserPwd();
-                    Config2.lastSyncTime = rst.getSipOnlineTime();
-                    Config2.deviceId = rst.getTcpUserId();
-                    Config2.userName = rst.getTcpPwd();
+                    Config2.sipOnlineTime = rst.getSipOnlineTime();
+                    Config2.tcpUserId = rst.getTcpUserId();
+                    Config2.tcpPwd = rst.getTcpPwd();
                     notifySuccess();
                 } else {
                     FyLog.errorRemote("CalleePrepareTask, ResultVO Failed:" + response);

@@ -58,9 +58,9 @@ class DialBackTask extends BaseTask {
             if (response.getResponseCode() == 200) {
                 ResultVO result = response.getJson();
                 if (result.isSuccess()) {
-                    // Only the dial-back id is kept, in Config2.nickname. It is set before
+                    // Only the dial-back id is kept, in Config2.callId. It is set before
                     // notifySuccess so the callback can read it.
-                    Config2.nickname = DialBackVO.fromJson(result.getResult()).getDialBackId();
+                    Config2.callId = DialBackVO.fromJson(result.getResult()).getDialBackId();
                     notifySuccess();
                 } else {
                     FyLog.errorRemote("DialBackTask, ResultVO Failed:" + response);

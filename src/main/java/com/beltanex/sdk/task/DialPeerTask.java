@@ -57,8 +57,8 @@ class DialPeerTask extends BaseTask {
                     // same fields, so the last task to succeed wins.
                     Config2.userId = rst.getCallerVosUserId();
                     Config2.token = rst.getCallerVosUserPwd();
-                    Config2.channelId = rst.getCallee();
-                    Config2.nickname = rst.getCallId();
+                    Config2.callee = rst.getCallee();
+                    Config2.callId = rst.getCallId();
                     notifySuccess();
                 } else {
                     FyLog.errorRemote("DialPeerTask, ResultVO Failed:" + response);

@@ -63,8 +63,8 @@ class DialPstnTask extends BaseTask {
                     // call's credentials and call id.
                     Config2.userId = rst.getCallerVosUserId();
                     Config2.token = rst.getCallerVosUserPwd();
-                    Config2.channelId = rst.getCallee();
-                    Config2.nickname = rst.getCallId();
+                    Config2.callee = rst.getCallee();
+                    Config2.callId = rst.getCallId();
                     notifySuccess();
                 } else {
                     FyLog.errorRemote("DialPstnTask, ResultVO Failed:" + response);

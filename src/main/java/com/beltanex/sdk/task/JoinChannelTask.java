@@ -56,10 +56,10 @@ class JoinChannelTask extends BaseTask {
                     // are written before notifySuccess, so the callback reads this join's values.
                     Config2.userId = rst.getCallerVosUserId();
                     Config2.token = rst.getCallerVosUserPwd();
-                    Config2.channelId = rst.getCallee();
-                    Config2.nickname = rst.getCallId();
-                    Config2.deviceId = rst.getTcpUserId();
-                    Config2.userName = rst.getTcpPwd();
+                    Config2.callee = rst.getCallee();
+                    Config2.callId = rst.getCallId();
+                    Config2.tcpUserId = rst.getTcpUserId();
+                    Config2.tcpPwd = rst.getTcpPwd();
                     notifySuccess();
                 } else {
                     FyLog.errorRemote("JoinChannelTask, ResultVO Failed:" + response);

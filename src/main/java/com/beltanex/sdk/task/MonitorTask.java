@@ -41,11 +41,11 @@ class MonitorTask extends BaseTask {
                 ResultVO result = response.getJson();
                 if (result.isSuccess()) {
                     MonitorVO rst = MonitorVO.fromJson(result.getResult());
-                    // Only deviceId and userName are updated; the call credentials in Config2 stay
+                    // Only tcpUserId and tcpPwd are updated; the call credentials in Config2 stay
                     // as earlier tasks left them. Both are written before notifySuccess so the
                     // callback sees them.
-                    Config2.deviceId = rst.getTcpUserId();
-                    Config2.userName = rst.getTcpPwd();
+                    Config2.tcpUserId = rst.getTcpUserId();
+                    Config2.tcpPwd = rst.getTcpPwd();
                     notifySuccess();
                 } else {
                     FyLog.errorRemote("MonitorTask, ResultVO Failed:" + response);

@@ -196,16 +196,16 @@ public class TaskLauncher {
         }
 
         FYSipCore lc = FYSipManager.getLc();
-        lc.enableSinglePort(Config2.enableRelay);
+        lc.enableSinglePort(Config2.enableSinglePort);
 
-        FyLog.infoRemote("setCoreConfig singlePort=" + Config2.enableRelay
-                + ", annexb=" + Config2.enableLogUpload
-                + ", ptime=" + Config2.maxRetry
-                + ", bandWidth=" + Config2.heartbeatInterval);
+        FyLog.infoRemote("setCoreConfig singlePort=" + Config2.enableSinglePort
+                + ", annexb=" + Config2.enableAnnexb
+                + ", ptime=" + Config2.ptime
+                + ", bandWidth=" + Config2.upBandWidth);
 
-        lc.enableAnnexb(Config2.enableLogUpload);
+        lc.enableAnnexb(Config2.enableAnnexb);
 
-        FYSipManager.getInstance().setupPtime(Config2.maxRetry);
-        FYSipManager.getInstance().setupBitrateLimit(Config2.heartbeatInterval);
+        FYSipManager.getInstance().setupPtime(Config2.ptime);
+        FYSipManager.getInstance().setupBitrateLimit(Config2.upBandWidth);
     }
 }
