@@ -56,7 +56,7 @@ public abstract class FYRtcEngine{
         // A no-op when nothing was created. Clearing the field makes the next create build a fresh
         // engine.
         if (sInstance != null) {
-            sInstance.doDestroy2();
+            sInstance.doDestroy();
             sInstance = null;
             System.gc();
         }

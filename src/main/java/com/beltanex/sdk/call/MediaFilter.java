@@ -17,9 +17,9 @@ class MediaFilter extends Publisher {
         String body = "network="+network;
 
         // The timeout comes from Config2.filterTimeout, 1000 ms by default, and must be set before
-        // publish2.
+        // publish.
         setTimeoutMillis(Config2.filterTimeout);
-        publish2(sipServer, sipUser, "media-ip-filter", body);
+        publish(sipServer, sipUser, "media-ip-filter", body);
     }
 
     @Override

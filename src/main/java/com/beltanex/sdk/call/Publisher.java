@@ -46,7 +46,7 @@ abstract class Publisher {
      * Publishes body under the event name to sip:user@server. Without a SIP core it ends in
      * PublishState.Error at once.
      */
-    void publish2(String server, String user, String eventName, String body) {
+    void publish(String server, String user, String eventName, String body) {
         if (!FYSipManager.isReady()) {
             FyLog.warnRemote("Publisher, FYSipManager not ready, " + eventName + " not sent");
             onPublishState(PublishState.Error, null);

@@ -94,7 +94,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
     }
 
     // Just destroy objects
-    public void doDestroy2() {
+    public void doDestroy() {
         FyLog.infoRemote("invoke doDestroy()");
         try {
             // The listener is detached before the SIP manager is destroyed, so no SIP event

@@ -34,7 +34,7 @@ class ConnectorRoute implements PomeloClient.RequestCallback {
      * With an empty Config2.channelId this returns early. It sends nothing and never calls the
      * callback.
      */
-    void login2(PomeloClient connector, LoginCallback callback) {
+    void login(PomeloClient connector, LoginCallback callback) {
         FyLog.infoRemote("[tcp] ConnectorRoute, do login()");
 
         if (TextUtils.isEmpty(Config2.channelId)) {

@@ -38,7 +38,7 @@ class GateRoute implements PomeloClient.EventHandler {
     /**
      * The address has to be "host:port". Anything else ends in onFailure.
      */
-    void fetchAddress2(final String address, final GateCallback callback) {
+    void fetchAddress(final String address, final GateCallback callback) {
         FyLog.infoRemote("[tcp] GateRoute, fetchAddress(), address=" + address);
 
         if (NetworkUtils2.isMainThread()) {

@@ -139,10 +139,10 @@ public class TcpManager implements PomeloClient.EventHandler, ConnectorRoute.Log
         if (!isConnectorAddressValid()) {
             // With no usable connector, the gate is asked first. onSuccess then connects, and the
             // connected event logs in.
-            GateRoute.getInstance().fetchAddress2(gateAddress, this);
+            GateRoute.getInstance().fetchAddress(gateAddress, this);
         } else {
             // A connector is already known, so log in on the current client without a gate lookup.
-            ConnectorRoute.getInstance().login2(client, this);
+            ConnectorRoute.getInstance().login(client, this);
         }
         
         // 如果消息队列不为空，清空队列
@@ -178,7 +178,7 @@ public class TcpManager implements PomeloClient.EventHandler, ConnectorRoute.Log
         FyLog.debug("[tcp] fetchConnectorAddress, cleanTcpAddress and fetch Connector from Gate");
         // Clearing first keeps isConnectorAddressValid false until the gate answers again.
         clearConnectorAddress();
-        GateRoute.getInstance().fetchAddress2(gateAddress, this);
+        GateRoute.getInstance().fetchAddress(gateAddress, this);
     }
 
     /**
@@ -233,7 +233,7 @@ public class TcpManager implements PomeloClient.EventHandler, ConnectorRoute.Log
             case 1: // 已连接
                 FyLog.infoRemote("[tcp] TcpManager, tcp Connected");
                 // Every successful connect logs in again on the same client.
-                ConnectorRoute.getInstance().login2(client, this);
+                ConnectorRoute.getInstance().login(client, this);
                 break;
             case 3: // 连接失败
                 FyLog.errorRemote("[tcp] TcpManager, ConnectFailed, goto GateRoute.");
