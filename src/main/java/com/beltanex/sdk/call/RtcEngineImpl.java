@@ -41,7 +41,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
     private FYRtcEventHandler eventHandler;
     private ReportHandler reportHandler;
     private PhoneStateReceiver phoneStateReceiver;
-    private TcpManager mediaSession;
+    private TcpManager tcpManager;
 
     private String callUid;             // The id of calleePrepare, dialPeer or dialPstn
     private String channelUid;          // The id of joinChannel or startMonitor
@@ -90,7 +90,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
         this.eventHandler = eventHandler;
         // Each call also replaces the event handler on the shared TcpManager, so init switches all
         // events to the new handler.
-        mediaSession = TcpManager.getInstance().setEventHandler(eventHandler);
+        tcpManager = TcpManager.getInstance().setEventHandler(eventHandler);
     }
 
     // Just destroy objects
@@ -107,7 +107,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
             // teardown.
             cancelMessage(REPORT_RTC_STATS);
             cancelMessage(UNREGISTER_SIP_DELAY);
-            mediaSession.destroy();
+            tcpManager.destroy();
             Config2.initialized = false;
             LogWriter.get().destroy();
             // unregisterReceiver throws for a receiver that is not registered. The error is logged
@@ -121,11 +121,11 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
             FyLog.errorRemote("RtcEngine, doDestroy() error:" + e.getMessage());
         } finally {
             // Runs even when a step above throws. Afterwards the instance holds no context,
-            // handler or media session.
+            // handler or TCP manager.
             context = null;
             eventHandler = null;
             reportHandler = null;
-            mediaSession = null;
+            tcpManager = null;
         }
     }
 
@@ -629,7 +629,7 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
             TaskLauncher.uploadLog(this, context);
         } else if (taskCode == 20) {
             FyLog.debug("== monitor success, startRecvTcpMsg tcp:" + Config2.tcpAddress);
-            mediaSession.startReceiving();
+            tcpManager.startReceiving();
 
             if (eventHandler != null) {
                 eventHandler.onMonitorSuccess(Config2.channelId, channelUid);
@@ -732,11 +732,11 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
                 }
             } else if (state == FYSipCall.State.Connected) {
                 if (eventHandler != null) {
-                    // In a channel, the TCP media session starts receiving before
+                    // In a channel, the TCP manager starts receiving before
                     // onJoinChannelSuccess is raised.
                     if (CallType.isChannel()) {
                         FyLog.debug("======###====>>>> startRecvTcpMsg tcp:" + Config2.tcpAddress);
-                        mediaSession.startReceiving();
+                        tcpManager.startReceiving();
 
                         eventHandler.onJoinChannelSuccess(Config2.channelId, channelUid);
                     } else {
