@@ -694,8 +694,8 @@ public class RtcEngineImpl extends FYRtcEngine implements ProbeManager.ProbeFini
 
         @Override
         public void onCallStateChanged(FYSipCall call, FYSipCall.State state, String message) {
-            String nicknameCall = call.getCallId();
-            FyLog.infoRemote("New call state [" + state + "], message [" + message + "], callId=" + nicknameCall);
+            String callId = call.getCallId();
+            FyLog.infoRemote("New call state [" + state + "], message [" + message + "], callId=" + callId);
             FyLog.infoLocal("CallType=" + CallType.getStateName());
             if (state == FYSipCall.State.OutgoingInit) {
                 if (eventHandler != null && (CallType.isPeer() || CallType.isPstn())) {
