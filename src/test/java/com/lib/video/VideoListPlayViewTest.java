@@ -58,14 +58,20 @@ public class VideoListPlayViewTest {
         }
     }
 
-    @Test
-    public void playsLocalFileAndTapPausesAndResumes() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** A 3 s clip file in the cache, known to the media player. */
+    private static File clip(Activity activity) throws Exception {
         File file = new File(activity.getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return file;
+    }
+
+    @Test
+    public void playsLocalFileAndTapPausesAndResumes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = clip(activity);
 
         VideoListPlayView listView = new VideoListPlayView(activity);
         listView.setAdapter(new BaseQuickVideoListAdapter<Clip, VideoHolder>(R.layout.item_video_play_pager, null) {
@@ -100,11 +106,7 @@ public class VideoListPlayViewTest {
     @Test
     public void fullPageWithClipsWithoutUrlStillLoadsTheNextPage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = new File(activity.getCacheDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        File file = clip(activity);
 
         VideoListPlayView listView = new VideoListPlayView(activity);
         listView.setAdapter(new BaseQuickVideoListAdapter<Clip, VideoHolder>(R.layout.item_video_play_pager, null) {
