@@ -45,13 +45,10 @@ public class CustomProgressDialog {
      * 关闭loadingDialog
      */
     public static void closeDialog(Context context, Dialog loadingDialog) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(R.layout.customprogressdialog, null);
-        ProgressView mProgressText = v.findViewById(R.id.progress_pv_circular_inout);
-
         // A null dialog is ignored.
         if (loadingDialog != null) {
-            ((ProgressView) loadingDialog.findViewById(R.id.progress_pv_circular_inout)).stop();
+            ProgressView mProgressText = loadingDialog.findViewById(R.id.progress_pv_circular_inout);
+            mProgressText.stop();
             loadingDialog.dismiss();
         }
     }
