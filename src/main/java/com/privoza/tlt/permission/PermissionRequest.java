@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -28,6 +27,7 @@ import com.yanzhenjie.permission.PermissionYes;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -258,10 +258,9 @@ public class PermissionRequest {
     private String getPermiName(String permissions[]) {
         StringBuffer stringBuffer = new StringBuffer("由于您未允许:");
         for (int i = 0; i < permissions.length; i++) {
-            for (int j = 0; j < permissionGroup.length; j++) {
-                if (!PermissionX.isGranted(mContext, permissions[i]) && TextUtils.equals(permissions[i], permissionGroup[j])) {
-                    stringBuffer.append(getPermissionText[j] + ",");
-                }
+            int j = Arrays.asList(permissionGroup).indexOf(permissions[i]);
+            if (j >= 0 && !PermissionX.isGranted(mContext, permissions[i])) {
+                stringBuffer.append(getPermissionText[j] + ",");
             }
         }
         stringBuffer.append("等权限,可能导致这部分功能无法使用");
