@@ -212,6 +212,11 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
             public void onError(Call call, Exception e, int id) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtil.net_error(CollectionActivity.this);
+                pageFailed();
+            }
+
+            /** A later page that fails steps the page back, and its row offers a retry. */
+            private void pageFailed() {
                 if (page > 1) {
                     currPage--;
                     questionAdapter.loadMoreFail();
@@ -223,10 +228,7 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
                 mSwipeRefreshLayout.setRefreshing(false);
                 ResultModel model = JSON.parseObject(response, ResultModel.class);
                 if (model.getResultCode() != 0) {
-                    if (page > 1) {
-                        currPage--;
-                        questionAdapter.loadMoreFail();
-                    }
+                    pageFailed();
                     return;
                 }
                 List<AskAndAnswerModel> items = JSON.parseArray(model.getResult(), AskAndAnswerModel.class);

@@ -92,6 +92,11 @@ public class AskAnswerFragment extends BaseFragment implements SwipeRefreshLayou
             public void onError(Call call, Exception e, int id) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtil.net_error(mContext);
+                pageFailed();
+            }
+
+            /** A later page that fails steps the page back, and its row offers a retry. */
+            private void pageFailed() {
                 if (page > 1) {
                     currPage--;
                     mAdapter.loadMoreFail();
@@ -103,10 +108,7 @@ public class AskAnswerFragment extends BaseFragment implements SwipeRefreshLayou
                 mSwipeRefreshLayout.setRefreshing(false);
                 ResultModel model = JSON.parseObject(response, ResultModel.class);
                 if (model.getResultCode() != 0) {
-                    if (page > 1) {
-                        currPage--;
-                        mAdapter.loadMoreFail();
-                    }
+                    pageFailed();
                     return;
                 }
                 List<AskAndAnswerModel> items = JSON.parseArray(model.getResult(), AskAndAnswerModel.class);
