@@ -340,31 +340,16 @@ public class VoipCallJobsTest {
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(video);
         assertEquals(TRTCVideoCallActivity.class.getName(), video.getComponent().getClassName());
+        // redial of a call I made: a call to its callee, not to my own number
+        Backend.click(((com.daimajia.swipe.SwipeLayout) newest.findViewById(R.id.swipe)).getSurfaceView());
+        Backend.await(() -> server.store.table("voiceCalls").size() == calls + 2);
+        assertEquals(calls + 2, server.store.table("voiceCalls").size());
+        JSONObject back = server.store.table("voiceCalls").get(calls + 1);
+        assertEquals(me.id, back.getLongValue("callerId"));
+        assertEquals("13800000144", back.getString("calleeMobile"));
 
         Backend.click(newest.findViewById(R.id.item_tv_delete));
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    /** Redialling a call the user made calls the other party back, not the user's own number. */
-    @Test
-    public void redialOwnCallCallsTheCallee() throws Exception {
-        Store.User me = login("13800000146", 5);
-        Store.User other = server.store.userByMobile("13800000147");
-        if (other == null) other = server.store.createUser("13800000147");
-        server.store.insert("voiceCalls", record(me, other, 30));
-        CallRecordActivity records = Robolectric.buildActivity(CallRecordActivity.class).setup().get();
-        RecyclerView list = records.findViewById(R.id.record_listview);
-        Backend.await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        int calls = server.store.table("voiceCalls").size();
-        Backend.click(((com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipe)).getSurfaceView());
-        Backend.await(() -> server.store.table("voiceCalls").size() == calls + 1);
-        assertEquals(calls + 1, server.store.table("voiceCalls").size());
-        JSONObject redial = server.store.table("voiceCalls").get(calls);
-        assertEquals(me.id, redial.getLongValue("callerId"));
-        assertEquals("13800000147", redial.getString("calleeMobile"));
     }
 
     /** Coming back to the records from another screen still shows them. */
