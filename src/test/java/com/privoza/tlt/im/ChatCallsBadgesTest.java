@@ -75,17 +75,22 @@ public class ChatCallsBadgesTest {
         return found[0];
     }
 
+    /** The chat with a user, started as the app starts it; its message list. */
+    private static ViewGroup openChat(String id, String name) throws InterruptedException {
+        ChatInfo info = new ChatInfo();
+        info.setType(1);
+        info.setId(id);
+        info.setChatName(name);
+        IMChatActivity.startChatActivity(RuntimeEnvironment.getApplication(), info);
+        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, nextStarted(IMChatActivity.class)).setup().get();
+        return chat.findViewById(R.id.ll_chat_messages);
+    }
+
     @Test
     public void messagesWhileChatIsOpenShowAtOnceAndAreRead() throws Exception {
         Backend.passwordLogin("13800002301");
         await(() -> V2TIMManager.getInstance().getLoginUser() != null);
-        ChatInfo info = new ChatInfo();
-        info.setType(1);
-        info.setId("tlt_9");
-        info.setChatName("用户2309");
-        IMChatActivity.startChatActivity(RuntimeEnvironment.getApplication(), info);
-        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, nextStarted(IMChatActivity.class)).setup().get();
-        ViewGroup messages = chat.findViewById(R.id.ll_chat_messages);
+        ViewGroup messages = openChat("tlt_9", "用户2309");
 
         V2TIMManager.getInstance().receiveC2CTextMessage("tlt_9", "用户2309", "在吗");
         await(() -> messages.getChildCount() == 1);
@@ -111,13 +116,7 @@ public class ChatCallsBadgesTest {
         await(() -> V2TIMManager.getInstance().getLoginUser() != null);
         V2TIMManager.getInstance().receiveC2CTextMessage("tlt_8", "用户2308", "你好");
         V2TIMManager.getInstance().receiveC2CTextMessage("tlt_8", "用户2308", "明天见");
-        ChatInfo info = new ChatInfo();
-        info.setType(1);
-        info.setId("tlt_8");
-        info.setChatName("用户2308");
-        IMChatActivity.startChatActivity(RuntimeEnvironment.getApplication(), info);
-        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, nextStarted(IMChatActivity.class)).setup().get();
-        ViewGroup messages = chat.findViewById(R.id.ll_chat_messages);
+        ViewGroup messages = openChat("tlt_8", "用户2308");
         await(() -> messages.getChildCount() == 2);
         assertEquals("你好", ((TextView) messages.getChildAt(0)).getText().toString());
         assertEquals("明天见", ((TextView) messages.getChildAt(1)).getText().toString());

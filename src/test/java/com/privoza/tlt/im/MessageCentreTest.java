@@ -79,6 +79,22 @@ public class MessageCentreTest {
         }
     }
 
+    /** The message centre's menu opens the friend list; its first page of 10 is shown. */
+    private static FriendListFragment friendList(FragmentHost centre) throws Exception {
+        Backend.click(centre.findViewById(R.id.iv_more));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView actions = menu.findViewById(R.id.pop_menu_list);
+        actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
+        Backend.await(() -> centre.findViewById(R.id.rv_friend_list) != null);
+        RecyclerView rows = centre.findViewById(R.id.rv_friend_list);
+        Backend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        FriendListFragment friendList = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FriendListFragment) friendList = (FriendListFragment) f;
+        }
+        return friendList;
+    }
+
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 4000);
@@ -158,19 +174,10 @@ public class MessageCentreTest {
             friends(server.store, me, server.store.createUser("139000003" + (10 + i)));
         }
         FragmentHost centre = host(new NewsCenterFragment());
-        Backend.click(centre.findViewById(R.id.iv_more));
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView actions = menu.findViewById(R.id.pop_menu_list);
-        actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
-        Backend.await(() -> centre.findViewById(R.id.rv_friend_list) != null);
+        FriendListFragment friendList = friendList(centre);
         RecyclerView rows = centre.findViewById(R.id.rv_friend_list);
-        Backend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
         assertEquals(10, rows.getAdapter().getItemCount());
         // scrolled to the end: the refresh layout's load-more listener
-        FriendListFragment friendList = null;
-        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FriendListFragment) friendList = (FriendListFragment) f;
-        }
         friendList.onLoadMore(centre.findViewById(R.id.refresh_layout_friend_list));
         Backend.await(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals(12, rows.getAdapter().getItemCount());
@@ -206,22 +213,13 @@ public class MessageCentreTest {
             friends(server.store, me, server.store.createUser("139000004" + (10 + i)));
         }
         FragmentHost centre = host(new NewsCenterFragment());
-        Backend.click(centre.findViewById(R.id.iv_more));
-        ListView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_list);
-        actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
-        Backend.await(() -> centre.findViewById(R.id.rv_friend_list) != null);
+        FriendListFragment list = friendList(centre);
         RecyclerView rows = centre.findViewById(R.id.rv_friend_list);
-        Backend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
-        FriendListFragment friendList = null;
-        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FriendListFragment) friendList = (FriendListFragment) f;
-        }
         EditText key = centre.findViewById(R.id.et_friend_list_search);
         key.setText("0411");
         Backend.click(centre.findViewById(R.id.tv_search_tip));
         assertEquals(1, rows.getAdapter().getItemCount());
         // the second page arrives while the search result shows; clearing the key shows all 12
-        FriendListFragment list = friendList;
         list.onLoadMore(centre.findViewById(R.id.refresh_layout_friend_list));
         Backend.await(() -> rows.getAdapter().getItemCount() != 1
                 || ((List<?>) ReflectionHelpers.getField(list, "mOriginalFriendList")).size() == 12);

@@ -43,6 +43,17 @@ public class CheckVersionUtilsTest {
                 && text.equals(((MaterialDialog) dialog).getContentView().getText().toString());
     }
 
+    /** A version row of the backend for Android, without an installer link. */
+    private static JSONObject androidVersion(String version, String title) {
+        JSONObject row = new JSONObject();
+        row.put("system", "android");
+        row.put("version", version);
+        row.put("updateTitle", title);
+        row.put("updateDescribe", "a&b");
+        row.put("downloadUrl", "");
+        return row;
+    }
+
     @Test
     public void versionCheck() throws Exception {
         Store store = Backend.server().store;
@@ -54,13 +65,7 @@ public class CheckVersionUtilsTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(settings.getString(R.string.lasted_version), ShadowToast.getTextOfLatestToast());
 
-        JSONObject newer = new JSONObject();
-        newer.put("system", "android");
-        newer.put("version", "999.0");
-        newer.put("updateTitle", "new");
-        newer.put("updateDescribe", "a&b");
-        newer.put("downloadUrl", "");
-        store.insert("versions", newer);
+        store.insert("versions", androidVersion("999.0", "new"));
         String message = settings.getString(R.string.please_install_google_play_store);
         Backend.click(settings.findViewById(R.id.liner_check_version));
         Backend.await(() -> showing(ShadowDialog.getLatestDialog(), message));
@@ -80,13 +85,7 @@ public class CheckVersionUtilsTest {
         List<JSONObject> versions = Backend.server().store.table("versions");
         List<JSONObject> kept = new ArrayList<>(versions);
         versions.removeIf(v -> !"1.0".equals(v.getString("version")));
-        JSONObject newer = new JSONObject();
-        newer.put("system", "android");
-        newer.put("version", "1.0.1");
-        newer.put("updateTitle", "1.0.1");
-        newer.put("updateDescribe", "a&b");
-        newer.put("downloadUrl", "");
-        versions.add(newer);
+        versions.add(androidVersion("1.0.1", "1.0.1"));
         try {
             MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
             Backend.click(settings.findViewById(R.id.liner_check_version));
