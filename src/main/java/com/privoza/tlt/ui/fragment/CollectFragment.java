@@ -76,9 +76,10 @@ public class CollectFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Posts userid, pageSize and pageNo and handles the reply asynchronously; for example, pageNo
-     * 3 sends "3" with pageSize "10". isLoadMore chooses append over replace.
+     * 3 sends "3" with pageSize "10". isLoadMore chooses append over replace. A load-more reply
+     * that comes after a refresh has reset currPage belongs to the old list and is dropped.
      */
-    private void getData(int pageNo, final boolean isLoadMore) {
+    private void getData(final int pageNo, final boolean isLoadMore) {
         OkHttpUtils
                 .post()
                 .url(Config.MY_COLLECT_LIST)
@@ -90,6 +91,9 @@ public class CollectFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.net_error(getActivity());
+                        if (isLoadMore && pageNo != currPage) {
+                            return;
+                        }
                         if (isLoadMore) {
                             currPage--;
                         }
@@ -105,7 +109,7 @@ public class CollectFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     @Override
                     public void onResponse(String response, int id) {
-                        if (mSwipeRefreshLayout == null) {
+                        if (mSwipeRefreshLayout == null || (isLoadMore && pageNo != currPage)) {
                             return;
                         }
                         if (!isLoadMore) {
