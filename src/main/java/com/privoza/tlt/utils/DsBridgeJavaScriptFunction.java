@@ -173,9 +173,19 @@ public class DsBridgeJavaScriptFunction {
     }
 
     @JavascriptInterface
-    public void getToken(Object msg, final CompletionHandler handler) {
+    public void getToken(final Object msg, final CompletionHandler handler) {
+        if (!ThreadUtils.isMainThread()) { // 页面地址只能在UI线程读取
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getToken(msg, handler);
+                }
+            });
+            return;
+        }
         OtherProfile otherProfile = OtherProfileHandler.getInfo();
-        if (mContext != null && PreferenceUtil.getAppFlag(AppFlag.LOGIN_FLAG.name()) && otherProfile != null) {
+        if (mContext != null && PreferenceUtil.getAppFlag(AppFlag.LOGIN_FLAG.name()) && otherProfile != null
+                && mWebView != null && isAppUrl(mWebView.getUrl())) { // 令牌只交给本应用后台的页面
             String refreshToken = otherProfile.getRefreshToken();
             String accessToken = otherProfile.getAccessToken();
             MyLogger.i(TAG, "getToken");
@@ -290,7 +300,20 @@ public class DsBridgeJavaScriptFunction {
      * @param handler
      */
     @JavascriptInterface
-    public void downloadApk(Object msg, final CompletionHandler handler) {
+    public void downloadApk(final Object msg, final CompletionHandler handler) {
+        if (!ThreadUtils.isMainThread()) { // 页面地址只能在UI线程读取
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    downloadApk(msg, handler);
+                }
+            });
+            return;
+        }
+        if (mWebView == null || !isAppUrl(mWebView.getUrl())) { // 只有本应用后台的页面可以下载安装包
+            handler.complete(JSON.toJSONString(new ResponseModel(FAILURE_CODE)));
+            return;
+        }
         MyLogger.i(TAG, "downloadApk: " + msg.toString());
         JSONObject jsonObject = JSON.parseObject(msg.toString());
         String fileName = jsonObject.getString("appname");
@@ -558,7 +581,20 @@ public class DsBridgeJavaScriptFunction {
     }
 
     @JavascriptInterface
-    public void getEasemobimConfig(Object msg, final CompletionHandler handler) {
+    public void getEasemobimConfig(final Object msg, final CompletionHandler handler) {
+        if (!ThreadUtils.isMainThread()) { // 页面地址只能在UI线程读取
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getEasemobimConfig(msg, handler);
+                }
+            });
+            return;
+        }
+        if (mWebView == null || !isAppUrl(mWebView.getUrl())) { // 账号密码只交给本应用后台的页面
+            handler.complete(JSON.toJSONString(new ResponseModel(FAILURE_CODE)));
+            return;
+        }
         boolean isLogin = false;
         UserProfile user = null;
         if (CommonUtil.getIsLogin(mContext)) {
@@ -777,6 +813,17 @@ public class DsBridgeJavaScriptFunction {
             return;
         }
         handler.complete(JSON.toJSONString(new ResponseModel(SUCCESS_CODE)));
+    }
+
+    /**
+     * 地址是否为本应用后台的页面（与Config中各base同一协议、主机和端口）
+     *
+     * @param url
+     * @return
+     */
+    public static boolean isAppUrl(String url) {
+        Uri own = Uri.parse(Config.NEW_WEB_BASE_URL);
+        return url != null && url.startsWith(own.getScheme() + "://" + own.getEncodedAuthority() + "/");
     }
 
     /**

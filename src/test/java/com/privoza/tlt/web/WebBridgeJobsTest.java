@@ -13,7 +13,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -111,6 +115,30 @@ public class WebBridgeJobsTest {
             }
         }
         assertFalse(installs.get(0).getData().equals(installs.get(1).getData()));
+
+        // a partner's page (a life service's) downloads nothing
+        DWebView partner = page("https://travel.partner.example/flight").findViewById(R.id.webview);
+        assertEquals(400, JSON.parseObject(call(partner, "downloadApk",
+                new org.json.JSONObject().put("appname", "game").put("url", gameUrl))).getIntValue("code"));
+    }
+
+    @Test
+    public void aPageWithABadCertificateIsNotLoadedAndTheArbitrationPageOpensCustomerService() throws Exception {
+        DWebView web = page(Config.URL_NEW_WEB_ORDER).findViewById(R.id.webview);
+        FragmentHost host = FragmentHost.of(DsWebViewFragment.newInstance(Config.URL_BASE + "pages/arbitrate/arbitrate.html", "")).setup().get();
+        for (DWebView view : new DWebView[]{web, (DWebView) host.findViewById(R.id.webview)}) {
+            SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+            shadowOf(view).getWebViewClient().onReceivedSslError(view, handler,
+                    new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, Config.URL_NEW_WEB_ORDER));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(handler).wasCancelCalled());
+            assertFalse(shadowOf(handler).wasProceedCalled());
+        }
+
+        host.findViewById(R.id.img_more).performClick();
+        Intent service = shadowOf(host).getNextStartedActivity();
+        assertEquals(DsWebViewActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals(Config.ONLINE_CUSTOMER_SERVER, service.getStringExtra("url"));
     }
 
     @Test

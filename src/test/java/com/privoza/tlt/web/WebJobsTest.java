@@ -177,6 +177,33 @@ public class WebJobsTest {
         assertTrue(again.isFinishing());
     }
 
+    /** A tlt:// link opens the app's own pages; the tokens and the IM account go to the app's pages only, not to a partner's page it opens. */
+    @Test
+    public void onlyTheAppsOwnPagesGetTheTokens() throws Exception {
+        Store.Session session = login("13800000177");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tlt://open?loadUrl=" + Uri.encode(Config.URL_NEW_WEB_ORDER)));
+        DsWebViewActivity own = Robolectric.buildActivity(DsWebViewActivity.class, link).setup().get();
+        assertEquals(Config.URL_NEW_WEB_ORDER, shadowOf((WebView) own.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(200, call(bridge(own.findViewById(R.id.webview)), "getToken", null).getIntValue("code"));
+        assertEquals(200, call(bridge(own.findViewById(R.id.webview)), "getEasemobimConfig", null).getIntValue("code"));
+
+        String partner = "https://travel.partner.example/flight"; // a life service's page
+        Intent partnerLink = new Intent(Intent.ACTION_VIEW, Uri.parse("tlt://open?loadUrl=" + Uri.encode(partner)));
+        assertTrue(Robolectric.buildActivity(DsWebViewActivity.class, partnerLink).setup().get().isFinishing());
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DsWebViewActivity.class).putExtra("url", partner);
+        DsWebViewActivity page = Robolectric.buildActivity(DsWebViewActivity.class, open).setup().get();
+        DWebView web = page.findViewById(R.id.webview);
+        assertEquals(900, call(bridge(web), "getToken", null).getIntValue("code"));
+        assertEquals(400, call(bridge(web), "getEasemobimConfig", null).getIntValue("code"));
+        call(bridge(web), "startLogin", null);
+        PreferenceUtil.setAppFlag(AppFlag.LOGIN_FLAG.name(), true);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("loginResult"));
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript().contains(session.accessToken()));
+    }
+
     @Test
     public void plainWebPageAndAboutUs() throws Exception {
         String url = Config.URL_TLT_PRIVACY;

@@ -2,7 +2,6 @@ package com.privoza.tlt.ui.activity;
 
 import android.content.ContentUris;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,8 +24,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -172,7 +169,7 @@ public class DsWebViewActivity extends BaseCameraActivity implements TitleListen
             MyLogger.i(TAG, "onCreate: getQuery:" + uri.getQuery());
             String loadUrl = uri.getQueryParameter("loadUrl");
             MyLogger.i(TAG, "onCreate: params:" + loadUrl);
-            url = uri.getQueryParameter("loadUrl"); //loadUrl
+            url = DsBridgeJavaScriptFunction.isAppUrl(loadUrl) ? loadUrl : null; //loadUrl，只打开本应用后台的页面
         }
 
         //初始化页面状态切换
@@ -347,29 +344,13 @@ public class DsWebViewActivity extends BaseCameraActivity implements TitleListen
             }
 
             /**
-             * SSL错误回掉，由用户选择是否继续访问
+             * SSL错误回掉，证书无效时不继续访问
              * Notify the host application that an SSL error occurred while loading a resource.
              */
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 MyLogger.e(TAG, "onReceivedSslError error:" + error.toString());
-                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                String message = "SSL认证失败，是否继续访问？";
-                builder.setMessage(message);
-                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
-                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
-
-                builder.create().show();
+                handler.cancel();
             }
         });
 
@@ -859,7 +840,7 @@ public class DsWebViewActivity extends BaseCameraActivity implements TitleListen
             loginObject.put("loginResult", login_flay);
 
             TokenModel tokenModel = new TokenModel();
-            if (login_flay) {
+            if (login_flay && DsBridgeJavaScriptFunction.isAppUrl(dwebView.getUrl())) { // 令牌只交给本应用后台的页面
                 OtherProfile otherProfile = OtherProfileHandler.getInfo();
                 if (otherProfile != null) {
                     tokenModel.setAccessToken(otherProfile.getAccessToken());

@@ -2,7 +2,6 @@ package com.privoza.tlt.ui.fragment;
 
 import android.content.ContentUris;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,8 +23,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 
@@ -53,6 +50,7 @@ import com.privoza.tlt.permission.PermissionRequest;
 import com.privoza.tlt.status.CustomerOnReloadListener;
 import com.privoza.tlt.status.StateManager;
 import com.privoza.tlt.status.ViewStateListener;
+import com.privoza.tlt.ui.activity.DsWebViewActivity;
 import com.privoza.tlt.ui.view.TemplateTitle;
 import com.privoza.tlt.utils.CommonUtil;
 import com.privoza.tlt.utils.Config;
@@ -179,7 +177,7 @@ public class DsWebViewFragment extends BaseFragment implements TitleListener,
             templateTitle.setMoreImgAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, DsWebViewFragment.class);
+                    Intent intent = new Intent(mContext, DsWebViewActivity.class);
                     intent.putExtra("url", Config.ONLINE_CUSTOMER_SERVER);
                     startActivity(intent);
                 }
@@ -309,20 +307,7 @@ public class DsWebViewFragment extends BaseFragment implements TitleListener,
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 MyLogger.e(TAG, "onReceivedSslError error:" + error.toString());
-                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
-                            handler.proceed();
-                        } else {
-                            handler.cancel();
-                        }
-                    }
-                };
-                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                builder.setMessage("SSL认证失败，是否继续访问？");
-                builder.setPositiveButton("确定", listener);
-                builder.setNegativeButton("取消", listener);
-                builder.create().show();
+                handler.cancel(); // 证书无效时不继续访问
 
             }
         });
@@ -753,7 +738,7 @@ public class DsWebViewFragment extends BaseFragment implements TitleListener,
             JSONObject resultObject = new JSONObject();
             resultObject.put("loginResult", loginFlag);
             TokenModel tokenModel = new TokenModel();
-            if(loginFlag) {
+            if(loginFlag && DsBridgeJavaScriptFunction.isAppUrl(dwebView.getUrl())) { // 令牌只交给本应用后台的页面
                 OtherProfile profile = OtherProfileHandler.getInfo();
                 if(profile != null) {
                     tokenModel.setAccessToken(profile.getAccessToken());
@@ -766,7 +751,7 @@ public class DsWebViewFragment extends BaseFragment implements TitleListener,
             object.put("action", "loginResult");
             object.put(KEY_WEB_RESULT, resultObject);
 
-            Log.i(TAG, "onActivityResult: " + object);
+            Log.i(TAG, "onActivityResult: loginResult " + loginFlag); // 不记录令牌内容
 
             dwebView.callHandler(DSBRIDGE_METHOD, new Object[]{object}, new OnReturnValue<String>() {
                 @Override
