@@ -102,7 +102,7 @@ class GateRoute implements PomeloClient.EventHandler {
 
         try {
             JSONObject msg = new JSONObject();
-            msg.put("userId", TcpManager.getInstance().getTcpPwd());
+            msg.put("userId", TcpManager.getInstance().getTcpUserId());
             msg.put("appId", Config2.appId);
 
             res = gateClient.request("gate.gateHandler.queryEntry", msg.toString(), 10, new PomeloClient.RequestCallback() {
