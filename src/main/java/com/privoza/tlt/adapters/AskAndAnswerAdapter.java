@@ -13,6 +13,7 @@ import com.privoza.tlt.MyApplication;
 import com.privoza.tlt.R;
 import com.privoza.tlt.model.AskAndAnswerModel;
 import com.privoza.tlt.model.toutiao.Result;
+import com.privoza.tlt.utils.CommonUtil;
 import com.privoza.tlt.utils.Config;
 import com.privoza.tlt.utils.DateUtils;
 import com.privoza.tlt.utils.ImageUtil;
@@ -32,8 +33,8 @@ import okhttp3.Call;
 public class AskAndAnswerAdapter extends BaseQuickAdapter<AskAndAnswerModel, BaseViewHolder>
         implements View.OnClickListener {
     /**
-     * Set to the list given to the constructor. The delete button removes items through this
-     * reference.
+     * Set to the list given to the constructor. setNewData replaces the shown list, so the delete
+     * button removes items through the base adapter's remove instead.
      */
     private List<AskAndAnswerModel> mDatas = new ArrayList<>();
 
@@ -81,8 +82,7 @@ public class AskAndAnswerAdapter extends BaseQuickAdapter<AskAndAnswerModel, Bas
                 // The position is read at click time rather than at bind, because earlier removals
                 // shift the rows.
                 int position = baseViewHolder.getAdapterPosition();
-                mDatas.remove(position);
-                notifyItemRemoved(position);
+                remove(position);
             }
         });
         if (TextUtils.isEmpty(askAndAnswerModel.getContent())) {//如果内容为空的话就隐藏
@@ -106,7 +106,7 @@ public class AskAndAnswerAdapter extends BaseQuickAdapter<AskAndAnswerModel, Bas
                 public void onClick(View v) {
                     // Posts a like for this question's q_id, with belong marking the target as a
                     // question.
-                    OkHttpUtils.post().url(Config.URL_PRAISE).addParams("user_id", "123")
+                    OkHttpUtils.post().url(Config.URL_PRAISE).addParams("user_id", CommonUtil.getUserId(mContext))
                             .addParams("q_id", String.valueOf(askAndAnswerModel.getQ_id()))
                             .addParams("belong", "问题").build().execute(new StringCallback() {
                         @Override

@@ -213,6 +213,9 @@ public class NewsQuestionFavouritesTest {
         NewsBackend.await(() -> rows(list).size() == 1);
         assertEquals("入台证要办多久?", text(row(list, 0), R.id.tv_question));
         assertEquals(1, store.select("questionCollections", c -> c.getLongValue("userid") == me.id, null).size());
+        // the row's delete button takes it off the list
+        NewsBackend.click(row(list, 0).findViewById(R.id.item_tv_delete));
+        assertEquals(0, rows(list).size());
     }
 
     @Test

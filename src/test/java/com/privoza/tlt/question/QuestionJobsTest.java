@@ -21,6 +21,7 @@ import com.privoza.tlt.R;
 import com.privoza.tlt.adapters.AskAndAnswerAdapter;
 import com.privoza.tlt.model.AskAndAnswerModel;
 import com.privoza.tlt.ui.activity.AskAnswerActivity;
+import com.privoza.tlt.ui.view.KeyMapDailog;
 import com.privoza.tlt.ui.activity.CollectionActivity;
 import com.privoza.tlt.ui.activity.ChooseTypeActivity;
 import com.privoza.tlt.ui.activity.QuestionDetailAcitivity;
@@ -32,6 +33,7 @@ import com.privoza.tlt.utils.CommonUtil;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Reply;
 import stubserver.Settings;
 import stubserver.StubServer;
 import stubserver.Store;
@@ -92,6 +95,12 @@ public class QuestionJobsTest {
             }
         }
         assertEquals(expected, title.getText().toString());
+
+        // the reply button opens the input sheet
+        list.findViewById(R.id.tv_reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyMapDailog sheet = com.privoza.tlt.Backend.find(list.getSupportFragmentManager().getFragments(), KeyMapDailog.class);
+        assertTrue(sheet != null && sheet.getDialog().isShowing());
     }
 
     @Test
@@ -105,6 +114,15 @@ public class QuestionJobsTest {
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(QuestionDetailAcitivity.class.getName(), open.getComponent().getClassName());
+        // a question's like goes out for the logged-in user
+        final AtomicReference<String> likedBy = new AtomicReference<>();
+        server.legacyApi("comment_like", r -> {
+            likedBy.set(r.param("user_id"));
+            return Reply.legacy(0, "", null);
+        });
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like_count).performClick();
+        await(() -> likedBy.get() != null);
+        assertEquals(String.valueOf(u.id), likedBy.get());
 
         QuestionDetailAcitivity detail = Robolectric.buildActivity(QuestionDetailAcitivity.class, open).setup().visible().get();
         final RecyclerView comments = detail.findViewById(R.id.rv_question_comment);

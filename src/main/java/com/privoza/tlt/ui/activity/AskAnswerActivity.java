@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
@@ -80,6 +81,7 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_ask_answer);
+        mUnbinder = ButterKnife.bind(this);
         // The loading dialog is closed in both onError and onResponse, so every request path
         // dismisses it.
         showLoadingDialog(); // 开启加载动画
@@ -374,6 +376,7 @@ public class AskAnswerActivity extends BaseActivity implements SwipeRefreshLayou
                 }, 2000);
             }
         });
+        dialog.show(getSupportFragmentManager(), "reply");
     }
 
 
