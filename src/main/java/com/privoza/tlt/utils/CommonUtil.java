@@ -129,7 +129,7 @@ public class CommonUtil {
     }
 
     public static String getFyAccountPwd(Context paramContext) {
-        return OtherProfileHandler.getFyPwd();
+        return getPreference(paramContext).getString("key_fyAccountPwd", "");
     }
 
     public static void setFyAccountPwd(Context paramContext, String paramString) {
