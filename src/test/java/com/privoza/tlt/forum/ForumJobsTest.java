@@ -227,6 +227,30 @@ public class ForumJobsTest {
         waitFor(() -> comments.getData().isEmpty());
     }
 
+    /** A post with more comments than one page: posting and deleting a comment move its whole total. */
+    @Test
+    public void commentCountKeepsThePostsTotal() throws Exception {
+        Store.User other = server.store.createUser("13800000028");
+        for (int i = 0; i < 11; i++) comment(other.id, 6, "测试评论" + i);
+        login("13800000029");
+        DetailActivity a = openPost(6);
+        BaseQuickAdapter<?, ?> comments = (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.comment_list)).getAdapter();
+        waitFor(() -> comments.getData().size() == 10);
+        TextView count = a.findViewById(R.id.tv_show_comment_count);
+        assertEquals("11", count.getText().toString());
+        ((EditText) a.findViewById(R.id.et_write_comment)).setText("第十二条评论");
+        a.findViewById(R.id.tv_send_message).performClick();
+        waitFor(() -> comments.getData().size() == 11);
+        assertEquals("12", count.getText().toString());
+        RecyclerView list = a.findViewById(R.id.comment_list);
+        list.scrollToPosition(1);
+        settle(300);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_self_delete_comment).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> comments.getData().size() == 10);
+        assertEquals("11", count.getText().toString());
+    }
+
     /** Like someone's comment and reply to it from its row: both stored, the reply shows under its parent. */
     @Test
     public void likeAndReplyToComment() throws Exception {
@@ -296,6 +320,37 @@ public class ForumJobsTest {
         a.findViewById(R.id.user_overview_common_btn).performClick();
         waitFor(() -> rows("circleUserFollows", me.id).size() == 1);
         assertEquals(author.id, rows("circleUserFollows", me.id).get(0).getLongValue("followedUserid"));
+    }
+
+    /** Leaving an author's page before its reloaded user, or a follow, comes back: the late reply finds the page closed. */
+    @Test
+    public void authorPageLeftBeforeItsReply() throws Exception {
+        Store.User author = server.store.createUser("13800000030");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserOverviewActivity.class);
+        intent.putExtra(UserTag.SELF.name(), false);
+        intent.putExtra(UserTag.USER_ID.name(), author.id);
+        org.robolectric.android.controller.ActivityController<UserOverviewActivity> controller =
+                Robolectric.buildActivity(UserOverviewActivity.class, intent).setup();
+        UserOverviewActivity a = controller.get();
+        current = a;
+        waitFor(() -> screen(a).contains(author.profile.getString("name")));
+        settle(1100);
+        // a guest's follow asks to log in; coming back reloads the author, and the page is left at once
+        a.findViewById(R.id.user_overview_common_btn).performClick();
+        Store.User me = login("13800000035");
+        controller.pause().resume();
+        controller.pause().stop().destroy();
+        settle(1000);
+        // logged in: follow, and leave before its reply
+        controller = Robolectric.buildActivity(UserOverviewActivity.class, intent).setup();
+        UserOverviewActivity again = controller.get();
+        current = again;
+        waitFor(() -> screen(again).contains(author.profile.getString("name")));
+        settle(1100);
+        again.findViewById(R.id.user_overview_common_btn).performClick();
+        controller.pause().stop().destroy();
+        settle(1000);
+        assertEquals(1, rows("circleUserFollows", me.id).size());
     }
 
     /** Reward a post: pick an amount in the reward sheet; the pay screen opens with that amount. */
@@ -482,6 +537,22 @@ public class ForumJobsTest {
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals(again.getString(R.string.the_topic_has_already_choose), ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
+
+        // a post whose picked image is gone before it is sent: the loading closes and nothing is posted
+        ((EditText) release.findViewById(R.id.et_post_title)).setText("图没了");
+        ((EditText) release.findViewById(R.id.et_post_content)).setText("发不出去");
+        release.findViewById(R.id.iv_take_picture).performClick();
+        settle(200);
+        File gone = image("gone.png", 64, 48);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(gone)));
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        settle(200);
+        assertTrue(gone.delete());
+        release.findViewById(R.id.txt_more).performClick();
+        settle(2000);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(server.store.select("circleArticles", a -> "图没了".equals(a.getString("title")), null).isEmpty());
     }
 
     private static File image(String name, int w, int h) throws Exception {

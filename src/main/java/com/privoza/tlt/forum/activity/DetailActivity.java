@@ -208,7 +208,7 @@ public class DetailActivity extends BaseActivity implements TextWatcher {
         CallbackManager.getInstance().addCallBack(CircleCallbackTag.CLICK_DELETE_COMMENT, new IGlobalCallback() {
             @Override
             public void execute(Object param) {
-                setCommentCount();
+                setCommentCount(-1);
             }
         });
     }
@@ -717,21 +717,22 @@ public class DetailActivity extends BaseActivity implements TextWatcher {
                         // Clearing the reply target here makes the next send a top-level comment
                         // unless another comment is tapped.
                         mCommentId = -1;
-                        setCommentCount();
+                        setCommentCount(1);
                     }
                 });
     }
 
 
     /**
-     * The count is the size of the adapter's list, so it reflects only the comments loaded so far
-     * plus any added locally. With one page of 10 loaded, posting one shows 11.
+     * The article's total moves by change (1 for a posted comment, -1 for a deleted one), since
+     * the list holds only the pages loaded so far: with 25 comments and one page of 10 loaded,
+     * posting one shows 26. Before the article has loaded, the list size is shown.
      */
-    public void setCommentCount() {
+    public void setCommentCount(int change) {
         if (mCommentAdapter != null && mCommentAdapter.getData() != null) {
-            int commentCount = mCommentAdapter.getData().size();
+            int commentCount = articleItem != null ? articleItem.getCommentCount() + change : mCommentAdapter.getData().size();
             // 评论计数
-            tvShowCommentCount.setText(CountUtils.convertCountBaseK(mCommentAdapter.getData().size()));
+            tvShowCommentCount.setText(CountUtils.convertCountBaseK(commentCount));
             if (titleCommentCount != null) {
                 titleCommentCount.setText(getString(R.string.comment) + "（" + commentCount + "）");
             }

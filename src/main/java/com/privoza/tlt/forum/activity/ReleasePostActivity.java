@@ -481,12 +481,14 @@ public class ReleasePostActivity extends BaseActivity implements ReleaseImageAda
                     // instead of the originals.
                     uploadAfterCompress("");
                 } else {
+                    TltLoaderManager.closeLoadingDialog();
                     ToastUtil.error(mContext, "压缩文件数量不匹配，压缩错误");
                 }
             }
 
             @Override
             public void onError(String message) {
+                TltLoaderManager.closeLoadingDialog();
                 ToastUtil.error(mContext, message);
             }
         });

@@ -180,6 +180,10 @@ public class UserOverviewFragment extends BaseFragment implements FollowListener
         }) {
             @Override
             public void success(UserProfile userProfile) {
+                // The page may have been left before the reply came; it then has no context.
+                if (!isAdded()) {
+                    return;
+                }
                 if (null != userProfile) {
                     // The server marks the viewer's own profile with self equal to 1, but it only
                     // counts while logged in. mSelf is only ever set to true, never reset.
@@ -239,6 +243,11 @@ public class UserOverviewFragment extends BaseFragment implements FollowListener
                 .execute(new CustomerCallback<CircleUserOverviewModel>() {
                     @Override
                     public void success(CircleUserOverviewModel circleUserOverviewModel) {
+                        // The page may have been left before the reply came; it then has no
+                        // context or child fragment manager.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The header is updated before the empty check, so it is filled even when
                         // the author has no labels.
                         setUserInfo(circleUserOverviewModel.getUser());
@@ -385,8 +394,8 @@ public class UserOverviewFragment extends BaseFragment implements FollowListener
 
     @Override
     public void checkFollow(ForumItemModel model) {
-        // Updates for other authors are ignored.
-        if (model != null && model.getAuthorId() == mAuthorId) {
+        // Updates for other authors are ignored, and so is a reply that comes after the page was left.
+        if (model != null && model.getAuthorId() == mAuthorId && isAdded()) {
             mFollowStatus = model.getFollow();
             setCommonBtn();
         }
