@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.privoza.tlt.database.other.OtherProfileHandler;
 import com.privoza.tlt.model.ResponseModel;
 import com.privoza.tlt.model.TokenModel;
 import com.privoza.tlt.status.ViewStateListener;
@@ -17,8 +18,8 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import okhttp3.Call;
 
 /**
- * Refresh helper tied to one screen. Unlike TokenHandle.refreshToken, it neither stores the
- * returned tokens nor clears the local session. It only reports through the listener and the UI.
+ * Refresh helper tied to one screen. Like TokenHandle.refreshToken, it stores the returned tokens,
+ * but it never clears the local session. It reports through the listener and the UI.
  */
 public class TokenManager {
 
@@ -56,6 +57,7 @@ public class TokenManager {
                         if (e.getCode() == 200) {
                             TokenModel tokenModel = JSON.parseObject(e.getData().toString(), TokenModel.class);
                             if (tokenModel != null) {
+                                OtherProfileHandler.updateToken(tokenModel.getAccessToken(), tokenModel.getRefreshToken());
                                 statusView.showSuccess();
                                 mTokenListener.refreshSucceed();
 
@@ -91,6 +93,7 @@ public class TokenManager {
                         if (e.getCode() == 200) {
                             TokenModel tokenModel = JSON.parseObject(e.getData().toString(), TokenModel.class);
                             if (tokenModel != null) {
+                                OtherProfileHandler.updateToken(tokenModel.getAccessToken(), tokenModel.getRefreshToken());
                                 mTokenListener.refreshSucceed();
                             } else ToastUtil.error(mContext, e.getMsg());
                         } else if (e.getCode() == 901) {

@@ -218,8 +218,8 @@ public abstract class CustomerCallback<T> extends Callback<T> {
                 // onError gets a null Call here, so overrides must not use it.
                 onError(null, new HttpException(responseModel.getMsg()), id);
             }
-            onRequestFinish();
         }
+        onRequestFinish();
 
     }
 

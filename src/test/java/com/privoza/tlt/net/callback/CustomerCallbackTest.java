@@ -1,10 +1,13 @@
 package com.privoza.tlt.net.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,8 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Request;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -118,5 +124,18 @@ public class CustomerCallbackTest {
         } finally {
             CallbackManager.getInstance().clear(GlobalCallbackTag.REFRESH_TOKEN);
         }
+    }
+
+    @Test
+    public void emptyReplyClosesTheLoadingDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomerCallback callback = callback(activity);
+        callback.onBefore(new Request.Builder().url(Config.URL_GET_USER_INFO).build(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        callback.onResponse("", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(loading.isShowing());
     }
 }
