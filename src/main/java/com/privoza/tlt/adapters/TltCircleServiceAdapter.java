@@ -89,6 +89,6 @@ public class TltCircleServiceAdapter extends BaseQuickAdapter<TltCircleServiceMo
      */
     public void updateItemsData(List<TltCircleServiceModel> itemsData){
         this.list = itemsData;
-        notifyDataSetChanged();
+        setNewData(itemsData);
     }
 }

@@ -28,6 +28,9 @@ import com.privoza.tlt.database.other.OtherProfile;
 import com.privoza.tlt.database.other.OtherProfileHandler;
 import com.privoza.tlt.database.user.UserHandler;
 import com.privoza.tlt.model.TltCircleServiceModel;
+import com.privoza.tlt.adapters.IndexAdapter.IndexAdapter;
+import com.privoza.tlt.model.index.IndexSectionMultiItem;
+import com.privoza.tlt.utils.ModelLayoutHandler;
 import com.privoza.tlt.ui.activity.DsWebViewActivity;
 import com.privoza.tlt.ui.activity.LifeServiceActivity;
 import com.privoza.tlt.ui.activity.MainSupportActivity;
@@ -220,6 +223,29 @@ public class HomePagesTest {
         Backend.await(() -> com.privoza.tlt.Backend.find(rv, "本周天气晴好，适合出行") != null);
         layout(rv, 8000);
         assertNotNull("the news block lists the server's articles", com.privoza.tlt.Backend.find(rv, "本周天气晴好，适合出行"));
+    }
+
+    @Test
+    public void legacyHomeListPutsAGreyDividerUnderATaggedModule() throws Exception {
+        JSONObject marquee = server.store.find("homeModules", 3);
+        marquee.put("divider", 1);
+        try {
+            FragmentHost act = host(new IndexFragment());
+            RecyclerView rv = act.findViewById(R.id.index_recyclerview);
+            Backend.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+            int body = 0;
+            int divider = 0;
+            for (IndexSectionMultiItem row : ((IndexAdapter) rv.getAdapter()).getData()) {
+                if (row.isHeader || row.t.getId() != 3) continue;
+                if (row.getItemType() == ModelLayoutHandler.GRAY_DIVIDER) divider++; else body++;
+            }
+            assertEquals("the marquee once", 1, body);
+            assertEquals("and its divider", 1, divider);
+            layout(rv, 8000);
+            assertNotNull("the divider is drawn", itemView(rv, R.id.item_bg));
+        } finally {
+            marquee.remove("divider");
+        }
     }
 
     @Test

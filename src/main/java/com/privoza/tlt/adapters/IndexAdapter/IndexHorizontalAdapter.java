@@ -57,6 +57,8 @@ public class IndexHorizontalAdapter extends DelegateAdapter.Adapter {
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             // 设置布局管理器
             recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.setRecycledViewPool(mViewPool);
+            recyclerView.setAdapter(new GridHorizontalItemAdapter(mContext, mHomeModelItems));
         }
     }
 

@@ -22,6 +22,7 @@ import com.privoza.tlt.model.index.ShowTagUtil;
 import com.privoza.tlt.net.callback.CustomerCallback;
 import com.privoza.tlt.ui.view.nested_scrolling_layout.NestedScrollingParent2LayoutImpl3;
 import com.privoza.tlt.utils.Config;
+import com.privoza.tlt.utils.ModelLayoutHandler;
 import com.privoza.tlt.utils.storge.PreferenceUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -116,7 +117,12 @@ public class IndexFragment extends BaseFragment {
             sectionMultiItems.add(new IndexSectionMultiItem(model));
             //判断显示tag
             if (ShowTagUtil.showTag(model.getDivider())) {
-                sectionMultiItems.add(new IndexSectionMultiItem(model));
+                sectionMultiItems.add(new IndexSectionMultiItem(model) {
+                    @Override
+                    public int getItemType() {
+                        return ModelLayoutHandler.GRAY_DIVIDER;
+                    }
+                });
             }
         }
 
