@@ -147,6 +147,32 @@ public class FeedbackUpdateJobsTest {
     }
 
     @Test
+    public void feedbackWhoseImageIsGoneLeavesNoLoadingOnScreen() throws Exception {
+        Store.User u = login("13800000178");
+        SuggestActivity suggest = openFeedback();
+        ((EditText) suggest.findViewById(R.id.et_contact_info)).setText("13800000178");
+        ((EditText) suggest.findViewById(R.id.et_question_describe)).setText("截图发不出去");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView images = suggest.findViewById(R.id.post_images);
+        images.measure(0, 0);
+        images.layout(0, 0, 1080, 400);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> false);
+        File shot = image("shot3.png", 64, 48);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(shot)));
+        shadowOf(suggest).receiveResult(shadowOf(suggest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        await(() -> false);
+        // the picked photo is deleted before the user submits: compressing it fails
+        assertTrue(shot.delete());
+        suggest.findViewById(R.id.tv_submit).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        assertTrue(feedbacks(u).isEmpty());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         byte[] apk = "PK-stand-in-package-9.9".getBytes(StandardCharsets.UTF_8);
         String name = server.store.putFile("tlt", "tlt-9.9.apk", apk);

@@ -325,12 +325,14 @@ public class SuggestActivity extends BaseActivity implements ReleaseImageAdapter
                     }
                     onSubmit();
                 } else {
+                    TltLoaderManager.closeLoadingDialog();
                     ToastUtil.error(mContext, "压缩文件数量不匹配，压缩错误");
                 }
             }
 
             @Override
             public void onError(String errorMsg) {
+                TltLoaderManager.closeLoadingDialog();
                 ToastUtil.error(mContext, errorMsg);
             }
         });
