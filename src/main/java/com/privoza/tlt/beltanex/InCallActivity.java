@@ -88,6 +88,7 @@ public class InCallActivity extends Activity implements CompoundButton.OnChecked
     private String fyAppId = "";
     private String fyAppToken = "";
     private String fyPrefix = "";
+    private boolean callEnded = false;//通话已结束或已挂断
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -321,6 +322,7 @@ public class InCallActivity extends Activity implements CompoundButton.OnChecked
             Log.i(TAG_FY_HANDLER, "onError msg:" + fyError.msg);
             Log.i(TAG_FY_HANDLER, "onError code:" + fyError.code);
             Log.i(TAG_FY_HANDLER, "onError data:" + fyError.data);
+            callEnded = true;
             onShowErrorMsg(fyError.code);
             super.onError(fyError);
         }
@@ -396,6 +398,7 @@ public class InCallActivity extends Activity implements CompoundButton.OnChecked
         public void onCallEnd(RtcStats rtcStats) {
             super.onCallEnd(rtcStats);
             Log.i(TAG_FY_HANDLER, "onCallEnd:stats:" + JSON.toJSONString(rtcStats));
+            callEnded = true;
             // callTime stays empty if the chronometer is not bound, and the record is then saved
             // with an empty duration.
             String callTime = "";
@@ -560,6 +563,7 @@ public class InCallActivity extends Activity implements CompoundButton.OnChecked
                 case MSG_END_CALL:
                     // With no engine, MSG_END_CALL neither ends a call nor posts MSG_EXIT.
                     if (fyRtcEngine != null) {
+                        callEnded = true;
                         fyRtcEngine.endCall();
                         sendEmptyMessage(MSG_EXIT);
                     }
@@ -594,6 +598,13 @@ public class InCallActivity extends Activity implements CompoundButton.OnChecked
         super.onDestroy();
         if (distanceUtil != null) {
             distanceUtil.unregister();
+        }
+        // A call still running when the screen goes (back, or the system) is ended here, once: not
+        // after onCallEnd, an error or the hang-up, since endCall with no call reports onCallEnd
+        // again and a second record would be written. Its own onCallEnd writes its one record.
+        if (fyRtcEngine != null && !callEnded) {
+            mHandler.removeMessages(MSG_END_CALL);
+            fyRtcEngine.endCall();
         }
 
         if (unbinder != null) {

@@ -222,6 +222,29 @@ public class VoipCallJobsTest {
         assertEquals("", ((EditText) pad.findViewById(R.id.edit_phone_num)).getText().toString());
     }
 
+    /** Closing the call screen after a hang-up, or during a call, leaves one record per call; a call left so ends. */
+    @Test
+    public void closingTheCallScreenEndsTheCallWithOneRecord() throws Exception {
+        login("13800000147", 5);
+        FlyChatActivity pad = dialPad();
+        dial(pad, "13912345678");
+        int records = new RecordDao(pad).query().size();
+        for (int call = 1; call <= 2; call++) {
+            Backend.click(pad.findViewById(R.id.ibtn_take_phone));
+            Backend.await(() -> shadowOf(pad).peekNextStartedActivityForResult() != null);
+            org.robolectric.android.controller.ActivityController<InCallActivity> controller = Robolectric.buildActivity(
+                    InCallActivity.class, shadowOf(pad).getNextStartedActivityForResult().intent).setup();
+            waitFor(() -> controller.get().findViewById(R.id.ch_call_duration).getVisibility() == View.VISIBLE);
+            if (call == 1) {
+                hangUp(controller.get());
+            }
+            controller.pause().stop().destroy();
+            waitFor(() -> !FYSipManager.getLc().isIncall());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(records + call, new RecordDao(pad).query().size());
+        }
+    }
+
     @Test
     public void callRulesEmptyNumberLoginAndNoMinutes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
