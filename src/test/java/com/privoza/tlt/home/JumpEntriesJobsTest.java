@@ -268,6 +268,8 @@ public class JumpEntriesJobsTest {
         Backend.click(rowA.findViewById(R.id.tv_item_follow_state));
         Backend.await(() -> !follows(me.id, a.id));
         assertTrue(!follows(me.id, a.id) && follows(me.id, b.id));
+        // the reply comes after the store has changed
+        Backend.await(() -> mine.getString(R.string.concern).equals(((TextView) rowA.findViewById(R.id.tv_item_follow_state)).getText().toString()));
         layout(list);
         TextView buttonA = ((View) Backend.find(list, a.profile.getString("name")).getParent().getParent()).findViewById(R.id.tv_item_follow_state);
         assertTrue(buttonA.isShown());
