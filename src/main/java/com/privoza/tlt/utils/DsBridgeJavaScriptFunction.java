@@ -185,7 +185,7 @@ public class DsBridgeJavaScriptFunction {
         }
         OtherProfile otherProfile = OtherProfileHandler.getInfo();
         if (mContext != null && PreferenceUtil.getAppFlag(AppFlag.LOGIN_FLAG.name()) && otherProfile != null
-                && mWebView != null && isAppUrl(mWebView.getUrl())) { // 令牌只交给本应用后台的页面
+                && onAppPage()) { // 令牌只交给本应用后台的页面
             String refreshToken = otherProfile.getRefreshToken();
             String accessToken = otherProfile.getAccessToken();
             MyLogger.i(TAG, "getToken");
@@ -310,7 +310,7 @@ public class DsBridgeJavaScriptFunction {
             });
             return;
         }
-        if (mWebView == null || !isAppUrl(mWebView.getUrl())) { // 只有本应用后台的页面可以下载安装包
+        if (!onAppPage()) { // 只有本应用后台的页面可以下载安装包
             handler.complete(JSON.toJSONString(new ResponseModel(FAILURE_CODE)));
             return;
         }
@@ -591,7 +591,7 @@ public class DsBridgeJavaScriptFunction {
             });
             return;
         }
-        if (mWebView == null || !isAppUrl(mWebView.getUrl())) { // 账号密码只交给本应用后台的页面
+        if (!onAppPage()) { // 账号密码只交给本应用后台的页面
             handler.complete(JSON.toJSONString(new ResponseModel(FAILURE_CODE)));
             return;
         }
@@ -813,6 +813,13 @@ public class DsBridgeJavaScriptFunction {
             return;
         }
         handler.complete(JSON.toJSONString(new ResponseModel(SUCCESS_CODE)));
+    }
+
+    /**
+     * 当前页面是否为本应用后台的页面；页面地址只能在UI线程读取
+     */
+    private boolean onAppPage() {
+        return mWebView != null && isAppUrl(mWebView.getUrl());
     }
 
     /**
