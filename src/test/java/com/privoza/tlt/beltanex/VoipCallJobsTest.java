@@ -105,9 +105,13 @@ public class VoipCallJobsTest {
         FYRtcEngine.destroy();
     }
 
-    private static Store.User login(String mobile, int minutes) throws Exception {
+    private static Store.User user(String mobile) {
         Store.User u = server.store.userByMobile(mobile);
-        if (u == null) u = server.store.createUser(mobile);
+        return u != null ? u : server.store.createUser(mobile);
+    }
+
+    private static Store.User login(String mobile, int minutes) throws Exception {
+        Store.User u = user(mobile);
         u.profile.put("remainingMinutes", minutes);
         Backend.login(mobile);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -331,8 +335,7 @@ public class VoipCallJobsTest {
     @Test
     public void callRecordsListRedialAndDelete() throws Exception {
         Store.User me = login("13800000143", 5);
-        Store.User other = server.store.userByMobile("13800000144");
-        if (other == null) other = server.store.createUser("13800000144");
+        Store.User other = user("13800000144");
         server.store.insert("voiceCalls", record(other, me, 125));
         server.store.insert("voiceCalls", record(me, other, 45));
 
@@ -379,8 +382,7 @@ public class VoipCallJobsTest {
     @Test
     public void callRecordsStayAfterComingBack() throws Exception {
         Store.User me = login("13800000148", 5);
-        Store.User other = server.store.userByMobile("13800000149");
-        if (other == null) other = server.store.createUser("13800000149");
+        Store.User other = user("13800000149");
         server.store.insert("voiceCalls", record(me, other, 30));
         org.robolectric.android.controller.ActivityController<CallRecordActivity> controller =
                 Robolectric.buildActivity(CallRecordActivity.class).setup();

@@ -312,9 +312,7 @@ public class ForumJobsTest {
     public void authorProfileFollow() throws Exception {
         Store.User author = server.store.createUser("13800000020");
         Store.User me = login("13800000014");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserOverviewActivity.class);
-        intent.putExtra(UserTag.SELF.name(), false);
-        intent.putExtra(UserTag.USER_ID.name(), author.id);
+        Intent intent = authorPage(author);
         Activity a = start(UserOverviewActivity.class, intent);
         waitFor(() -> screen(a).contains(author.profile.getString("name")));
         a.findViewById(R.id.user_overview_common_btn).performClick();
@@ -326,9 +324,7 @@ public class ForumJobsTest {
     @Test
     public void authorPageLeftBeforeItsReply() throws Exception {
         Store.User author = server.store.createUser("13800000030");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserOverviewActivity.class);
-        intent.putExtra(UserTag.SELF.name(), false);
-        intent.putExtra(UserTag.USER_ID.name(), author.id);
+        Intent intent = authorPage(author);
         org.robolectric.android.controller.ActivityController<UserOverviewActivity> controller =
                 Robolectric.buildActivity(UserOverviewActivity.class, intent).setup();
         UserOverviewActivity a = controller.get();
@@ -541,18 +537,36 @@ public class ForumJobsTest {
         // a post whose picked image is gone before it is sent: the loading closes and nothing is posted
         ((EditText) release.findViewById(R.id.et_post_title)).setText("图没了");
         ((EditText) release.findViewById(R.id.et_post_content)).setText("发不出去");
-        release.findViewById(R.id.iv_take_picture).performClick();
-        settle(200);
         File gone = image("gone.png", 64, 48);
-        Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(gone)));
-        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        settle(200);
+        pickImages(release, gone);
         assertTrue(gone.delete());
         release.findViewById(R.id.txt_more).performClick();
         settle(2000);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertTrue(server.store.select("circleArticles", a -> "图没了".equals(a.getString("title")), null).isEmpty());
+    }
+
+    /** An author's page as another user's avatar opens it. */
+    private static Intent authorPage(Store.User author) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserOverviewActivity.class);
+        intent.putExtra(UserTag.SELF.name(), false);
+        intent.putExtra(UserTag.USER_ID.name(), author.id);
+        return intent;
+    }
+
+    /** The post's picture button opens the system's picker, which hands back these files. */
+    private static void pickImages(ReleasePostActivity release, File... files) throws Exception {
+        release.findViewById(R.id.iv_take_picture).performClick();
+        settle(200);
+        Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, picked);
+        settle(200);
     }
 
     private static File image(String name, int w, int h) throws Exception {
@@ -582,15 +596,7 @@ public class ForumJobsTest {
         ((EditText) release.findViewById(R.id.et_post_title)).setText("测试发帖");
         ((EditText) release.findViewById(R.id.et_post_content)).setText("今天去了海边");
         // images: the picker hands back the two files picked in the system's picker
-        release.findViewById(R.id.iv_take_picture).performClick();
-        settle(200);
-        Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(image("sea1.png", 64, 48)));
-        clip.addItem(new ClipData.Item(Uri.fromFile(image("sea2.png", 48, 64))));
-        picked.setClipData(clip);
-        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, picked);
-        settle(200);
+        pickImages(release, image("sea1.png", 64, 48), image("sea2.png", 48, 64));
         RecyclerView images = release.findViewById(R.id.post_images);
         assertEquals(3, images.getAdapter().getItemCount()); // two images and the add tile
 
@@ -635,9 +641,7 @@ public class ForumJobsTest {
         addPost(author.id, "测试文章一", 1, 0);
         addPost(author.id, "测试文章二", 2, 0);
         addPost(author.id, "测试视频", 1, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserOverviewActivity.class);
-        intent.putExtra(UserTag.SELF.name(), false);
-        intent.putExtra(UserTag.USER_ID.name(), author.id);
+        Intent intent = authorPage(author);
         org.robolectric.android.controller.ActivityController<UserOverviewActivity> controller =
                 Robolectric.buildActivity(UserOverviewActivity.class, intent).setup();
         UserOverviewActivity a = controller.get();

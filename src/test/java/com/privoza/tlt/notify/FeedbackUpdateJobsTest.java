@@ -80,6 +80,27 @@ public class FeedbackUpdateJobsTest {
         return f;
     }
 
+    /** The add tile opens the system's picker, which hands back these files; gives the images list. */
+    private static RecyclerView pickImages(SuggestActivity suggest, File... files) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView images = suggest.findViewById(R.id.post_images);
+        images.measure(0, 0);
+        images.layout(0, 0, 1080, 400);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> false);
+        Intent pick = shadowOf(suggest).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(suggest).receiveResult(pick, Activity.RESULT_OK, picked);
+        await(() -> false);
+        return images;
+    }
+
     private static List<JSONObject> feedbacks(Store.User u) {
         return server.store.select("feedbacks", f -> f.getLongValue("userid") == u.id, null);
     }
@@ -105,20 +126,7 @@ public class FeedbackUpdateJobsTest {
         ((EditText) suggest.findViewById(R.id.et_question_describe)).setText("希望增加夜间模式");
         assertTrue(submit.isClickable());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        RecyclerView images = suggest.findViewById(R.id.post_images);
-        images.measure(0, 0);
-        images.layout(0, 0, 1080, 400);
-        images.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> false);
-        Intent pick = shadowOf(suggest).getNextStartedActivityForResult().intent;
-        Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(image("shot1.png", 64, 48)));
-        clip.addItem(new ClipData.Item(Uri.fromFile(image("shot2.png", 48, 64))));
-        picked.setClipData(clip);
-        shadowOf(suggest).receiveResult(pick, Activity.RESULT_OK, picked);
-        await(() -> false);
+        RecyclerView images = pickImages(suggest, image("shot1.png", 64, 48), image("shot2.png", 48, 64));
         assertEquals(3, images.getAdapter().getItemCount()); // two images and the add tile
         assertEquals("2/3张", ((TextView) suggest.findViewById(R.id.tv_image_count)).getText().toString());
 
@@ -152,18 +160,8 @@ public class FeedbackUpdateJobsTest {
         SuggestActivity suggest = openFeedback();
         ((EditText) suggest.findViewById(R.id.et_contact_info)).setText("13800000178");
         ((EditText) suggest.findViewById(R.id.et_question_describe)).setText("截图发不出去");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        RecyclerView images = suggest.findViewById(R.id.post_images);
-        images.measure(0, 0);
-        images.layout(0, 0, 1080, 400);
-        images.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> false);
         File shot = image("shot3.png", 64, 48);
-        Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(shot)));
-        shadowOf(suggest).receiveResult(shadowOf(suggest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        await(() -> false);
+        pickImages(suggest, shot);
         // the picked photo is deleted before the user submits: compressing it fails
         assertTrue(shot.delete());
         suggest.findViewById(R.id.tv_submit).performClick();
