@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,22 @@ public class NewsJobsTest {
         assertEquals(2, result.getIntExtra("tt_id", -1));
         assertEquals(1, result.getIntExtra("isCollect", -1));
         assertEquals(1, result.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void replyBoxRecreatedBySystemIsClosed() throws Exception {
+        NewsBackend.start();
+        NewsBackend.login("13800000022");
+        long id = NewsBackend.article(99, "重建的评论框", System.currentTimeMillis());
+        Intent intent = new Intent().putExtra("url", "about:blank").putExtra("title", "重建的评论框").putExtra("id", (int) id);
+        intent.setClassName("com.privoza.tlt", NewsDetailActivity.class.getName());
+        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        NewsBackend.click(controller.get().findViewById(R.id.tv_reply));
+        NewsBackend.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("reply") != null);
+        // rebuilt without its send listener, the box could send nothing: it closes
+        controller.recreate();
+        NewsBackend.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("reply") == null);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("reply"));
     }
 
     @Test

@@ -73,6 +73,15 @@ public class KeyMapDailog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // 由系统重建 (空构造) 时没有提示和监听, 发送无处可交: 关闭, 由用户重新打开
+        if (sendBackListener == null) {
+            dismiss();
+        }
+    }
+
     public void hideProgressdialog() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
