@@ -2,6 +2,10 @@ package com.privoza.tlt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +29,7 @@ import com.privoza.tlt.utils.storge.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,5 +165,24 @@ public final class Backend {
         // saved this user, so its reply and the login event don't land in the middle of the job
         await(() -> UserHandler.getUser().getId() == u.id);
         return u;
+    }
+
+    /** A png of the given size in the app's external cache, as a photo on the device. */
+    public static File image(String name, int w, int h) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+        return f;
+    }
+
+    /** The system's picker, the last one the activity opened, hands back these files. */
+    public static void returnPicked(Activity activity, File... files) {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
     }
 }

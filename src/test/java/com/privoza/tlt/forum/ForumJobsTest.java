@@ -1,12 +1,13 @@
 package com.privoza.tlt.forum;
 
+import static com.privoza.tlt.Backend.image;
+import static com.privoza.tlt.Backend.returnPicked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipData;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -558,21 +559,8 @@ public class ForumJobsTest {
     private static void pickImages(ReleasePostActivity release, File... files) throws Exception {
         release.findViewById(R.id.iv_take_picture).performClick();
         settle(200);
-        Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-        }
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, picked);
+        returnPicked(release, files);
         settle(200);
-    }
-
-    private static File image(String name, int w, int h) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
-        return f;
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.privoza.tlt.notify;
 
+import static com.privoza.tlt.Backend.image;
 import static com.privoza.tlt.Backend.login;
+import static com.privoza.tlt.Backend.returnPicked;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,12 +75,6 @@ public class FeedbackUpdateJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static File image(String name, int w, int h) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
-        return f;
-    }
-
     /** The add tile opens the system's picker, which hands back these files; gives the images list. */
     private static RecyclerView pickImages(SuggestActivity suggest, File... files) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
@@ -89,14 +84,7 @@ public class FeedbackUpdateJobsTest {
         images.layout(0, 0, 1080, 400);
         images.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> false);
-        Intent pick = shadowOf(suggest).getNextStartedActivityForResult().intent;
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-        }
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(suggest).receiveResult(pick, Activity.RESULT_OK, picked);
+        returnPicked(suggest, files);
         await(() -> false);
         return images;
     }
